@@ -1,0 +1,38 @@
+package app.dialog;
+
+import android.view.View;
+
+import app.filter.CompatHelper;
+
+public final class OverlayButtonListener implements View.OnClickListener {
+
+    public final int action;
+    public final OverlayDialog dialog;
+
+    public OverlayButtonListener(OverlayDialog dialogOverlay, int actionId) {
+        this.action = actionId;
+        this.dialog = dialogOverlay;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Action 0 finishes the host activity, and any other value opens overlay settings. Both
+        // paths clear the static flag before calling O.
+        switch(action){
+            default:
+                if(dialog.g() != null){
+                    CompatHelper.openOverlaySettings(dialog.g());
+                }
+                OverlayDialog.overlayShowing = false;
+                dialog.O(false, false);
+                break;
+            case 0:
+                if (dialog.g() != null) {
+                    dialog.g().finish();
+                }
+                OverlayDialog.overlayShowing = false;
+                dialog.O(false, false);
+                break;
+        }
+    }
+}

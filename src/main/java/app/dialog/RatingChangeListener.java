@@ -1,0 +1,39 @@
+package app.dialog;
+
+import android.content.SharedPreferences;
+import android.widget.RatingBar;
+
+import com.lannero.nightshift.activity.MainActivity;
+
+public final class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
+
+    public final RatingDialog dialog;
+
+    public RatingChangeListener(RatingDialog dialogRating) {
+        this.dialog = dialogRating;
+    }
+
+    @Override
+    public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+        // While MainActivity is not visible, changes are ignored entirely, including the stored
+        // starRating.
+        if (MainActivity.activityVisible) {
+            dialog.O(false, false);
+            // Only exactly five stars leads to RateDialog, and any lower value leads to
+            // SuggestionsDialog. The stored int truncates, so 4.5 is saved as 4.
+            if (rating == 5.0f) {
+                if(dialog.g() != null && !dialog.g().isFinishing()){
+                    RateDialog rateDialog = new RateDialog();
+                    rateDialog.R(dialog.g().n(), null);
+                }
+            } else {
+                if(dialog.g() != null && !dialog.g().isFinishing()){
+                    SuggestionsDialog suggestionsDialog = new SuggestionsDialog();
+                    suggestionsDialog.R(dialog.g().n(), null);
+                }
+            }
+
+            ((SharedPreferences) dialog.settings.preferences).edit().putInt("starRating", (int) rating).apply();
+        }
+    }
+}

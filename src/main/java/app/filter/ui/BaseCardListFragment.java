@@ -1,0 +1,90 @@
+package app.filter.ui;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.Observer;
+
+import app.color.ColorItem;
+import app.filter.FilterManager;
+import app.filter.OverlayController;
+import app.filter.PrefsStore;
+import app.ui2.FilterCardAdapter;
+
+import com.lannero.eyeshieldpro.R;
+
+import o1.l0_2;
+import o1.o0_2;
+
+/**
+ * Base for card-list screens. Subclasses create the adapter in setupAdapter, which runs only after
+ * settings and filterStore are assigned, so it may use both.
+ */
+public abstract class BaseCardListFragment extends e1.r_2 implements Observer
+{
+    public OverlayController events;
+    public FilterCardAdapter adapter;
+    public FilterManager filterStore;
+    public PrefsStore settings;
+
+    @Override
+    public void D()
+    {
+        J = true;
+
+        events = OverlayController.getInstance();
+        // Each registration here is paired with deleteObserver in E, so the controller notifies
+        // this fragment only between D and E.
+        events.addObserver(this);
+    }
+
+    @Override
+    public void E()
+    {
+        events.deleteObserver(this);
+
+        J = true;
+    }
+
+    @Override
+    public void v(Context context)
+    {
+        super.v(context);
+        settings = PrefsStore.getInstance(context);
+        filterStore = FilterManager.getInstance(context);
+        // Runs last so that subclass adapter setup can rely on settings and filterStore already
+        // being set.
+        setupAdapter();
+    }
+
+    public abstract void setupAdapter();
+
+    public final void setupRecyclerView(View view)
+    {
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
+
+        l0_2 itemAnimator = recyclerView.getItemAnimator();
+        // Fails fast with a NullPointerException if the list has no item animator, instead of
+        // failing inside the cast below.
+        Objects.requireNonNull(itemAnimator);
+        ((o1.j) itemAnimator).g = false;
+
+        GridLayoutManager layoutManager = new GridLayoutManager(l().getInteger(R.integer.num_columns));
+        recyclerView.setLayoutManager(layoutManager);
+
+        o0_2 layoutManager1 = recyclerView.getLayoutManager();
+        // indexOf returns -1 when the current filter is absent from the list or null, and Math.max
+        // turns that into position 0.
+        FilterManager filterManager = filterStore;
+        // current filter index (or 0)
+        layoutManager1.C0(recyclerView, Math.max(((ArrayList)filterManager.filters).indexOf((ColorItem)filterManager.currentFilter), 0));
+
+        // The adapter is attached after the layout manager and the start position have been set.
+        recyclerView.setAdapter(adapter);
+    }
+}

@@ -1,0 +1,229 @@
+package app.filter.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.BaseBundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import androidx.appcompat.widget.AppCompatSpinner;
+
+import app.color.Attribute;
+import app.color.FilterSchedule;
+import app.filter.FilterManager;
+import app.filter.OverlayController;
+import app.filter.PrefsStore;
+import app.filter.ScreenFilterHelper;
+import app.loader.TooltipHelper;
+import app.ui2.FontArrayAdapter;
+
+import com.lannero.eyeshieldpro.R;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.shawnlin.numberpicker.NumberPicker;
+
+import java.util.ArrayList;
+import java.util.Observable;
+import java.util.Observer;
+
+import e1.r_2;
+
+/**
+ * Edits one FilterSchedule: start and end time pickers, a filter spinner and day cards. It
+ * observes OverlayController and saves only when the save dialog's positive event arrives.
+ */
+public class EditScheduleFragment extends r_2 implements Observer {
+
+    public FloatingActionButton saveButton;
+
+    public NumberPicker startHourPicker;
+    public NumberPicker startMinutePicker;
+
+    public NumberPicker endHourPicker;
+    public NumberPicker endMinutePicker;
+
+    public AppCompatSpinner filterSpinner;
+
+    public FilterManager filterStore2;
+    public FilterSchedule schedule;
+
+    public PrefsStore settings2;
+    public Handler handler;
+
+    public OverlayController eventBus;
+
+    @Override
+    public final void v(Context context) {
+        super.v(context);
+        filterStore2 = FilterManager.getInstance(context);
+        settings2 = PrefsStore.getInstance(context);
+    }
+
+    @Override
+    public final void D() {
+        J = true;
+        eventBus = OverlayController.getInstance();
+        // Registered here and removed in E, so events reach this fragment only while it sits
+        // between D and E.
+        eventBus.addObserver(this);
+        startHourPicker.setValue(schedule.startHour);
+        startMinutePicker.setValue(schedule.startMinute);
+        endHourPicker.setValue(schedule.endHour);
+        endMinutePicker.setValue(schedule.endMinute);
+        // With no filters there is no spinner position to restore.
+        if (!filterStore2.filters.isEmpty()) {
+            int position = filterStore2.indexOfFilterId(schedule.filterId);
+            // The listener is detached before setSelection so restoring the stored filter is not
+            // handled as a user pick. It is attached again afterwards.
+            filterSpinner.setOnItemSelectedListener(null);
+            filterSpinner.setSelection(position, false);
+            filterSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(0, this));
+        }
+    }
+
+    @Override
+    public final void E() {
+        eventBus.deleteObserver(this);
+        J = true;
+    }
+
+    @Override
+    public final View x(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.fragment_edit_schedule, container, false);
+        // Without arguments, scheduleId stays 0, which takes the edit branch below.
+        int scheduleId = 0;
+        long nowFilterId = 0;
+        final BaseBundle arguments = this.m;
+        if (arguments != null) {
+            scheduleId = arguments.getInt("schedule_id");
+            nowFilterId = arguments.getLong("filter_id");
+        }
+        handler = new Handler();
+        ScrollView scrollView = view.findViewById(R.id.edit_schedule_scroll_layout);
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(
+                new DelayedScrollListener(1, this));
+        saveButton = view.findViewById(R.id.fab_save);
+        saveButton.setOnClickListener(new com.google.android.material.datepicker.k_2(6, this));
+
+        startHourPicker = view.findViewById(R.id.picker_start_hours);
+        startHourPicker.setDividerColor(ScreenFilterHelper.getThemeAttributeValue(i(), R.attr.divider_color));
+        startHourPicker.setOnValueChangedListener(new HourPickerListener(this, 1));
+        startHourPicker.setFormatter(new TwoDigitFormatter(0));
+        startMinutePicker = view.findViewById(R.id.picker_start_minutes);
+        startMinutePicker.setDividerColor(ScreenFilterHelper.getThemeAttributeValue(i(), R.attr.divider_color));
+        startMinutePicker.setOnValueChangedListener(new MinutePickerListener(this, 1));
+        startMinutePicker.setFormatter(new TwoDigitFormatter(0));
+
+        endHourPicker = view.findViewById(R.id.picker_end_hours);
+        endHourPicker.setDividerColor(ScreenFilterHelper.getThemeAttributeValue(i(), R.attr.divider_color));
+        endHourPicker.setOnValueChangedListener(new HourPickerListener(this, 0));
+        endHourPicker.setFormatter(new TwoDigitFormatter(0));
+        endMinutePicker = view.findViewById(R.id.picker_end_minutes);
+        endMinutePicker.setDividerColor(ScreenFilterHelper.getThemeAttributeValue(i(), R.attr.divider_color));
+        endMinutePicker.setOnValueChangedListener(new MinutePickerListener(this, 0));
+        endMinutePicker.setFormatter(new TwoDigitFormatter(0));
+
+        filterSpinner = view.findViewById(R.id.spinner);
+        Context context = i();
+        FontArrayAdapter adapter = new FontArrayAdapter(
+                android.R.layout.simple_spinner_item, context, filterStore2.filters);
+        // Ensures the store instances exist for this context.
+        PrefsStore.getInstance(context);
+        FilterManager.getInstance(context);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        filterSpinner.setAdapter(adapter);
+
+        LinearLayout daysLayout = view.findViewById(R.id.edit_schedule_days);
+        int widthPixels = l().getDisplayMetrics().widthPixels;
+        int padding = 2 * l().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
+        padding += 2 * l().getDimensionPixelSize(R.dimen.palette_left_right_margin);
+        int dividerWidth = 6 * l().getDimensionPixelSize(R.dimen.days_divider_width);
+        // The division is integer division, so it truncates before Math.round. For example, width
+        // 1080, padding 160 and dividers 36 give 884 / 7 = 126.
+        int finalDayCardSize = Math.round((widthPixels - padding - dividerWidth) / 7);
+        ViewGroup.LayoutParams params = daysLayout.getLayoutParams();
+        params.height = finalDayCardSize;
+        TooltipHelper.setupDayViews(daysLayout, false);
+
+        // A negative id (the add action sends -1) creates a new schedule. Any other id edits the
+        // stored one with that id.
+        if (scheduleId > -1) {
+            ArrayList<FilterSchedule> schedules = settings2.loadSchedules();
+            FilterSchedule found = null;
+            for (FilterSchedule sched : schedules) {
+                if (sched.id == scheduleId) {
+                    found = sched;
+                    break;
+                }
+            }
+            // An unknown id falls back to the last stored schedule. An empty list makes get(-1)
+            // throw IndexOutOfBoundsException.
+            if (found == null) {
+                found = schedules.get(schedules.size() - 1);
+            }
+            schedule = found;
+        } else {
+            SharedPreferences prefs = (SharedPreferences) settings2.source;
+            // The next id is the stored counter plus one. It is written back at once, so another
+            // new schedule gets a different id even if this one is never saved.
+            int scheduleId1 = prefs.getInt("lastScheduleId", 0) + 1;
+            prefs.edit().putInt("lastScheduleId", scheduleId1).apply();
+            // The new id is passed as both the first and the second argument.
+            schedule = new FilterSchedule(scheduleId1, scheduleId1, false, 20, 0, 5, 0, "1111111", nowFilterId);
+        }
+        TooltipHelper.bindScheduleDays(daysLayout, schedule, i(), false);
+        return view;
+    }
+
+    // Moves one step further in the direction the value changed, wrapping between 0 and LENGTH.
+    public static int nextDayIndex(EditScheduleFragment owner, int dayNumber, int day, int LENGTH) {
+        // With LENGTH 23, moving from 1 to 0 returns 23, and moving from 0 to 23 returns 22.
+        // Otherwise the result is one more step the same way, so 5 to 6 gives 7.
+        if (dayNumber > day) {
+            if (dayNumber == 1 && day == 0) {
+                return LENGTH;
+            }
+            if (dayNumber == LENGTH && day == 0) {
+                return 1;
+            }
+            return day - 1;
+        }
+        if (dayNumber == 0 && day == LENGTH) {
+            return LENGTH - 1;
+        }
+        if (dayNumber == LENGTH - 1 && day == LENGTH) {
+            return 0;
+        }
+        return day + 1;
+    }
+
+    public final void saveSchedule() {
+        // Set first so that alarm scheduling, filter state and the stored copy all see an enabled
+        // schedule.
+        schedule.enabled = true;
+
+        ScreenFilterHelper.scheduleAlarms(i(), schedule);
+        ScreenFilterHelper.updateFilterState(i(), schedule, true);
+
+        settings2.saveSchedule(schedule);
+        // Stores tab 1, the second page handed to the pager adapter, so the pager reopens on the
+        // schedule page.
+        settings2.saveCurrentTab(1);
+        eventBus.notifyWithData(schedule, "com.lannero.screenfilterlibrary.util.SAVE_SCHEDULE_PRESSED");
+    }
+
+    @Override
+    public final void update(Observable observable, Object data) {
+        // Every notification from this observable must carry an Attribute; other data throws
+        // ClassCastException.
+        String event = ((Attribute) data).name;
+        String name = event;
+        if ("com.lannero.screenfilterlibrary.util.SAVE_SCHEDULE_DIALOG_POSITIVE".equals(name)) {
+            saveSchedule();
+        }
+    }
+
+}

@@ -1,0 +1,207 @@
+package app.filter.ui;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.color.Attribute;
+import app.color.ColorItem;
+import app.filter.PrefsStore;
+import app.filter.ScreenFilterHelper;
+import app.loader.TooltipHelper;
+import app.touch.ItemTouchCallback;
+import ui.filter.FilterActiveViewHolder;
+import app.ui2.FilterCardAdapter;
+import app.util.PreferenceUtils;
+import com.lannero.eyeshieldpro.R;
+import com.lannero.nightshift.activity.MainActivity;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+
+import java.util.ArrayList;
+import java.util.Observable;
+
+import o1.t_2;
+import w4.j;
+import w4.k_2;
+
+/**
+ * Grid of filter cards with drag or swipe handling and an undo snackbar for removed filters.
+ */
+public class FiltersFragment extends BaseCardListFragment {
+
+    public FloatingActionButton addButton;
+
+    public boolean undoPending = false;
+    public k_2 undoSnackbar;
+    public RecyclerView recyclerView;
+    public boolean needsReload;
+
+    @Override
+    public final void B() {
+        J = true;
+        TextView usedForTextView2 = J().findViewById(R.id.drawer_filter_used_text_view2);
+        usedForTextView2.setText(((MainActivity) I()).formatUsageTime(settings.getUsageTime()));
+    }
+
+    @Override
+    public final void D() {
+        super.D();
+        needsReload = false;
+        // On an empty list, the selected filter moves into listener, the selection is cleared,
+        // "filter_selected" is stored false and FILTER_LIST_EMPTY is dispatched.
+        if (filterStore.filters.isEmpty()) {
+            filterStore.listener = (ColorItem) filterStore.selectedFilter;
+            filterStore.selectedFilter = null;
+            PreferenceUtils.putBoolean((SharedPreferences) ((PrefsStore) filterStore.prefsStore).source,
+                    "filter_selected", false);
+            events.dispatchAction(0, i(), "com.lannero.screenfilterlibrary.util.FILTER_LIST_EMPTY");
+        }
+        if (adapter != null) {
+            adapter.a.b();
+        }
+    }
+
+    @Override
+    public final void E() {
+        // The same call is made on the schedule page and before a newer snackbar replaces this
+        // one.
+        if (undoSnackbar != null) {
+            undoSnackbar.a(3);
+        }
+        super.E();
+    }
+
+    @Override
+    public final void setupAdapter() {
+        adapter = new FilterCardAdapter(filterStore.filters, FilterActiveViewHolder.class);
+    }
+
+    @Override
+    public final void t() {
+        J = true;
+        addButton = H().findViewById(R.id.fab_add);
+        int currentTab = ((SharedPreferences) settings.source).getInt("current_tab_position", 0);
+        // The click handler is attached here only when page 0 is stored; otherwise
+        // PAGE_FILTERS_SHOWN attaches it.
+        if (currentTab == 0) {
+            addButton.setOnClickListener(new com.google.android.material.datepicker.k_2(7, this));
+            TooltipHelper.setTooltip(addButton, m(R.string.tooltip_add_filter));
+        }
+    }
+
+    @Override
+    public final View x(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.fragment_cards, container, false);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        recyclerView.h(new ViewEventListener(0, this));
+        setupRecyclerView(view);
+
+        t_2 itemTouchHelper = new t_2(new ItemTouchCallback(filterStore.filters, adapter, 0));
+        itemTouchHelper.g(recyclerView);
+        return view;
+    }
+
+    @Override
+    public final void update(Observable observable, Object data) {
+        String action = ((Attribute) data).name;
+        switch (action) {
+            case "com.lannero.screenfilterlibrary.util.PAGE_SCHEDULE_SHOWN":
+                if (undoSnackbar != null) {
+                    undoSnackbar.a(3);
+                }
+                break;
+            case "com.lannero.screenfilterlibrary.util.PAGE_FILTERS_SHOWN":
+                adapter.a.b();
+                addButton.setOnClickListener(new com.google.android.material.datepicker.k_2(7, this));
+                TooltipHelper.setTooltip(addButton, m(R.string.tooltip_add_filter));
+                break;
+            case "com.lannero.screenfilterlibrary.util.NOTIFICATION_PAUSE_FILTER":
+            case "com.lannero.screenfilterlibrary.util.NOTIFICATION_PLAY_FILTER":
+                for (int i = 0; i < adapter.a(); i++) {
+                    adapter.a.d(i, 1);
+                    // Cards with an index below P0() or above Q0() have pressed cleared; those in
+                    // between keep it.
+                    if (((GridLayoutManager) recyclerView.getLayoutManager()).P0() > i
+                            || ((GridLayoutManager) recyclerView.getLayoutManager()).Q0() < i) {
+                        filterStore.filters.get(i).pressed = false;
+                    }
+                }
+                break;
+            case "com.lannero.screenfilterlibrary.util.UNDO_REMOVE_PRESSED": {
+                // This depends on FILTER_REMOVED having set removedPosition and left the removed
+                // filter in listener.
+                filterStore.filters.add(adapter.removedPosition, (ColorItem) filterStore.listener);
+                adapter.a.e(adapter.removedPosition);
+                recyclerView.getLayoutManager().C0(recyclerView, Math.max(adapter.removedPosition, 0));
+                events.notifyAction("com.lannero.screenfilterlibrary.util.FILTER_LIST_CHANGED");
+                break;
+            }
+            case "com.lannero.screenfilterlibrary.util.FILTER_REMOVED": {
+                // Acts only when listener is set and its id is in "SetOfIds".
+                if (filterStore.listener != null && settings.isInSet("SetOfIds", ((ColorItem) filterStore.listener).id)) {
+                    long filterId = ((ColorItem) filterStore.listener).filterId;
+                    int position = filterStore.indexOfFilterId(filterId);
+                    filterStore.filters.remove(position);
+                    adapter.a.f(position);
+
+                    // Kept so that undo can reinsert the filter at the same index.
+                    adapter.removedPosition = position;
+                    events.notifyWithData(filterId, "com.lannero.screenfilterlibrary.util.FILTER_LIST_CHANGED");
+
+                    // Captured before the snackbar is rebuilt, for the undo holder below.
+                    final ColorItem removedFilter = (ColorItem) filterStore.listener;
+                    // Only one undo snackbar exists at a time; the previous one gets the same call
+                    // as on leaving.
+                    if (undoSnackbar != null) {
+                        undoSnackbar.a(3);
+                    }
+                    undoPending = false;
+                    View layout = H().findViewById(R.id.fab_layout);
+                    undoSnackbar = k_2.f(layout, R.string.snackbar_filter_deleted_message, 0);
+                    ViewGroup parent = undoSnackbar.i;
+                    // Shown for 7000 ms.
+                    int duration = 7000;
+                    undoSnackbar.k = duration;
+                    String buttonText = m(R.string.snackbar_btn_undo);
+                    com.google.android.material.datepicker.m_2 onActionListener =
+                            new com.google.android.material.datepicker.m_2(2, this);
+                    Button mView = ((SnackbarContentLayout) parent.getChildAt(0)).getActionView();
+                    // The action button is visible and clickable only when the undo text is
+                    // non-empty.
+                    if (!TextUtils.isEmpty(buttonText)) {
+                        undoSnackbar.C = true;
+                        mView.setVisibility(View.VISIBLE);
+                        mView.setText(buttonText);
+                        mView.setOnClickListener(new j(undoSnackbar, onActionListener));
+                    } else {
+                        mView.setVisibility(View.GONE);
+                        mView.setOnClickListener(null);
+                        undoSnackbar.C = false;
+                    }
+                    FilterUndoHolder filterHolder = new FilterUndoHolder(this, removedFilter);
+                    // The list is created on first use, then the holder is appended.
+                    if (undoSnackbar.s == null) {
+                        undoSnackbar.s = new ArrayList<>();
+                    }
+                    undoSnackbar.s.add(filterHolder);
+                    int colorBackground = ScreenFilterHelper.getThemeAttributeValue(H(), R.attr.colorPrimary);
+                    undoSnackbar.i.setBackgroundColor(colorBackground);
+                    int colorText = ScreenFilterHelper.getThemeAttributeValue(H(), R.attr.text_color_primary);
+                    ((SnackbarContentLayout) undoSnackbar.i.getChildAt(0)).getMessageView().setTextColor(colorText);
+                    undoSnackbar.g();
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.filter.ui;
+
+import com.shawnlin.numberpicker.NumberPicker;
+
+import app.color.FilterSchedule;
+
+/**
+ * Kind 0 edits endHour and any other kind edits startHour. If the new hour equals the other end's
+ * hour while the minutes already match, the hour comes from nextDayIndex (bound 23) instead.
+ */
+public final class HourPickerListener implements g5.e_2
+{
+    public final EditScheduleFragment f;
+    public final int kind;
+
+    public HourPickerListener(final EditScheduleFragment schedule, final int kind)
+    {
+        this.kind = kind;
+        this.f = schedule;
+    }
+
+    /**
+     * Callback invoked when the value is changed.
+     *
+     * @param picker   The NumberPicker associated with this listener.
+     * @param oldVal   The previous value.
+     * @param newVal   The new value.
+     */
+    @Override
+    public void a(NumberPicker picker, int oldVal, int newVal) {
+        switch (kind) {
+            case 0: {
+                FilterSchedule schedule = f.schedule;
+                if (schedule.startHour == newVal && schedule.startMinute == schedule.endMinute) {
+                    int endHour = EditScheduleFragment.nextDayIndex(f, oldVal, newVal, 23);
+                    f.schedule.endHour = endHour;
+                    // The adjusted hour is written back, so the picker shows the stored value
+                    // rather than the one the user chose.
+                    picker.setValue(endHour);
+                    break;
+                } else {
+                    f.schedule.endHour = newVal;
+                    break;
+                }
+            }
+            default: {
+                FilterSchedule schedule = f.schedule;
+                if (schedule.endHour == newVal && schedule.startMinute == schedule.endMinute) {
+                    // Mirrors kind 0 with start and end swapped.
+                    int startHour = EditScheduleFragment.nextDayIndex(f, oldVal, newVal, 23);
+                    f.schedule.startHour = startHour;
+                    picker.setValue(startHour);
+                    break;
+                } else {
+                    f.schedule.startHour = newVal;
+                    break;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package app.filter.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.cardview.widget.CardView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.filter.FilterManager;
+import app.filter.PrefsStore;
+import app.ui.PageChangeListener;
+import app.ui2.TabPagerAdapter;
+
+import com.lannero.eyeshieldpro.R;
+import com.lannero.nightshift.service.OverlayService;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+
+import e1.r_2;
+
+/**
+ * Hosts the two-page pager (filters, schedule) and the accessibility banner.
+ */
+public class MainPagerFragment extends r_2 {
+    public PrefsStore settings;
+    public ViewPager pager;
+    public CardView accessibilityBanner;
+
+    public FloatingActionButton addButton;
+
+    public TabPagerAdapter pagerAdapter;
+
+    @Override
+    public final void v(Context context) {
+        super.v(context);
+        settings = PrefsStore.getInstance(context);
+        pagerAdapter = new TabPagerAdapter(h(), m(R.string.page_filters), m(R.string.page_schedule));
+    }
+
+    @Override
+    public final View x(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.fragment_main_pager, container, false);
+        pager = view.findViewById(R.id.pager_container);
+        pager.setAdapter(pagerAdapter);
+        accessibilityBanner = view.findViewById(R.id.accessibility_banner);
+        accessibilityBanner.findViewById(R.id.button_negative).setOnClickListener(new BannerClickListener(this, 0));
+        accessibilityBanner.findViewById(R.id.button_positive).setOnClickListener(new BannerClickListener(this, 1));
+        return view;
+    }
+
+    @Override
+    public final void D() {
+        J = true;
+        // The schedule page with an empty filter list gets the same addButton call that E makes
+        // when leaving.
+        if (pager.getCurrentItem() == 1
+                && FilterManager.getInstance(i()).filters.isEmpty()) {
+            addButton.d(true);
+        } else {
+            addButton.f(true);
+        }
+        // The banner shows only when the service is off, on Android 8.0 or later, and the counter
+        // is even and at most 10. So 0, 2 through 10 show it; 1, 11 and 12 do not.
+        if (!OverlayService.isServiceEnabled(i())
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                && ((SharedPreferences) settings.source).getInt("accessibilityBannerCounter", 0) % 2 == 0
+                && ((SharedPreferences) settings.source).getInt("accessibilityBannerCounter", 0) <= 10) {
+            accessibilityBanner.setVisibility(View.VISIBLE);
+        } else {
+            accessibilityBanner.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final void t() {
+        J = true;
+        // Both views are looked up on g() rather than on this fragment's own view.
+        addButton = g().findViewById(R.id.fab_add);
+        TabLayout tabLayout = g().findViewById(R.id.tabs);
+        tabLayout.setupWithViewPager(pager);
+        pager.b(new PageChangeListener(3, this));
+        // Restores the page last stored. E stores 0 and saveSchedule stores 1.
+        int currentTab = ((SharedPreferences) PrefsStore.getInstance(i()).source).getInt("current_tab_position", 0);
+        pager.setCurrentItem(currentTab);
+    }
+
+    @Override
+    public final void E() {
+        J = true;
+        addButton.d(true);
+        settings.saveCurrentTab(0);
+    }
+}

@@ -1,0 +1,210 @@
+package app.pro.upgrade;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.a0_2;
+import androidx.lifecycle.w0_2;
+import androidx.lifecycle.x0_2;
+import androidx.lifecycle.y_2;
+import androidx.lifecycle.z_2;
+
+import app.color.ColorViewModel;
+import app.filter.PrefsStore;
+import app.tasks.TaskRunner;
+
+import c.o_2;
+
+import com.lannero.nightshift.proUpgrade.ObliqueStrikeTextView;
+
+import e1.q0_2;
+import e1.r_2;
+
+import i5.a_2;
+
+import java.util.Locale;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import app.loader.i_2;
+
+import nl.dionsegijn.konfetti.KonfettiView;
+
+import r.f;
+
+import u5.d_2;
+import u5.l_2;
+
+public final class ProUpgradeOneTimeFeeFragment extends r_2 {
+    public final String timeFormat;
+    public PrefsStore preferencesHelper;
+
+    public ProUpgradeOneTimeFeeFragment() {
+        this.timeFormat = "mm:ss";
+    }
+
+    @Override
+    public final void D() {
+        // Needs x() to have run first: preferencesHelper is assigned there, and reading it while
+        // unset throws.
+        this.J = true;
+        PrefsStore helper = this.preferencesHelper;
+        if (helper == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("preferencesHelper");
+            throw null;
+        }
+        if (((SharedPreferences) helper.source).getBoolean("timedPriceActive", false)) {
+            KonfettiView konfettiOverlay = (KonfettiView) H().findViewById(com.lannero.eyeshieldpro.R.id.proConfetti);
+            H().findViewById(com.lannero.eyeshieldpro.R.id.fragment_container);
+            View pagerView = H().findViewById(com.lannero.eyeshieldpro.R.id.pagerView);
+            Intrinsics.checkNotNullExpressionValue(pagerView, "findViewById(...)");
+            View pagerViewContainer = (LinearLayout) pagerView;
+            // Passing 0 gives MeasureSpec UNSPECIFIED, so the pager and the root view get a
+            // measured size before the delayed task reads them.
+            pagerViewContainer.measure(0, 0);
+            J().measure(0, 0);
+            // The task runs on the main looper 100 ms later, and only while a timed price is
+            // active.
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.postDelayed(new TaskRunner(this, konfettiOverlay, pagerViewContainer, 5), 100L);
+        }
+    }
+
+    @Override
+    public final void t() {
+        this.J = true;
+        o_2 activity = H();
+        x0_2 store = activity.d();
+        w0_2 factory = activity.i();
+        j1.c_2 extras = activity.c();
+        Intrinsics.checkNotNullParameter(factory, "factory");
+        i_2 provider = new i_2(store, factory, extras);
+        d_2 modelClass = l_2.a(ColorViewModel.class);
+        String className = modelClass.b();
+        if (className == null) {
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+        }
+        a0_2 liveData = ((ColorViewModel) provider.n(modelClass,
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className))).liveData;
+        // The observer is bound to the view's lifecycle, so this must run between view creation
+        // and view destruction; otherwise the owner is null and this throws.
+        q0_2 owner = U;
+        if (owner == null) {
+            throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
+        }
+        a_2 callback = new a_2(1, this);
+        ObserverAdapter observer = new ObserverAdapter(callback);
+        a0_2.a("observe");
+        // Register the observer bound to the view's lifecycle, unless it is already attached elsewhere
+        if (owner.e().c != Lifecycle.State.DESTROYED) {
+            y_2 boundObserver = new y_2(liveData, owner, observer);
+            f observers = liveData.b;
+            r.c_2 existing = observers.a(observer);
+            Object previous;
+            // If the adapter is already registered, its earlier wrapper is reused and nothing new
+            // is attached. A new entry leaves previous null, so the lifecycle registration below
+            // runs.
+            if (existing != null) {
+                previous = existing.h;
+            } else {
+                r.c_2 entry = new r.c_2(observer, boundObserver);
+                observers.j++;
+                r.c_2 last = observers.h;
+                if (last == null) {
+                    observers.g = entry;
+                    observers.h = entry;
+                } else {
+                    last.i = entry;
+                    entry.j = last;
+                    observers.h = entry;
+                }
+                previous = null;
+            }
+            z_2 wrapper = (z_2) previous;
+            // Registering the same callback against a different owner is rejected rather than
+            // silently rebinding it.
+            if (wrapper != null && !wrapper.d(owner)) {
+                throw new IllegalArgumentException("Cannot add the same observer with different lifecycles");
+            }
+            if (wrapper == null) {
+                owner.e().a(boundObserver);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final View x(LayoutInflater inflater, ViewGroup container) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View inflate = inflater.inflate(com.lannero.eyeshieldpro.R.layout.view_pro_upgrade_one_time_fee_item, container, false);
+
+        PrefsStore instance = PrefsStore.getInstance(I());
+        Intrinsics.checkNotNullExpressionValue(instance, "getInstance(...)");
+        this.preferencesHelper = instance;
+
+        // "N/A" is the default for every price key, so it means "not stored".
+        String str = "N/A";
+        String currentPriceTimed = str;
+        // While a timed offer is active, timedPrice is shown instead of currentPrice.
+        if (((SharedPreferences) instance.source).getBoolean("timedPriceActive", false)) {
+            PrefsStore timedPrefsHelper = this.preferencesHelper;
+            if (timedPrefsHelper == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("preferencesHelper");
+                throw null;
+            }
+            currentPriceTimed = ((SharedPreferences) timedPrefsHelper.source).getString("timedPrice", str);
+        } else {
+            PrefsStore currentPrefsHelper = this.preferencesHelper;
+            if (currentPrefsHelper == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("preferencesHelper");
+                throw null;
+            }
+            currentPriceTimed  = ((SharedPreferences) currentPrefsHelper.source).getString("currentPrice", str);
+        }
+
+        TextView priceNowView = (TextView) inflate.findViewById(com.lannero.eyeshieldpro.R.id.price_now);
+        // The fallback text is only for display. The comparison below still uses the raw stored
+        // value, which may be "N/A".
+        String priceNowText = Intrinsics.areEqual(currentPriceTimed, "N/A") ? "$3.99" : currentPriceTimed;
+        priceNowView.setText(priceNowText);
+
+        PrefsStore helper44 = this.preferencesHelper;
+        if (helper44 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("preferencesHelper");
+            throw null;
+        }
+        // The struck-through old price appears only when basePrice is stored and differs from the
+        // shown price. Example: basePrice "$4.99" and timedPrice "$2.99" show both prices; equal
+        // strings show only the current one.
+        if (!Intrinsics.areEqual(((SharedPreferences) helper44.source).getString("basePrice", "N/A"), "N/A")) {
+            PrefsStore helper45 = this.preferencesHelper;
+            if (helper45 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("preferencesHelper");
+                throw null;
+            }
+            if (!Intrinsics.areEqual(((SharedPreferences) helper45.source).getString("basePrice", "N/A"), currentPriceTimed)) {
+                ((ObliqueStrikeTextView) inflate.findViewById(com.lannero.eyeshieldpro.R.id.price_before)).setVisibility(View.VISIBLE);
+                TextView tvBasePrice = (ObliqueStrikeTextView) inflate.findViewById(com.lannero.eyeshieldpro.R.id.price_before);
+                PrefsStore helper46 = this.preferencesHelper;
+                if (helper46 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("preferencesHelper");
+                    throw null;
+                }
+                tvBasePrice.setText(((SharedPreferences) helper46.source).getString("basePrice", "N/A"));
+                // Locale.equals compares language, country and variant. A default such as en_US
+                // therefore matches neither constant, and the sale mark stays hidden.
+                if (Intrinsics.areEqual(Locale.getDefault(), Locale.ENGLISH) || Intrinsics.areEqual(Locale.getDefault(), Locale.GERMAN)) {
+                    ((TextView) inflate.findViewById(com.lannero.eyeshieldpro.R.id.sale_mark)).setVisibility(View.VISIBLE);
+                }
+            }
+        }
+        return inflate;
+    }
+}

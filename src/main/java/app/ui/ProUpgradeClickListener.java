@@ -1,0 +1,90 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.os.CountDownTimer;
+import android.view.View;
+
+import androidx.lifecycle.a0_2;
+
+import com.lannero.nightshift.activity.ProUpgradeActivity;
+
+import app.color.ColorViewModel;
+import app.filter.PrefsStore;
+
+import java.util.Calendar;
+
+import app.intrinsics.KotlinIntrinsics;
+
+public final class ProUpgradeClickListener implements View.OnClickListener {
+    public final int kind;
+    public final ProUpgradeActivity activity;
+
+    /**
+     * The string is ignored and kind is fixed at 1, which dismisses just like kind 0.
+     */
+    public ProUpgradeClickListener(ProUpgradeActivity activity, String str) {
+        this.kind = 1;
+        this.activity = activity;
+    }
+
+    public ProUpgradeClickListener(ProUpgradeActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override public void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                int i = ProUpgradeActivity.initialResult;
+                this.activity.dismiss();
+                return;
+            case 1:
+                int i1 = ProUpgradeActivity.initialResult;
+                this.activity.dismiss();
+                return;
+            default:
+                int i2 = ProUpgradeActivity.initialResult;
+                ProUpgradeActivity activity = this.activity;
+                // Timer state is saved only while the timed price is active. The paywall flag is
+                // still cleared and the activity finishes either way.
+                if (((SharedPreferences)activity.getPreferencesHelper().source).getBoolean("timedPriceActive", false)) {
+                    ((SharedPreferences)activity.getPreferencesHelper().source).edit().putLong("proClosedTime", Calendar.getInstance().getTimeInMillis()).apply();
+                    PrefsStore prefsStore = activity.getPreferencesHelper();
+                    ColorViewModel proActivityVM = activity.viewModel;
+                    if (proActivityVM == null) {
+                        // An unset view model ends the click with an exception after proClosedTime
+                        // has already been saved.
+                        KotlinIntrinsics.throwUninitializedPropertyAccessException("proActivityVM");
+                        throw null;
+                    } else {
+                        Object value = proActivityVM.state.e;
+                        if (value == a0_2.k) {
+                            value = null;
+                        }
+                        // When state.e still equals a0_2.k, value is null and the longValue() call
+                        // below throws.
+                        Long milliseconds = (Long)value;
+                        ((SharedPreferences)prefsStore.source).edit().putLong("lastTimerTime", milliseconds.longValue()).apply();
+                        ColorViewModel proActivityVM2 = activity.viewModel;
+                        if (proActivityVM2 == null) {
+                            KotlinIntrinsics.throwUninitializedPropertyAccessException("proActivityVM");
+                            throw null;
+                        } else {
+                            CountDownTimer repository = proActivityVM2.repository;
+                            // The countdown may never have been created, so it is cancelled only
+                            // when present.
+                            if (repository != null) {
+                                KotlinIntrinsics.checkNotNull(repository);
+                                repository.cancel();
+                            }
+                        }
+                    }
+                }
+                ((SharedPreferences)activity.getPreferencesHelper().source).edit().putBoolean("shouldShowPaywall", false).apply();
+                // Clearing shouldShowPaywall keeps the intro's page-5 check from opening this
+                // screen again.
+                activity.finish();
+                return;
+        }
+    }
+}
