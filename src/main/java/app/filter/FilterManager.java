@@ -3,9 +3,6 @@ package app.filter;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
-import android.os.Build;
-import android.view.View;
 
 import com.lannero.eyeshieldpro.R;
 
@@ -14,42 +11,19 @@ import app.prefs.PrefUtils;
 import app.color.ColorItem;
 import app.color.ColorModel;
 
-import app.log.Logger;
-
-import app.listener.ValueListener;
-
-import app.observer.Observer;
-import app.observer.ObserverAdapter;
-
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-import app.constraints.ConstraintController;
-import app.constraints.ConstraintTracker;
-import app.constraints.NetworkStateTag;
-import app.constraints.NetworkStateTrackerApi24;
-import app.constraints.NetworkStateTrackerLegacy;
-
-import app.loader.LoaderManager;
-import app.loader.TaskExecutorHolder;
-
-import app.provider.Cache;
-import app.provider.Factory;
-import app.provider.Provider;
+import java.util.List;
 
 /**
- * The five Object fields hold different types depending on the constructor. The filter methods
- * cast them to the types the Context constructor stores, and notifyValueChanged casts them to the
- * maps the Map constructor stores.
+ * The Object fields hold the types the Context constructor stores, and the filter methods cast
+ * them to those types.
  */
 public final class FilterManager {
 
     public static FilterManager instance;
 
     public final Object store;
-    public Object filters;
+    public List<ColorItem> filters;
     public Object currentFilter;
     public Object pendingFilter;
     public Object listener;
@@ -76,7 +50,7 @@ public final class FilterManager {
         try {
             // This throws NullPointerException when there is no current filter. The catch then
             // reloads the filters and selects the stored id.
-            setCurrentFilter(new ColorItem(current.startTime, current.endTime, current.getName(), current.locked, current.preset, current.temperature, current.intensity, current.dim, current.level, current.color.toArgb()));
+            setCurrentFilter(new ColorItem(current.startTime, current.endTime, current.enabled, current.visible, current.label, current.hue, current.saturation, current.brightness, current.alpha, current.color.toArgb()));
         } catch (NullPointerException e) {
             initFilters();
             // An empty list is skipped because index 0 would not exist and get would throw.
@@ -111,27 +85,27 @@ public final class FilterManager {
     // Seeds the default filters the first time, then loads the stored list.
     public void initFilters() {
         PrefsStore store = (PrefsStore) this.store;
-        SharedPreferences preferences = (SharedPreferences) store.preferences;
-        SharedPreferences editor = (SharedPreferences) store.preferences;
-        Resources resources = (Resources) store.resources;
+        SharedPreferences preferences = (SharedPreferences) store.source;
+        SharedPreferences editor = (SharedPreferences) store.source;
+        Resources resources = (Resources) store.holder;
         // A missing flag counts as set once the launch count exceeds 1, so defaults are seeded
         // only when the flag is false, or when it is absent and the count is at most 1.
-        boolean cached = ((preferences.getBoolean("filtersInitialized", store.getLaunchCount() > 1)));
+        boolean cached = ((preferences.getBoolean("filtersInitialized", store.getRunCount() > 1)));
         if(!cached) {
             PrefUtils.putBoolean(preferences, "filtersInitialized", true);
         }
         if (!cached) {
-            store.addFilter(new ColorItem(1L, false, true, resources.getString(R.string.bright_filter_name), 2, 42, 0));
-            store.addFilter(new ColorItem(2L, false, true, resources.getString(R.string.medium_filter_name), 1, 66, 73));
-            store.addFilter(new ColorItem(3L, false, true, resources.getString(R.string.dark_filter_name), 0, 83, 145));
-            store.addFilter(new ColorItem(4L, true, true, resources.getString(R.string.ultra_dark_filter_name), 0, 100, 206));
-            store.addFilter(new ColorItem(5L, false, true, resources.getString(R.string.no_tint_filter_name), 0, 0, 145));
+            store.saveFilter(new ColorItem(1L, false, true, resources.getString(R.string.bright_filter_name), 2, 42, 0));
+            store.saveFilter(new ColorItem(2L, false, true, resources.getString(R.string.medium_filter_name), 1, 66, 73));
+            store.saveFilter(new ColorItem(3L, false, true, resources.getString(R.string.dark_filter_name), 0, 83, 145));
+            store.saveFilter(new ColorItem(4L, true, true, resources.getString(R.string.ultra_dark_filter_name), 0, 100, 206));
+            store.saveFilter(new ColorItem(5L, false, true, resources.getString(R.string.no_tint_filter_name), 0, 0, 145));
             // The three colour presets are added only at a launch count of 1 or less. Then lastId
             // is set to 8, the highest seeded id.
-            if (!(store.getLaunchCount() > 1)) {
-                store.addFilter(new ColorItem(6L, resources.getString(R.string.purple_sky_filter_name), new ColorModel(90, 92, 23, 164)));
-                store.addFilter(new ColorItem(7L, resources.getString(R.string.sunrays_filter_name), new ColorModel(100, 255, 210, 0)));
-                store.addFilter(new ColorItem(8L, resources.getString(R.string.forest_filter_name), new ColorModel(85, 5, 187, 74)));
+            if (!(store.getRunCount() > 1)) {
+                store.saveFilter(new ColorItem(6L, resources.getString(R.string.purple_sky_filter_name), new ColorModel(90, 92, 23, 164)));
+                store.saveFilter(new ColorItem(7L, resources.getString(R.string.sunrays_filter_name), new ColorModel(100, 255, 210, 0)));
+                store.saveFilter(new ColorItem(8L, resources.getString(R.string.forest_filter_name), new ColorModel(85, 5, 187, 74)));
                 editor.edit().putLong("lastId", 8L).apply();
             }
             PrefUtils.putBoolean(editor, "enable_language_options", true);
@@ -159,8 +133,8 @@ public final class FilterManager {
         // The stored currentFilterStaticId is the filter's endTime, the same value indexOfFilterId
         // matches.
         long id = newFilter.endTime;
-        ((SharedPreferences) store.preferences).edit().putLong("currentFilterStaticId", id).apply();
-        SharedPreferences preferences=((SharedPreferences) store.preferences);
+        ((SharedPreferences) store.source).edit().putLong("currentFilterStaticId", id).apply();
+        SharedPreferences preferences=((SharedPreferences) store.source);
         PrefUtils.putBoolean(preferences, "filter_selected", true);
     }
 
@@ -180,68 +154,6 @@ public final class FilterManager {
 
     public boolean isCurrentFilterUnlocked() {
         return hasCurrentFilter() && !((PrefsStore) store).containsId("SetOfIds", ((ColorItem) currentFilter).startTime);
-    }
-
-    public void notifyValueChanged(Object value, String key) {
-        ((LinkedHashMap) store).put(key, value);
-        // The value is written to the store first, then pushed to any observer registered under
-        // the key in either map. A key with no observer is only stored.
-        Observer valueChangeObserver = (Observer) ((LinkedHashMap) currentFilter).get(key);
-        if (valueChangeObserver != null) {
-            ((ObserverAdapter) valueChangeObserver).setValue(value);
-        }
-        Observer pendingChangeObserver = (Observer) ((LinkedHashMap) pendingFilter).get(key);
-        if (pendingChangeObserver != null) {
-            ((ObserverAdapter) pendingChangeObserver).setValue(value);
-        }
-    }
-
-    public FilterManager(Drawable.Callback callback) {
-        store = new LoaderManager(7);
-        filters = new HashMap();
-        currentFilter = new HashMap();
-        listener = ".ttf";
-        // Without a View there is no Context, so asset access stays null.
-        if (!(callback instanceof View)) {
-            Logger.warning("LottieDrawable must be inside of a view for images to work.");
-            pendingFilter = null;
-            return;
-        }
-        pendingFilter = ((View) callback).getContext().getAssets();
-    }
-
-    public FilterManager(Map initialState) {
-        store = new LinkedHashMap(initialState);
-        filters = new LinkedHashMap();
-        currentFilter = new LinkedHashMap();
-        pendingFilter = new LinkedHashMap();
-        listener = new ValueListener(1, this);
-    }
-
-    public FilterManager(Cache cache, Provider command, Factory childFactory, Factory hostFactory, Provider savedState) {
-        store = cache;
-        filters = command;
-        currentFilter = childFactory;
-        pendingFilter = hostFactory;
-        listener = savedState;
-    }
-
-    public FilterManager(Context context, TaskExecutorHolder taskExecutor) {
-        Context c = context.getApplicationContext();
-        ConstraintController firstController = new ConstraintController(c, taskExecutor, 0);
-        Context c2 = context.getApplicationContext();
-        ConstraintController secondController = new ConstraintController(c2, taskExecutor,  1);
-        Context context2 = context.getApplicationContext();
-        String networkStateTag = NetworkStateTag.TAG;
-        // SDK 24 and later use the newer network tracker, older versions the legacy one.
-        ConstraintTracker networkTracker = Build.VERSION.SDK_INT >= 24 ? new NetworkStateTrackerApi24(context2, taskExecutor) : new NetworkStateTrackerLegacy(context2, taskExecutor);
-        Context c3 = context.getApplicationContext();
-        ConstraintController thirdController = new ConstraintController(c3, taskExecutor, 2);
-        store = context;
-        filters = firstController;
-        currentFilter = secondController;
-        pendingFilter = networkTracker;
-        listener = thirdController;
     }
 
 }

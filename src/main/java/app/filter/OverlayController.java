@@ -6,8 +6,6 @@ import android.os.Build;
 
 import app.color.Attribute;
 
-import app.content.ServiceStarter;
-
 import app.notification.NotificationChannelHelper;
 
 import app.receiver.BaseReceiver;
@@ -89,7 +87,7 @@ public final class OverlayController extends Observable {
             intent.putExtra("com.lannero.screenfilterlibrary.service.KEY_ACTION", actionName);
             intent.putExtra("com.lannero.screenfilterlibrary.service.KEY_DATA_INT", data);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ServiceStarter.startForegroundService(ctx, intent);
+                NotificationChannelHelper.startForegroundService(ctx, intent);
             } else {
                 ctx.startService(intent);
             }
