@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.os.CountDownTimer
 import app.filter.PrefsStore
-import app.util.PrefUtils
+import app.prefs.PrefUtils
 import com.lannero.nightshift.receiver.QuickControlsReceiver
 import com.lannero.nightshift.service.OverlayService
 
@@ -45,7 +45,7 @@ class OverlayCountdownTimer : CountDownTimer {
             else -> {
                 // Only mode 0 reaches this branch, so owner is a ColorViewModel.
                 val viewModel = owner as ColorViewModel
-                viewModel.remainingMillis.update(millisUntilFinished)
+                viewModel.state.e(millisUntilFinished)
             }
         }
     }
@@ -58,12 +58,12 @@ class OverlayCountdownTimer : CountDownTimer {
 
                 val store = PrefsStore.getInstance(application)
                 store.clearTimerEndTime()
-                PrefUtils.putBoolean(store.preferences as SharedPreferences, "proActivityWithProTimedOpen", true)
+                PrefUtils.putBoolean(store.source as SharedPreferences, "proActivityWithProTimedOpen", true)
 
                 // The last onTick value stays above zero, so zero is published here.
-                viewModel.remainingMillis.update(0L)
+                viewModel.state.e(0L)
                 // Drops the view model's reference to this finished timer.
-                viewModel.timer = null
+                viewModel.repository = null
             }
 
             else -> {

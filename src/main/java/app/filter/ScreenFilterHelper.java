@@ -36,28 +36,18 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import localization.LocaleListHolder;
-import localization.PlatformLocaleList;
+import androidx.core.os.ConfigurationCompat;
+import androidx.core.os.LocaleListCompat;
 
-import viewutil.ViewHandle;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import insets.InsetsControllerLegacy;
-import insets.InsetsControllerApi26;
-import insets.InsetsControllerApi30;
-import insets.InsetsControllerApi35;
+import com.google.android.material.snackbar.Snackbar;
 
-import snackbar.SnackbarBody;
-import snackbar.UndoSnackbar;
+import android.view.ViewGroup;
 
-import util.PrefUtils;
-
-import scheduler.ConfigurationHelper;
+import app.prefs.PrefUtils;
 
 import compat.Api31Calls;
-
-import support.CompatBase;
-
-import anim.DelegatingEvaluator;
 
 import app.color.ColorItem;
 import app.color.ColorModel;
@@ -143,8 +133,8 @@ public abstract class ScreenFilterHelper {
         // The multiplier (1 - s) / s + 1 equals 1 / s. With a limit of 0.8, alpha 100 becomes 125
         // and alpha 220 becomes 275, which is clamped to 255.
         float size = Api31Calls.getTouchOpacityLimit((InputManager) context.getSystemService("input"));
-        colorModel.alpha = Math.min(Math.round(colorModel.alpha * ((1.0f - size) / size + 1.0f)), 255);
-        return colorModel.toColor();
+        colorModel.setColor(Color.argb(Math.min(Math.round(colorModel.alpha() * ((1.0f - size) / size + 1.0f)), 255), colorModel.red(), colorModel.green(), colorModel.blue()));
+        return colorModel.toArgb();
     }
 
     /**
@@ -309,14 +299,13 @@ public abstract class ScreenFilterHelper {
             default:
                 // fall back to user's default language
                 Configuration systemConfig = Resources.getSystem().getConfiguration();
-                LocaleListHolder localeList;
+                LocaleListCompat localeList;
                 if (Build.VERSION.SDK_INT >= 24) {
-                    final LocaleList locales = ConfigurationHelper.getLocales(systemConfig);
-                    localeList = new LocaleListHolder(new PlatformLocaleList(locales));
+                    localeList = ConfigurationCompat.getLocales(systemConfig);
                 } else {
-                    localeList = LocaleListHolder.forLocale(systemConfig.locale);
+                    localeList = LocaleListCompat.create(systemConfig.locale);
                 }
-                locale = localeList.locales.get(0);
+                locale = localeList.get(0);
                 break;
 
             case 0:
@@ -460,7 +449,7 @@ public abstract class ScreenFilterHelper {
             Object next = schedules.get(i);
             i++;
             FilterSchedule filterSchedule = (FilterSchedule) next;
-            if (filterSchedule.enabled && isScheduleActiveNow(filterSchedule)) {
+            if (filterSchedule.isActive && isScheduleActiveNow(filterSchedule)) {
                 return true;
             }
         }
@@ -477,8 +466,8 @@ public abstract class ScreenFilterHelper {
      * If the schedule crosses midnight, the start or end time is moved by one day before comparing it with now.
      */
     public static boolean isScheduleActiveNow(FilterSchedule filterSchedule) {
-        Calendar startTimeCalendar = createCalendarAt(filterSchedule.startHour, filterSchedule.startMinute);
-        Calendar endTimeCalendar = createCalendarAt(filterSchedule.endHour, filterSchedule.endMinute);
+        Calendar startTimeCalendar = createCalendarAt(filterSchedule.hoursOn, filterSchedule.minutesOn);
+        Calendar endTimeCalendar = createCalendarAt(filterSchedule.hoursOff, filterSchedule.minutesOff);
 
         // Converts to the schedule's index: Monday (2) maps to 0 and Sunday (1) maps to 6. The
         // days string needs at least 7 characters.
@@ -512,11 +501,11 @@ public abstract class ScreenFilterHelper {
         // Disabled schedules are skipped entirely, and any alarms they already have are not
         // cancelled here.
         for (FilterSchedule next : schedules) {
-            if (next.enabled) {
+            if (next.isActive) {
                 scheduleAlarms(context, next);
             }
             // if we need to execute the schedule immediately then check if we need to trigger any filters according to the changes.
-            if (applyNow && next.enabled)
+            if (applyNow && next.isActive)
                 updateFilterState(context, next, true);
         }
     }
@@ -532,7 +521,7 @@ public abstract class ScreenFilterHelper {
         cancelTimedAlarms(context, filterSchedule);
 
         int staticId = filterSchedule.staticId;
-        Calendar startTime = createCalendarAt(filterSchedule.startHour, filterSchedule.startMinute);
+        Calendar startTime = createCalendarAt(filterSchedule.hoursOn, filterSchedule.minutesOn);
         // this means the schedule time has passed, so change time to start from tomorrow(next occurrence)
         while (startTime.getTimeInMillis() <= Calendar.getInstance().getTimeInMillis()) {
             startTime.add(Calendar.DAY_OF_MONTH, 1);
@@ -540,7 +529,7 @@ public abstract class ScreenFilterHelper {
 
         // The end time advances independently of the start. At 12:00 for 08:00-17:00, the stop
         // fires today at 17:00, before the start fires tomorrow at 08:00.
-        Calendar endTime = createCalendarAt(filterSchedule.endHour, filterSchedule.endMinute);
+        Calendar endTime = createCalendarAt(filterSchedule.hoursOff, filterSchedule.minutesOff);
         while (endTime.getTimeInMillis() <= Calendar.getInstance().getTimeInMillis()) {
             endTime.add(Calendar.DAY_OF_MONTH, 1);
         }
@@ -641,19 +630,11 @@ public abstract class ScreenFilterHelper {
             }
         }
 
-        CompatBase insetsController;
+        WindowInsetsControllerCompat insetsController;
         Window window = themedActivity.getWindow();
         View decorView = themedActivity.getWindow().getDecorView();
-        ViewHandle viewHandle = new ViewHandle(decorView, 6);
-        if (Build.VERSION.SDK_INT >= 35) {
-            insetsController = new InsetsControllerApi35(window, viewHandle);
-        } else if (Build.VERSION.SDK_INT >= 30) {
-            insetsController = new InsetsControllerApi30(window, viewHandle);
-        } else if (Build.VERSION.SDK_INT >= 26) {
-            insetsController = new InsetsControllerApi26(window, viewHandle);
-        } else {
-            insetsController = new InsetsControllerLegacy(window, viewHandle);
-        }
+        // WindowInsetsControllerCompat picks the implementation for the running API level.
+        insetsController = new WindowInsetsControllerCompat(window, decorView);
 
         // With no stored preference, the dark theme is used.
         boolean darkTheme = ((SharedPreferences) PrefsStore.getInstance(themedActivity).source).getBoolean("Dark theme", true);
@@ -662,11 +643,11 @@ public abstract class ScreenFilterHelper {
             // inflates its layout.
             themedActivity.setTheme(R.style.AppTheme_Dark);
             // removes light status bar flag, as status bar on dark theme will be dark
-            insetsController.setLightStatusBars(false);
+            insetsController.setAppearanceLightStatusBars(false);
         } else {
             // adds light status bar flag, as status bar on light theme will be bright
             themedActivity.setTheme(R.style.AppTheme_Light);
-            insetsController.setLightStatusBars(true);
+            insetsController.setAppearanceLightStatusBars(true);
         }
     }
 
@@ -698,8 +679,8 @@ public abstract class ScreenFilterHelper {
     public static void showSnackbar(View view, int messageRes) {
         // A null anchor view shows nothing.
         if (view != null) {
-            UndoSnackbar snackbar = UndoSnackbar.make(view, messageRes, -1);
-            SnackbarBody snackbarView = snackbar.view;
+            Snackbar snackbar = Snackbar.make(view, messageRes, -1);
+            ViewGroup snackbarView = (ViewGroup) snackbar.getView();
             snackbarView.setBackgroundColor(getThemeAttributeValue(view.getContext(), R.attr.colorPrimary));
             snackbarView.findViewById(R.id.text);
             int textColor = getThemeAttributeValue(view.getContext(), R.attr.text_color_primary);
@@ -743,8 +724,7 @@ public abstract class ScreenFilterHelper {
 
         // When both inputs are 0 they are equal and no animator starts.
         if (colorTo != colorFrom) {
-            DelegatingEvaluator evaluator = new DelegatingEvaluator(2);
-            evaluator.delegate = new ArgbEvaluator();
+            ArgbEvaluator evaluator = new ArgbEvaluator();
             ObjectAnimator animator = ObjectAnimator.ofObject(view, "backgroundColor", evaluator, colorFrom, colorTo);
             animator.setDuration(duration);
             // Auto-cancel stops any running animator on the same view and property, so rapid calls

@@ -1,55 +1,72 @@
-package com.lannero.screenfilterlibrary.service;
+package com.lannero.nightshift.service;
 
-import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
+import android.hardware.input.InputManager;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
+import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.lannero.screenfilterlibrary.activity.BaseActivity;
-import com.lannero.screenfilterlibrary.model.Event;
-import com.lannero.screenfilterlibrary.util.AlarmHelper;
-import com.lannero.screenfilterlibrary.util.AppPreferences;
-import com.lannero.screenfilterlibrary.util.FadeAnimator;
-import com.lannero.screenfilterlibrary.util.FilterManager;
-import com.lannero.screenfilterlibrary.util.NotificationController;
-import com.lannero.screenfilterlibrary.util.PermissionUtils;
-import com.lannero.screenfilterlibrary.util.StateNotifier;
-import com.lannero.screenfilterlibrary.receiver.AlarmReceiver;
-import com.lannero.screenfilterlibrary.receiver.WidgetProviderReceiver;
+import androidx.core.app.NotificationCompat;
 
-import java.util.Calendar;
+import com.lannero.eyeshieldpro.R;
+import com.lannero.nightshift.activity.MainActivity;
+import com.lannero.nightshift.receiver.QuickControlsReceiver;
+import com.lannero.nightshift.receiver.WidgetBigProviderReceiver;
+import com.lannero.nightshift.receiver.WidgetProviderReceiver;
+import com.lannero.nightshift.receiver.WidgetSmallProviderReceiver;
+import com.lannero.screenfilterlibrary.service.MyAccessibilityService;
+import com.lannero.screenfilterlibrary.service.TileIconService;
+
+import app.color.Attribute;
+import app.color.OverlayCountdownTimer;
+import app.filter.FilterManager;
+import app.filter.OverlayController;
+import app.filter.PrefsStore;
+import app.filter.ScreenFilterHelper;
+import app.notification.NotificationChannelHelper;
+
+import compat.Api31Calls;
+
 import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Observes StateNotifier events and keeps a system overlay view in step with the stored filter
- * state; it runs as a foreground service.
+ * Keeps an overlay view in step with the KEY_ACTION of each start and observes OverlayController
+ * for the accessibility service's events; it runs as a foreground service.
  */
 public class OverlayService extends Service implements Observer {
-    /**
-     * Read by TileIconService.onClick to choose between starting this service and toggling the
-     * filter through StateNotifier.
-     */
-    public static boolean running = false;
-
     private final IBinder binder = new LocalBinder();
 
     protected WindowManager windowManager;
     protected WindowManager.LayoutParams layoutParams;
     protected LinearLayout overlayView;
-    protected AppPreferences preferences;
+    protected PrefsStore preferences;
     protected FilterManager filterManager;
-    protected NotificationController notificationController;
-    protected StateNotifier stateNotifier;
-    protected Intent lastIntent;
+    protected OverlayController stateNotifier;
+    /** True from a show until the next hide starts; the view stays attached while it fades out. */
+    protected boolean filterShown;
+
+    /**
+     * Runs while the overlay is hidden for an excluded app; when it finishes it clears this field
+     * and sends NOTIFICATION_PLAY_FILTER to QuickControlsReceiver.
+     */
+    public OverlayCountdownTimer resumeTimer;
 
 
     /**
@@ -68,71 +85,141 @@ public class OverlayService extends Service implements Observer {
 
 
     /**
-     * Only alarm, boot, widget and upgrade callers go to AlarmReceiver; a "tile" start never does.
+     * True when the app's accessibility service is in the system's list of enabled accessibility
+     * services.
      */
-    private static void dispatchAlarmCaller(Intent intent) {
-        if (intent != null
-                && intent.getExtras() != null
-                && ("alarm".equals(intent.getExtras().getString("com.lannero.screenfilterlibrary.service.KEY_SERVICE_CALLER"))
-                || "boot".equals(intent.getExtras().getString("com.lannero.screenfilterlibrary.service.KEY_SERVICE_CALLER"))
-                || "widget".equals(intent.getExtras().getString("com.lannero.screenfilterlibrary.service.KEY_SERVICE_CALLER"))
-                || "upgrade".equals(intent.getExtras().getString("com.lannero.screenfilterlibrary.service.KEY_SERVICE_CALLER")))) {
-            AlarmReceiver.processIntent(intent);
+    public static boolean isServiceEnabled(Context context) {
+        String enabledServices = Settings.Secure.getString(context.getContentResolver(),
+                Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+        if (enabledServices == null) {
+            return false;
         }
+        ComponentName ownService = new ComponentName(context, MyAccessibilityService.class);
+        TextUtils.SimpleStringSplitter splitter = new TextUtils.SimpleStringSplitter(':');
+        splitter.setString(enabledServices);
+        for (String enabledService : splitter) {
+            if (ownService.equals(ComponentName.unflattenFromString(enabledService))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isAccessibilityServiceEnabled(Context context) {
+        return isServiceEnabled(context);
+    }
+
+    /**
+     * From Android 12 a plain overlay lets touches through only up to the input manager's
+     * opacity limit; the accessibility service being on lifts that limit.
+     */
+    public static boolean isAccessibilityBlocked(Context context) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !isServiceEnabled(context);
     }
 
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (notificationController == null) {
-            notificationController = new NotificationController(this);
-        }
-
         // Runs before anything else so the service is in the foreground for every start, including
         // a sticky restart with a null intent.
-        startForeground(1234, notificationController.build());
+        startForeground(1234, buildNotification());
 
-        // A null intent means the system restarted the sticky service, so the overlay is resynced
-        // from preferences just as for the listed callers.
-        if (intent == null
-                || (intent.getExtras() != null && ("alarm".equals(intent.getExtras().getString("com.lannero.screenfilterlibrary.service.KEY_SERVICE_CALLER"))
-                || "tile".equals(intent.getExtras().getString("com.lannero.screenfilterlibrary.service.KEY_SERVICE_CALLER"))
-                || "widget".equals(intent.getExtras().getString("com.lannero.screenfilterlibrary.service.KEY_SERVICE_CALLER"))
-                || "boot".equals(intent.getExtras().getString("com.lannero.screenfilterlibrary.service.KEY_SERVICE_CALLER"))
-                || "upgrade".equals(intent.getExtras().getString("com.lannero.screenfilterlibrary.service.KEY_SERVICE_CALLER"))))) {
-            // Handled by update(), which shows or hides the overlay according to
-            // preferences.isFilterEnabled().
-            stateNotifier.send("com.lannero.screenfilterlibrary.util.SERVICE_CONNECTED");
+        // A null intent means the system restarted the sticky service; like a start without
+        // extras, it resyncs the overlay from preferences.
+        String action = null;
+        int data = 0;
+        if (intent != null && intent.getExtras() != null) {
+            action = intent.getExtras().getString("com.lannero.screenfilterlibrary.service.KEY_ACTION");
+            data = intent.getExtras().getInt("com.lannero.screenfilterlibrary.service.KEY_DATA_INT", 0);
         }
 
-        running = true;
-
-        preferences.setStopped(false);
-
-        // Before API 25 the caller is dispatched once NotificationRemoverService reports back.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
-            notificationController.refresh();
-            // Kept so the NOTIFICATION_REMOVER_DONE event can dispatch it later.
-            lastIntent = intent;
+        // Before API 25 NotificationRemoverService clears the notification and reports back with
+        // NOTIFICATION_REMOVER_DONE, which starts no further remover.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1
+                && !"com.lannero.screenfilterlibrary.util.NOTIFICATION_REMOVER_DONE".equals(action)) {
             Intent removerIntent = new Intent();
             removerIntent.setClass(this, NotificationRemoverService.class);
             startService(removerIntent);
-        } else {
-            dispatchAlarmCaller(intent);
         }
+
+        handleAction(action, data);
 
         return START_STICKY;
     }
 
 
-    private void sendWidgetUpdate(String action) {
+    private void sendWidgetUpdate() {
+        WidgetSmallProviderReceiver.sendWidgetUpdate(this);
+        WidgetBigProviderReceiver.sendWidgetUpdate(this);
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
         // Skips the broadcast when no widgets exist.
-        if (preferences.hasWidgets()) {
-            Intent widgetIntent = new Intent(this, WidgetProviderReceiver.class);
-            widgetIntent.setAction("com.lannero.screenfilterlibrary.util.UPDATE_WIDGET");
-            widgetIntent.putExtra("source", action);
-            sendBroadcast(widgetIntent);
+        if (appWidgetManager != null) {
+            int[] widgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(this, WidgetProviderReceiver.class));
+            if (widgetIds.length > 0) {
+                Intent widgetIntent = new Intent(this, WidgetProviderReceiver.class);
+                widgetIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+                widgetIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds);
+                sendBroadcast(widgetIntent);
+            }
         }
+    }
+
+
+    private PendingIntent actionIntent(String action) {
+        Intent intent = new Intent(this, QuickControlsReceiver.class);
+        intent.setAction(action);
+        intent.setPackage(getPackageName());
+        return PendingIntent.getBroadcast(this, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+
+    /**
+     * The foreground notification: tapping it opens the app; its actions send pause (or play
+     * while the overlay is hidden) and stop to QuickControlsReceiver.
+     */
+    private Notification buildNotification() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannelHelper.registerOverlayChannel(this);
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NotificationChannelHelper.OVERLAY_CHANNEL_ID)
+                .setSmallIcon(R.drawable.ic_tile_on)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(getString(R.string.notification_subtitle))
+                .setOngoing(true)
+                .setContentIntent(PendingIntent.getActivity(this, 0,
+                        ScreenFilterHelper.getLaunchIntent(this, Intent.ACTION_MAIN),
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        if (isFilterShown()) {
+            builder.addAction(R.drawable.ic_pause, getString(R.string.notification_action_pause),
+                    actionIntent("com.lannero.screenfilterlibrary.util.NOTIFICATION_PAUSE_FILTER"));
+        } else {
+            builder.addAction(R.drawable.ic_play, getString(R.string.notification_action_play),
+                    actionIntent("com.lannero.screenfilterlibrary.util.NOTIFICATION_PLAY_FILTER"));
+        }
+        builder.addAction(R.drawable.ic_close, getString(R.string.notification_action_stop),
+                actionIntent("com.lannero.screenfilterlibrary.util.NOTIFICATION_STOP_APPLICATION"));
+        return builder.build();
+    }
+
+
+    private void refreshNotification() {
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (notificationManager != null) {
+            notificationManager.notify(1234, buildNotification());
+        }
+    }
+
+
+    /**
+     * Adds the time since filterStartTime to overlayTime and drops the start, so
+     * PrefsStore.getOverlayTime stops growing while the overlay is hidden.
+     */
+    private void recordFilterStop() {
+        ((SharedPreferences) preferences.source).edit()
+                .putLong("overlayTime", preferences.getOverlayTime())
+                .remove("filterStartTime")
+                .apply();
     }
 
 
@@ -141,13 +228,11 @@ public class OverlayService extends Service implements Observer {
         super.onCreate();
 
         filterManager = FilterManager.getInstance(getBaseContext());
-        preferences = AppPreferences.getInstance(getBaseContext());
+        preferences = PrefsStore.getInstance(getBaseContext());
 
-        notificationController = new NotificationController(this);
-
-        stateNotifier = StateNotifier.getInstance();
-        // From here on, every StateNotifier event reaches update(); onDestroy removes the observer
-        // before the singletons are released.
+        stateNotifier = OverlayController.getInstance();
+        // From here on, every OverlayController event reaches update(); onDestroy removes the
+        // observer.
         stateNotifier.addObserver(this);
 
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -155,10 +240,13 @@ public class OverlayService extends Service implements Observer {
             // The height is 1.2 times the display height, for example 1920 px gives 2304. With
             // FLAG_LAYOUT_NO_LIMITS the view can extend past the screen edge. Because of the
             // not-focusable and not-touchable flags, input goes to the windows underneath.
+            // From API 26 an app may only add TYPE_APPLICATION_OVERLAY windows.
             layoutParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.MATCH_PARENT,
                     (int) (windowManager.getDefaultDisplay().getHeight() * 1.2),
-                    WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                            ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                            : WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                             | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                             | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
@@ -166,11 +254,6 @@ public class OverlayService extends Service implements Observer {
         }
 
         overlayView = new LinearLayout(this);
-
-        // No alarm stays pending while the service runs; onDestroy schedules a new one when
-        // preferences.needsAlarm() is true.
-        AlarmHelper.cancel(this);
-        preferences.setAlarmTime(0L);
     }
 
 
@@ -191,10 +274,9 @@ public class OverlayService extends Service implements Observer {
         layoutParams.height = (int) (windowManager.getDefaultDisplay().getHeight() * 1.2);
 
         if (isFilterShown()) {
-            if (!PermissionUtils.hasOverlayPermission(getBaseContext())) {
-                // Without overlay permission the overlay is not re-added; this event makes
-                // update() hide it when the filter is enabled.
-                stateNotifier.send("com.lannero.screenfilterlibrary.util.NOTIFICATION_PLAY_PAUSE_FILTER");
+            if (!hasOverlayPermission()) {
+                // Without overlay permission the overlay is not re-added, it is hidden.
+                hideFilter();
             } else {
                 // The view is removed and added again so the window picks up the new layout
                 // parameters.
@@ -205,179 +287,174 @@ public class OverlayService extends Service implements Observer {
     }
 
 
+    private boolean hasOverlayPermission() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(getBaseContext());
+    }
+
+
     public final boolean isFilterShown() {
-        return (overlayView != null && overlayView.isShown());
+        return filterShown;
     }
 
 
     private void hideFilter() {
         if (isFilterShown()) {
+            filterShown = false;
             // The fade lasts 300 ms and the view is removed after the same delay. Preferences,
             // notification, widgets and tile are updated at once rather than when the view is
             // gone.
-            FadeAnimator.fade(overlayView, 300, 0);
-            Handler handler = new Handler();
+            ScreenFilterHelper.animateBackground(overlayView, 300, 0);
+            Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    // The view may already be detached by then, for example by onDestroy.
-                    // removeView on a detached view throws.
-                    if (isFilterShown()) {
+                    // The view may already be detached by then, for example by onDestroy, or
+                    // shown again. removeView on a detached view throws.
+                    if (!isFilterShown() && overlayView.getParent() != null) {
                         windowManager.removeView(overlayView);
                     }
                 }
             }, 300);
-            preferences.setFilterActive(false);
-            notificationController.refresh();
-            stateNotifier.send("com.lannero.screenfilterlibrary.util.OVERLAY_STATE_CHANGED");
-            preferences.recordFilterStop();
-            sendWidgetUpdate("com.lannero.screenfilterlibrary.util.NOTIFICATION_PLAY_PAUSE_FILTER");
+            recordFilterStop();
+            sendWidgetUpdate();
             requestTileUpdate(getApplicationContext());
         }
     }
 
 
-    private void showFilter() {
-        if (!PermissionUtils.hasOverlayPermission(getBaseContext())) {
+    private void showFilter(int color) {
+        if (!hasOverlayPermission()) {
             // Without permission no state changes. The launcher activity is opened only if
-            // BaseActivity is not already running.
-            if (!BaseActivity.running) {
-                startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()));
+            // MainActivity is not already visible.
+            if (!MainActivity.activityVisible) {
+                // A service context needs NEW_TASK to start an activity.
+                startActivity(ScreenFilterHelper.getLaunchIntent(this, Intent.ACTION_MAIN)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         } else {
             if (!isFilterShown()) {
-                preferences.sharedPreferences.edit().putLong("filterStartTime", System.currentTimeMillis()).apply();
-                windowManager.addView(overlayView, layoutParams);
-                // The fade runs from 0 to the current color over 800 ms. With no active filter the
-                // view is added without a color change.
-                if (filterManager.hasActiveFilter()) {
-                    FadeAnimator.fadeBetween(overlayView, 800, 0, filterManager.getCurrentColor());
+                preferences.saveFilterStartTime();
+                filterShown = true;
+                if (overlayView.getParent() == null) {
+                    // Where touches are limited to an opacity, the window gets that opacity and
+                    // ScreenFilterHelper raises the colour's alpha to match.
+                    layoutParams.alpha = isAccessibilityBlocked(this)
+                            ? Api31Calls.getTouchOpacityLimit((InputManager) getSystemService(INPUT_SERVICE))
+                            : 1.0f;
+                    windowManager.addView(overlayView, layoutParams);
+                    // The fade runs from transparent to the colour over 800 ms.
+                    ScreenFilterHelper.animateBackgroundColor(overlayView, 800, 0, color);
+                } else {
+                    // Still fading out: it fades back in.
+                    ScreenFilterHelper.animateBackground(overlayView, 800, color);
                 }
-                preferences.setFilterActive(true);
-                notificationController.refresh();
-                stateNotifier.send("com.lannero.screenfilterlibrary.util.OVERLAY_STATE_CHANGED");
-                sendWidgetUpdate("com.lannero.screenfilterlibrary.util.NOTIFICATION_PLAY_PAUSE_FILTER");
+                sendWidgetUpdate();
                 requestTileUpdate(getApplicationContext());
+            } else {
+                ScreenFilterHelper.animateBackground(overlayView, 800, color);
             }
+        }
+    }
+
+
+    private void cancelResumeTimer() {
+        if (resumeTimer != null) {
+            resumeTimer.cancel();
+            resumeTimer = null;
         }
     }
 
 
     @Override
     public void onDestroy() {
+        cancelResumeTimer();
         // The view is removed immediately because a delayed removal would run after the service is
         // gone.
         if (isFilterShown()) {
-            preferences.recordFilterStop();
+            filterShown = false;
+            recordFilterStop();
+        }
+        if (overlayView.getParent() != null) {
             windowManager.removeViewImmediate(overlayView);
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
-            notificationController.hide();
-        }
-        if (preferences.needsAlarm()) {
-            // Schedule the alarm one week ahead.
-            AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-            // Any earlier alarm is cancelled so only one is pending. The stored alarm time equals
-            // the scheduled trigger, seven days from now.
-            AlarmHelper.cancel(this);
-            Calendar calendar = Calendar.getInstance();
-            calendar.add(Calendar.DAY_OF_MONTH, 7);
-            alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmHelper.getPendingIntent(this));
-            preferences.setAlarmTime(calendar.getTimeInMillis());
+            NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            if (notificationManager != null) {
+                notificationManager.cancel(1234);
+            }
         }
         stateNotifier.deleteObserver(this);
-        FilterManager.release();
-        StateNotifier.release();
-        AppPreferences.release();
-        // Cleared only after the singletons are released, just before super.onDestroy().
-        running = false;
+        requestTileUpdate(getApplicationContext());
+        sendWidgetUpdate();
         super.onDestroy();
+    }
+
+
+    /**
+     * Acts on the KEY_ACTION of a start; data is the KEY_DATA_INT that came with it.
+     */
+    private void handleAction(String action, int data) {
+        if (action == null) {
+            // No extras: show or hide the overlay according to the stored state.
+            if (preferences.isAppActive() && filterManager.hasCurrentFilter()) {
+                showFilter(filterManager.getCurrentLevel());
+            } else {
+                hideFilter();
+            }
+            refreshNotification();
+            return;
+        }
+        switch (action) {
+            case "com.lannero.screenfilterlibrary.util.NOTIFICATION_PLAY_FILTER":
+                // data is the colour to show; a shown overlay fades to it.
+                cancelResumeTimer();
+                showFilter(data);
+                refreshNotification();
+                break;
+            case "com.lannero.screenfilterlibrary.util.NOTIFICATION_PAUSE_FILTER":
+                cancelResumeTimer();
+                hideFilter();
+                refreshNotification();
+                break;
+            case "com.lannero.screenfilterlibrary.util.EDIT_PRESSED":
+            case "com.lannero.screenfilterlibrary.util.FILTER_LIST_CHANGED":
+            case "com.lannero.screenfilterlibrary.util.SAVE_DIALOG_NEGATIVE":
+                refreshNotification();
+                if (filterManager.hasCurrentFilter() && isFilterShown()) {
+                    ScreenFilterHelper.animateBackground(overlayView, 800, filterManager.getCurrentLevel());
+                }
+                break;
+            case "com.lannero.screenfilterlibrary.util.FILTER_LIST_EMPTY":
+                hideFilter();
+                refreshNotification();
+                break;
+            case "com.lannero.screenfilterlibrary.util.LANGUAGE_CHANGED":
+                // data is the language index, or -1 for the system language.
+                ScreenFilterHelper.setAppLocale(this, data);
+                refreshNotification();
+                break;
+            case "com.lannero.screenfilterlibrary.util.NOTIFICATION_REMOVER_DONE":
+                // The remover has cleared the notification; nothing is left to do.
+                break;
+        }
     }
 
 
     @Override
     public void update(Observable o, Object arg) {
-        // Every event sent through StateNotifier must carry an Event, or this cast throws.
-        Event e = (Event) arg;
-        switch (e.action) {
-            case "com.lannero.screenfilterlibrary.util.SERVICE_CONNECTED":
-                if (preferences.isFilterEnabled()) {
-                    showFilter();
-                } else {
+        // OverlayController carries an Attribute with every event; actions sent to this service
+        // arrive through onStartCommand, so only the accessibility service's events are handled.
+        Attribute e = (Attribute) arg;
+        switch (e.name) {
+            case "com.lannero.screenfilterlibrary.util.EXCLUDED_APP_SHOWN":
+                // An excluded app may refuse touches under an overlay: the overlay is hidden and
+                // comes back when resumeTimer finishes.
+                if (isFilterShown()) {
                     hideFilter();
+                    refreshNotification();
+                    cancelResumeTimer();
+                    resumeTimer = new OverlayCountdownTimer(this);
+                    resumeTimer.start();
                 }
-                break;
-            case "com.lannero.screenfilterlibrary.util.NOTIFICATION_PLAY_PAUSE_FILTER":
-                // Toggles using the stored enabled flag, not whether the view is currently shown.
-                if (preferences.isFilterEnabled()) {
-                    hideFilter();
-                } else {
-                    showFilter();
-                }
-                break;
-            case "com.lannero.screenfilterlibrary.util.NOTIFICATION_STOP_APPLICATION":
-                // Set before the tile and widget updates so that they read the stopped state.
-                preferences.setStopped(true);
-                requestTileUpdate(getApplicationContext());
-                sendWidgetUpdate("com.lannero.screenfilterlibrary.util.NOTIFICATION_STOP_APPLICATION");
-                stopSelf();
-                break;
-            case "com.lannero.screenfilterlibrary.util.EDIT_PRESSED":
-            case "com.lannero.screenfilterlibrary.util.FILTER_SELECTED":
-                notificationController.refresh();
-                if (filterManager.hasActiveFilter() && isFilterShown()) {
-                    FadeAnimator.fade(overlayView, 800, filterManager.getCurrentColor());
-                }
-                break;
-            case "com.lannero.screenfilterlibrary.util.SAVE_DIALOG_NEGATIVE":
-                notificationController.refresh();
-            // SAVE_DIALOG_NEGATIVE falls through to here on purpose: it refreshes the notification
-            // and then recolors like the cases below.
-            case "com.lannero.screenfilterlibrary.util.FILTER_CREATED":
-            case "com.lannero.screenfilterlibrary.util.FILTER_REVERTED":
-            case "com.lannero.screenfilterlibrary.util.PALETTE_TILE_CHANGED":
-            case "com.lannero.screenfilterlibrary.util.CONTROLS_MODE_CHANGED":
-                if (filterManager.hasActiveFilter() && isFilterShown()) {
-                    FadeAnimator.fade(overlayView, 800, filterManager.getCurrentColor());
-                }
-                break;
-            case "com.lannero.screenfilterlibrary.util.TIMED_PLAY":
-                if (!isFilterShown()) {
-                    stateNotifier.send("com.lannero.screenfilterlibrary.util.NOTIFICATION_PLAY_PAUSE_FILTER");
-                } else {
-                    FadeAnimator.fade(overlayView, 800, filterManager.getCurrentColor());
-                }
-                break;
-            case "com.lannero.screenfilterlibrary.util.TIMED_STOP":
-                // e.value must be a Long. The filter stops only if the timed filter is still the
-                // active one.
-                long id = (Long) e.value;
-                if (filterManager.hasActiveFilter() && isFilterShown() && filterManager.currentFilter.id == id) {
-                    stateNotifier.send("com.lannero.screenfilterlibrary.util.NOTIFICATION_PLAY_PAUSE_FILTER");
-                }
-                break;
-            case "com.lannero.screenfilterlibrary.util.FILTER_REMOVED":
-                if (!filterManager.hasActiveFilter()) {
-                    hideFilter();
-                    notificationController.refresh();
-                }
-                break;
-            case "com.lannero.screenfilterlibrary.util.FILTER_LIST_EMPTY":
-                hideFilter();
-                notificationController.refresh();
-                break;
-            case "com.lannero.screenfilterlibrary.util.NOTIFICATION_VISIBILITY_CHANGED":
-                if (preferences.isNotificationHidden()) {
-                    notificationController.hide();
-                } else {
-                    notificationController.build();
-                    notificationController.refresh();
-                }
-                break;
-            case "com.lannero.screenfilterlibrary.util.SLIDER_PROGRESS_CHANGED":
-                overlayView.setBackgroundColor(filterManager.getCurrentColor());
-                break;
-            case "com.lannero.screenfilterlibrary.util.NOTIFICATION_REMOVER_DONE":
-                dispatchAlarmCaller(lastIntent);
                 break;
         }
     }

@@ -1,0 +1,15 @@
+package g0;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+/**
+ * NotificationManagerCompat under the name the tree uses; a is the platform NotificationManager.
+ */
+public final class o_2 {
+    public final NotificationManager a;
+
+    public o_2(Context context) {
+        a = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+}
