@@ -12,7 +12,7 @@ import com.lannero.nightshift.receiver.PackageReplacedReceiver;
 import com.lannero.nightshift.receiver.PermissionGrantedReceiver;
 import com.lannero.nightshift.receiver.UserPresentBroadcastReceiver;
 
-import app.helper.NotificationChannelHelper;
+import app.notification.NotificationChannelHelper;
 
 import app.ads.AdsController;
 
@@ -32,13 +32,13 @@ public final class AdsApp extends Application {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannelHelper.registerUserPresentReceiver(this, new UserPresentBroadcastReceiver(), new IntentFilter(Intent.ACTION_USER_PRESENT));
             NotificationChannelHelper.registerBootReceiver(this, new BootReceiver(), new IntentFilter(Intent.ACTION_BOOT_COMPLETED));
-            NotificationChannelHelper.registerPackageReplacedReceiver(this, new PackageReplacedReceiver(), new IntentFilter(Intent.ACTION_DATE_CHANGED));
+            NotificationChannelHelper.registerPackageReplacedReceiver(this, new PackageReplacedReceiver(), new IntentFilter(Intent.ACTION_MY_PACKAGE_REPLACED));
             NotificationChannelHelper.registerLanguageChangedReceiver(this, new LanguageChangedReceiver(), new IntentFilter(Intent.ACTION_LOCALE_CHANGED));
             NotificationChannelHelper.registerPermissionGrantedReceiver(this, new PermissionGrantedReceiver(), new IntentFilter(AlarmManager.ACTION_SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED));
         } else {
             registerReceiver(new UserPresentBroadcastReceiver(), new IntentFilter(Intent.ACTION_USER_PRESENT));
             registerReceiver(new BootReceiver(), new IntentFilter(Intent.ACTION_BOOT_COMPLETED));
-            registerReceiver(new PackageReplacedReceiver(), new IntentFilter(Intent.ACTION_DATE_CHANGED));
+            registerReceiver(new PackageReplacedReceiver(), new IntentFilter(Intent.ACTION_MY_PACKAGE_REPLACED));
             registerReceiver(new LanguageChangedReceiver(), new IntentFilter(Intent.ACTION_LOCALE_CHANGED));
             registerReceiver(new PermissionGrantedReceiver(), new IntentFilter(AlarmManager.ACTION_SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED));
         }

@@ -10,9 +10,10 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.widget.Toast;
 
-import core.ActionDispatcher;
-import core.FilterState;
-import core.SettingsManager;
+import app.filter.FilterManager;
+import app.filter.OverlayController;
+import app.filter.PrefsStore;
+import app.filter.ScreenFilterHelper;
 
 import com.lannero.eyeshieldpro.R;
 import com.lannero.nightshift.service.OverlayService;
@@ -21,22 +22,20 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import util.IntentHelper;
-
 /**
  * Invisible entry point for launcher shortcuts: it acts on the intent's action and then closes
  * without showing any screen of its own.
  */
 public class ShortcutActivity extends Activity {
     public ShortcutManager shortcutManager;
-    public SettingsManager settingsManager;
-    public FilterState filterState;
+    public PrefsStore settingsManager;
+    public FilterManager filterState;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        settingsManager = SettingsManager.getInstance(getApplicationContext());
-        filterState = FilterState.getInstance(getApplicationContext());
+        settingsManager = PrefsStore.getInstance(getApplicationContext());
+        filterState = FilterManager.getInstance(getApplicationContext());
 
         Intent shortcutIntent = getIntent();
         if (shortcutIntent != null && shortcutIntent.getAction() != null) {
@@ -63,42 +62,40 @@ public class ShortcutActivity extends Activity {
                         }
                         // Toggles the filter: a paused or off filter restarts at the saved
                         // intensity, a running one is paused by dispatching intensity 0.
-                        if (settingsManager.isEnabled()) {
-                            if (filterState.isPaused() || !filterState.isFilterOn()) {
-                                filterState.setFilterOn(true);
-                                filterState.onFilterStarted();
-                                ActionDispatcher.getInstance().dispatchFilter(settingsManager.getIntensity(), this, "com.lannero.screenfilterlibrary.util.NOTIFICATION_PLAY_FILTER");
+                        if (settingsManager.isFilterSelected()) {
+                            if (settingsManager.isXPressed() || !settingsManager.isAppActive()) {
+                                settingsManager.setAppState(true);
+                                OverlayController.getInstance().forwardOverlayAction(filterState.getCurrentLevel(), this, "com.lannero.screenfilterlibrary.util.NOTIFICATION_PLAY_FILTER");
+                                if (settingsManager.isReminderOn()) settingsManager.saveReminderTime(ScreenFilterHelper.scheduleReminder(this));
                             } else {
-                                filterState.onFilterStopped();
-                                filterState.setFilterOn(false);
-                                ActionDispatcher.getInstance().dispatchFilter(0, this, "com.lannero.screenfilterlibrary.util.NOTIFICATION_PAUSE_FILTER");
+                                settingsManager.setAppState(false);
+                                OverlayController.getInstance().forwardOverlayAction(0, this, "com.lannero.screenfilterlibrary.util.NOTIFICATION_PAUSE_FILTER");
+                                if (settingsManager.isReminderOn()) settingsManager.saveReminderTime(ScreenFilterHelper.scheduleReminder(this));
                             }
                         } else {
                             // When the filter is not enabled, the main screen opens instead of
                             // toggling.
-                            startActivity(IntentHelper.buildIntent(this, "android.intent.action.MAIN"));
+                            startActivity(ScreenFilterHelper.getLaunchIntent(this, "android.intent.action.MAIN"));
                         }
                         // After a manual toggle, an active schedule is recomputed so it picks up
                         // the change.
-                        if (filterState.isScheduleActive()) {
-                            filterState.setScheduleTime(android.support.v4.media.a_2.w0(this));
-                            filterState.updateSchedule();
+                        if (ScreenFilterHelper.isAnyFilterActiveNow(this)) {
+                            settingsManager.setScheduleOverridden(true);
                         }
                         break;
 
                     case "com.lannero.screenfilterlibrary.util.SHORTCUT_STOP_APP":
                         shortcutManager.disableShortcuts(Collections.singletonList("id_shortcut_stop_app"));
-                        ActionDispatcher.getInstance().dispatch("com.lannero.screenfilterlibrary.util.NOTIFICATION_STOP_APPLICATION");
-                        filterState.setAppStopped(true);
+                        OverlayController.getInstance().notifyAction("com.lannero.screenfilterlibrary.util.NOTIFICATION_STOP_APPLICATION");
+                        settingsManager.setXPressed(true);
 
                         // Stop bookkeeping runs only for a filter that was on, and filterOn itself
                         // is left unchanged.
-                        if (filterState.isFilterOn()) {
-                            filterState.onFilterStopped();
+                        if (settingsManager.isAppActive()) {
+                            if (settingsManager.isReminderOn()) settingsManager.saveReminderTime(ScreenFilterHelper.scheduleReminder(this));
                         }
-                        if (filterState.isScheduleActive()) {
-                            filterState.setScheduleTime(android.support.v4.media.a_2.w0(this));
-                            filterState.updateSchedule();
+                        if (ScreenFilterHelper.isAnyFilterActiveNow(this)) {
+                            settingsManager.setScheduleOverridden(true);
                         }
 
                         // The accessibility service has to be turned off by the user

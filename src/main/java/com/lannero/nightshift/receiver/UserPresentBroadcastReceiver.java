@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import app.base.BaseReceiver;
+import app.receiver.BaseReceiver;
 
 import app.filter.FilterManager;
 import app.filter.OverlayController;
@@ -31,6 +31,6 @@ public class UserPresentBroadcastReceiver extends BaseReceiver {
         }
 
         ScreenFilterHelper.rescheduleAll(context, prefsStore.loadSchedules(),
-                !((SharedPreferences) prefsStore.preferences).getBoolean("scheduleOverridden", false));
+                !((SharedPreferences) prefsStore.source).getBoolean("scheduleOverridden", false));
     }
 }

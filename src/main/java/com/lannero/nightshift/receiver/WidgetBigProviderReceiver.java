@@ -35,7 +35,7 @@ public class WidgetBigProviderReceiver extends AppWidgetProvider {
                     , PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
             // Controls appear only with overlay permission, a selected filter and at least one
             // run. Otherwise the button opens the app and the tint is cleared.
-            if (CompatHelper.canShowOverlay(context) &&
+            if (CompatHelper.canDrawOverlays(context) &&
                     prefsStore.isFilterSelected() && prefsStore.getRunCount() > 0) {
 
                 // Pause shows only while the filter runs and the app was not closed with X.

@@ -8,8 +8,9 @@ import android.content.Intent;
 import android.widget.RemoteViews;
 
 import com.lannero.eyeshieldpro.R;
-import com.lannero.nightshift.e.IntentFactory;
-import com.lannero.nightshift.e.FilterPreferences;
+
+import app.filter.PrefsStore;
+import app.filter.ScreenFilterHelper;
 
 public class WidgetProviderReceiver extends AppWidgetProvider {
     /**
@@ -27,7 +28,7 @@ public class WidgetProviderReceiver extends AppWidgetProvider {
     private static void bindActionButton(RemoteViews views, Context context, int[] appWidgetIds, String action) {
         // Pause and play intents differ only by action, so they stay separate PendingIntents;
         // FLAG_UPDATE_CURRENT replaces the stored widget ids.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 10, createActionIntent(context, appWidgetIds, action), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 10, createActionIntent(context, appWidgetIds, action), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         views.setOnClickPendingIntent(R.id.widget_layout, pendingIntent);
     }
 
@@ -37,12 +38,12 @@ public class WidgetProviderReceiver extends AppWidgetProvider {
         for (int i = 0; i < N; i++) {
             final int appWidgetId = appWidgetIds[i];
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.view_widget);
-            FilterPreferences filterPreferences = FilterPreferences.getInstance(context);
+            PrefsStore filterPreferences = PrefsStore.getInstance(context);
             // Without configuration or with zero filters, the widget opens the app instead of
             // toggling.
-            if (filterPreferences.isConfigured() && filterPreferences.getFilterCount() > 0) {
+            if (filterPreferences.isFilterSelected() && filterPreferences.loadFilters("SetOfIds").size() > 0) {
                 // A paused filter and a filter that is off both show play.
-                if (!filterPreferences.isPaused() && (filterPreferences.isFilterOn())) {
+                if (!filterPreferences.isXPressed() && (filterPreferences.isAppActive())) {
                     bindActionButton(views, context, appWidgetIds, "com.lannero.screenfilterlibrary.util.NOTIFICATION_PAUSE_FILTER");
                     views.setImageViewResource(R.id.update, R.drawable.ic_pause);
                 } else {
@@ -51,7 +52,7 @@ public class WidgetProviderReceiver extends AppWidgetProvider {
                 }
             } else {
                 // Not set up yet: tapping the widget opens the app
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 10, IntentFactory.createIntent(context, Intent.ACTION_MAIN), PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 10, ScreenFilterHelper.getLaunchIntent(context, Intent.ACTION_MAIN), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
                 views.setOnClickPendingIntent(R.id.widget_layout, pendingIntent);
                 // Resource id 0 clears the button icon.
                 views.setImageViewResource(R.id.update, 0);

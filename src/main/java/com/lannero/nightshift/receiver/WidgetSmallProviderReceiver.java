@@ -28,7 +28,7 @@ public class WidgetSmallProviderReceiver extends AppWidgetProvider {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.view_widget_small);
             // Controls appear only with overlay permission, a selected filter and at least one
             // run; otherwise a tap opens the app and no icon is shown.
-            if (CompatHelper.canShowOverlay(context) &&
+            if (CompatHelper.canDrawOverlays(context) &&
                     prefsStore.isFilterSelected() && prefsStore.getRunCount() > 0) {
 
                 // Pause shows only while the filter runs and the app was not closed with X.

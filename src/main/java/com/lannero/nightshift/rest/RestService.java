@@ -1,8 +1,8 @@
 package com.lannero.nightshift.rest;
 
-import c.b.f;
-import c.b.s;
-import c.b_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 import com.lannero.nightshift.d.RemoteConfig;
 
@@ -10,6 +10,6 @@ public interface RestService {
     /**
      * The request path is entirely the caller-supplied url placeholder.
      */
-    @f(a = "{url}")
-    b_2<RemoteConfig> getConfig(@s(a = "url", b = true) String url);
+    @GET("{url}")
+    Call<RemoteConfig> getConfig(@Path(value = "url", encoded = true) String url);
 }

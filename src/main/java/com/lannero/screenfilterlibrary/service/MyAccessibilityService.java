@@ -3,8 +3,9 @@ package com.lannero.screenfilterlibrary.service;
 import android.accessibilityservice.AccessibilityService;
 import android.view.accessibility.AccessibilityEvent;
 
-import com.lannero.screenfilterlibrary.R;
-import com.lannero.screenfilterlibrary.e.EventBroadcaster;
+import com.lannero.eyeshieldpro.R;
+
+import app.filter.OverlayController;
 
 import java.util.Locale;
 
@@ -64,10 +65,10 @@ public class MyAccessibilityService extends AccessibilityService {
 
         if (isExcludedWindow) {
             // the new window is from an excluded app
-            EventBroadcaster.getInstance().send("com.lannero.screenfilterlibrary.util.EXCLUDED_APP_SHOWN");
+            OverlayController.getInstance().notifyAction("com.lannero.screenfilterlibrary.util.EXCLUDED_APP_SHOWN");
         } else {
             // the new window is not from an excluded app
-            EventBroadcaster.getInstance().send("com.lannero.screenfilterlibrary.util.OTHER_APP_SHOWN");
+            OverlayController.getInstance().notifyAction("com.lannero.screenfilterlibrary.util.OTHER_APP_SHOWN");
         }
     }
 

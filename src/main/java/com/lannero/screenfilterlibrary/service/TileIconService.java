@@ -7,11 +7,12 @@ import android.graphics.drawable.Icon;
 import android.service.quicksettings.Tile;
 import android.service.quicksettings.TileService;
 
-import com.lannero.screenfilterlibrary.ResourceIds;
-import com.lannero.screenfilterlibrary.model.ScreenFilter;
-import com.lannero.screenfilterlibrary.util.AppPreferences;
-import com.lannero.screenfilterlibrary.util.FilterManager;
-import com.lannero.screenfilterlibrary.util.StateNotifier;
+import com.lannero.eyeshieldpro.R;
+
+import app.color.ColorItem;
+import app.filter.FilterManager;
+import app.filter.OverlayController;
+import app.filter.PrefsStore;
 
 import java.util.ArrayList;
 
@@ -23,13 +24,14 @@ public class TileIconService extends TileService {
     private void refreshTile() {
         Tile tile = getQsTile();
         if (tile != null) {
-            AppPreferences preferences = AppPreferences.getInstance(getApplicationContext());
-            // The tile shows as off when the filter is paused or disabled, and as on otherwise.
-            if (preferences.isPaused() || !preferences.isFilterEnabled()) {
-                tile.setIcon(Icon.createWithResource(this, ResourceIds.DrawableIds.ic_tile_off));
+            PrefsStore preferences = PrefsStore.getInstance(getApplicationContext());
+            // The tile shows as off when the app was closed with X or the filter is paused, and as on
+            // otherwise.
+            if (preferences.isXPressed() || !preferences.isAppActive()) {
+                tile.setIcon(Icon.createWithResource(this, R.drawable.ic_tile_off));
                 tile.setState(Tile.STATE_INACTIVE);
             } else {
-                tile.setIcon(Icon.createWithResource(this, ResourceIds.DrawableIds.ic_tile_on));
+                tile.setIcon(Icon.createWithResource(this, R.drawable.ic_tile_on));
                 tile.setState(Tile.STATE_ACTIVE);
             }
             tile.updateTile();
@@ -57,32 +59,32 @@ public class TileIconService extends TileService {
 
     @Override
     public void onClick() {
-        // When the service is not running, the stored filter is applied before the service starts.
-        // A running service just receives a toggle.
-        if (!OverlayService.running) {
+        // When the tile shows off, the stored filter is applied before the service is started
+        // with play. When it shows on, the filter is paused.
+        PrefsStore prefs = PrefsStore.getInstance(getApplicationContext());
+        if (prefs.isXPressed() || !prefs.isAppActive()) {
             FilterManager filterManager = FilterManager.getInstance(getApplicationContext());
-            AppPreferences prefs = AppPreferences.getInstance(getApplicationContext());
-            if (prefs.getActiveFilterId() >= 0) {
-                ArrayList<ScreenFilter> filterList;
+            if (prefs.getCurrentFilterId() >= 0) {
+                ArrayList<ColorItem> filterList;
                 filterList = prefs.loadFilters("SetOfIds");
                 if (!filterList.isEmpty()) {
                     int filterIndex =
-                            filterManager.findFilterIndex(prefs.getCurrentFilterId().longValue());
+                            filterManager.indexOfFilterId(prefs.getCurrentFilterId().longValue());
                     // An index that is not found or out of range falls back to the first saved
                     // filter.
                     filterIndex = filterIndex < 0 || filterIndex >= filterList.size() ? 0 : filterIndex;
-                    ScreenFilter filter = filterList.get(filterIndex);
-                    FilterManager.getInstance(getApplicationContext()).applyFilter(filter);
+                    ColorItem filter = filterList.get(filterIndex);
+                    FilterManager.getInstance(getApplicationContext()).setCurrentFilter(filter);
                 }
             }
-            // Marked active before the start; the "tile" caller makes onStartCommand send
-            // SERVICE_CONNECTED, which syncs the overlay from preferences.
-            prefs.setFilterActive(true);
-            Intent serviceIntent = new Intent(getApplicationContext(), OverlayService.class);
-            serviceIntent.putExtra("com.lannero.screenfilterlibrary.service.KEY_SERVICE_CALLER", "tile");
-            getApplicationContext().startService(serviceIntent);
+            // Marked active before the start; the service shows the overlay at the current level.
+            prefs.setAppState(true);
+            OverlayController.getInstance().forwardOverlayAction(filterManager.getCurrentLevel(),
+                    getApplicationContext(), "com.lannero.screenfilterlibrary.util.NOTIFICATION_PLAY_FILTER");
         } else {
-            StateNotifier.getInstance().send("com.lannero.screenfilterlibrary.util.NOTIFICATION_PLAY_PAUSE_FILTER");
+            prefs.setAppState(false);
+            OverlayController.getInstance().forwardOverlayAction(0, getApplicationContext(),
+                    "com.lannero.screenfilterlibrary.util.NOTIFICATION_PAUSE_FILTER");
         }
         refreshTile();
     }
