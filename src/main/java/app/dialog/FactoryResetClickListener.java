@@ -32,7 +32,7 @@ public final class FactoryResetClickListener implements View.OnClickListener {
                     preferences.getClass();
                     ((SharedPreferences) preferences.source).edit().clear().apply();
 
-                    ((SharedPreferences) preferences.purchaseSource).edit().putBoolean("proUnlockPurchased", true).apply();
+                    ((SharedPreferences) preferences.store).edit().putBoolean("proUnlockPurchased", true).apply();
 
                     ScreenFilterHelper.setAppLocale(factoryResetDialog.getContext(), -1);
 

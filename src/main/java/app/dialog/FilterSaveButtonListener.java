@@ -45,9 +45,9 @@ public final class FilterSaveButtonListener implements View.OnClickListener {
 
                     // The dropped filter is kept as previousFilter, and filter_selected is stored
                     // false before the level 1 action.
-                    filterManager.previousFilter = (ColorItem) filterManager.currentFilter;
+                    filterManager.listener = (ColorItem) filterManager.currentFilter;
                     filterManager.currentFilter = null;
-                    ((SharedPreferences) ((PrefsStore) filterManager.store).preferences).edit().putBoolean("filter_selected", false).apply();
+                    ((SharedPreferences) ((PrefsStore) filterManager.store).source).edit().putBoolean("filter_selected", false).apply();
 
                     OverlayController.getInstance().startOverlayAction(1, context, "com.lannero.screenfilterlibrary.util.SAVE_DIALOG_NEGATIVE");
                 }

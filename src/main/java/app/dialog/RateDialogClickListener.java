@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.view.View;
 
 import app.filter.PrefsStore;
-import app.util.PrefUtils;
+import app.prefs.PrefUtils;
 
 public final class RateDialogClickListener implements View.OnClickListener {
     public final int action;

@@ -33,7 +33,7 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
                 }
             }
 
-            ((SharedPreferences) dialog.settings.preferences).edit().putInt("starRating", (int) rating).apply();
+            ((SharedPreferences) dialog.settings.source).edit().putInt("starRating", (int) rating).apply();
         }
     }
 }

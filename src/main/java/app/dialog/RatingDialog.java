@@ -42,7 +42,7 @@ public class RatingDialog extends e0_2 {
         // without rating still counts as shown.
         ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this));
 
-        ((SharedPreferences) settings.preferences).edit().putLong("ratingLastShownTime", System.currentTimeMillis()).apply();
+        ((SharedPreferences) settings.source).edit().putLong("ratingLastShownTime", System.currentTimeMillis()).apply();
 
         a4.f extended = new a4.f(g());
         i.c_2 builder = (i.c_2) extended.b;
