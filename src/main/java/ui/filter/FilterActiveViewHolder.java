@@ -110,10 +110,10 @@ public final class FilterActiveViewHolder extends FilterViewHolder {
         scheduleIcon.setVisibility(View.GONE);
         // check whether filter is related to an enabled schedule
         for (final FilterSchedule schedule : schedules) {
-            if (!schedule.enabled) {
+            if (!schedule.isActive) {
                 continue;
             }
-            if (filterId == schedule.targetTime) {
+            if (filterId == schedule.filterId) {
                 scheduleIcon.setVisibility(View.VISIBLE);
             }
         }
@@ -124,7 +124,7 @@ public final class FilterActiveViewHolder extends FilterViewHolder {
             if (filter.selected) {
                 // load play animation
                 animationLoader.loadAnimation(animationView, "card_play.json");
-                animationView.d();
+                animationView.playAnimation();
                 // reset selected value
                 filter.selected = false;
             } else {
@@ -136,7 +136,7 @@ public final class FilterActiveViewHolder extends FilterViewHolder {
             if (filter.pressed) {
                 // load pause animation
                 animationLoader.loadAnimation(animationView, "card_pause.json");
-                animationView.d();
+                animationView.playAnimation();
             } else {
                 // load play animation
                 animationLoader.loadAnimation(animationView, "card_play.json");

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -18,8 +19,6 @@ import app.ui2.FilterCardAdapter;
 
 import com.lannero.eyeshieldpro.R;
 
-import o1.l0_2;
-import o1.o0_2;
 
 /**
  * Base for card-list screens. Subclasses create the adapter in setupAdapter, which runs only after
@@ -68,21 +67,21 @@ public abstract class BaseCardListFragment extends e1.r_2 implements Observer
     {
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
 
-        l0_2 itemAnimator = recyclerView.getItemAnimator();
+        RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
         // Fails fast with a NullPointerException if the list has no item animator, instead of
         // failing inside the cast below.
         Objects.requireNonNull(itemAnimator);
-        ((o1.j) itemAnimator).g = false;
+        ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(l().getInteger(R.integer.num_columns));
+        GridLayoutManager layoutManager = new GridLayoutManager(i(), l().getInteger(R.integer.num_columns));
         recyclerView.setLayoutManager(layoutManager);
 
-        o0_2 layoutManager1 = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager1 = recyclerView.getLayoutManager();
         // indexOf returns -1 when the current filter is absent from the list or null, and Math.max
         // turns that into position 0.
         FilterManager filterManager = filterStore;
         // current filter index (or 0)
-        layoutManager1.C0(recyclerView, Math.max(((ArrayList)filterManager.filters).indexOf((ColorItem)filterManager.currentFilter), 0));
+        layoutManager1.smoothScrollToPosition(recyclerView, null, Math.max(adapter.list.indexOf((ColorItem)filterManager.currentFilter), 0));
 
         // The adapter is attached after the layout manager and the start position have been set.
         recyclerView.setAdapter(adapter);

@@ -25,7 +25,7 @@ public final class DelayedScrollListener implements ViewTreeObserver.OnScrollCha
                 final EditFilterFragment ef = (EditFilterFragment) fragment;
                 if (ef.filterStore.shouldShowFilter()) {
                     // hide the save button and (re)schedule the delayed task
-                    ef.saveButton.d(true);
+                    ef.saveButton.hide();
                     // Each scroll clears everything pending on this handler, so the delayed task
                     // runs only after 100 ms without scrolling.
                     ef.handler.removeCallbacksAndMessages(null);
@@ -36,7 +36,7 @@ public final class DelayedScrollListener implements ViewTreeObserver.OnScrollCha
             default: {
                 final EditScheduleFragment f = (EditScheduleFragment) fragment;
                 // hide the save button and (re)schedule the delayed task
-                f.saveButton.d(true);
+                f.saveButton.hide();
                 f.handler.removeCallbacksAndMessages(null);
                 f.handler.postDelayed(new DeferredRunnable(12, this), 100);
                 break;

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import app.color.Attribute;
 import app.color.ColorItem;
+import app.filter.OverlayController;
 import app.filter.PrefsStore;
 import app.filter.ScreenFilterHelper;
 import app.ui2.FilterCardAdapter;
@@ -67,8 +68,11 @@ public class DeletedCardsFragment extends BaseCardListFragment
                 adapter.a.f(restoredIndex);
                 ScreenFilterHelper.showSnackbar(g().findViewById(R.id.fab_layout), R.string.snackbar_filter_restored_message);
                 // Only a restore tells the controller that the filter list changed. A
-                // delete-forever only updates this screen.
-                events.startOverlayAction(((ColorItem)value).color.getColor(), i(), "com.lannero.screenfilterlibrary.util.FILTER_LIST_CHANGED");
+                // delete-forever only updates this screen. The observers get no value (a Long
+                // value names a deleted filter); the service restarts from the stored state, in
+                // which the restored filter is current.
+                events.notifyAction("com.lannero.screenfilterlibrary.util.FILTER_LIST_CHANGED");
+                OverlayController.startOverlay(i());
                 break;
 
             case "com.lannero.screenfilterlibrary.util.DELETE_FOREVER_PRESSED":

@@ -257,7 +257,7 @@ public class EditFilterFragment extends e1.r_2
         ColorItem currentFilter = (ColorItem)filterManager.currentFilter;
 
         // mark the filter when a non-default mode is used or alpha is above 196
-        if (currentFilter.hue != 0 || currentFilter.color.alpha > 196)
+        if (currentFilter.hue != 0 || currentFilter.color.alpha() > 196)
             currentFilter.enabled = true;
 
         ((PrefsStore)filterManager.store).saveFilter(currentFilter);
@@ -275,11 +275,11 @@ public class EditFilterFragment extends e1.r_2
             pendingFilter.saturation = editedFilter.saturation;
             pendingFilter.brightness = editedFilter.brightness;
             pendingFilter.alpha = editedFilter.alpha;
-            pendingFilter.color.setColor(editedFilter.color.getColor());
+            pendingFilter.color.setColor(editedFilter.color.toArgb());
             filterManager.setCurrentFilter((ColorItem) filterManager.pendingFilter);
             filterManager.pendingFilter = null;
         }
-        saveButton.d(true);
+        saveButton.hide();
         ScreenFilterHelper.showSnackbar(H().findViewById(R.id.fab_layout), R.string.snackbar_filter_saved_message);
 
         // After a swap, currentFilter is the former pending object. contains uses equals, so a
@@ -316,15 +316,15 @@ public class EditFilterFragment extends e1.r_2
                                         // Reached only if the slider count exceeds six.
                                         throw new InvalidParameterException();
                                     }
-                                    sat = ((ColorItem) filterManager.currentFilter).color.alpha;
+                                    sat = ((ColorItem) filterManager.currentFilter).color.alpha();
                                 } else {
-                                    sat = ((ColorItem) filterManager.currentFilter).color.blue;
+                                    sat = ((ColorItem) filterManager.currentFilter).color.blue();
                                 }
                             } else {
-                                sat = ((ColorItem) filterManager.currentFilter).color.green;
+                                sat = ((ColorItem) filterManager.currentFilter).color.green();
                             }
                         } else {
-                            sat = ((ColorItem) filterManager.currentFilter).color.red;
+                            sat = ((ColorItem) filterManager.currentFilter).color.red();
                         }
                     } else {
                         sat = Math.round(((ColorItem) filterManager.currentFilter).alpha / 2.42F);
@@ -405,9 +405,9 @@ public class EditFilterFragment extends e1.r_2
     public final void updateSaveButton()
     {
         if (filterStore.shouldShowFilter())
-            saveButton.f(true);
+            saveButton.show();
         else
-            saveButton.d(true);
+            saveButton.hide();
     }
 
     @Override

@@ -1,11 +1,17 @@
 package app.filter.ui;
 
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.snackbar.Snackbar;
+
 import app.color.ColorItem;
+import app.filter.PrefsStore;
 
 /**
  * Pairs the fragment with the removed filter; one instance is added to the undo snackbar's s list.
+ * When the snackbar goes away other than by its undo action, the filter's id moves from
+ * "SetOfIds" to "SetOfIdsDeleted".
  */
-public final class FilterUndoHolder {
+public final class FilterUndoHolder extends BaseTransientBottomBar.BaseCallback<Snackbar> {
 
     public final FiltersFragment fragment;
     public final ColorItem filter;
@@ -13,5 +19,15 @@ public final class FilterUndoHolder {
     public FilterUndoHolder(FiltersFragment fragment, ColorItem filter) {
         this.fragment = fragment;
         this.filter = filter;
+    }
+
+    @Override
+    public final void onDismissed(Snackbar snackbar, int event) {
+        if (event == DISMISS_EVENT_ACTION) {
+            return;
+        }
+        PrefsStore prefsStore = PrefsStore.getInstance(snackbar.getContext());
+        prefsStore.removeIdFromSet("SetOfIds", filter.startTime);
+        prefsStore.addIdToSet("SetOfIdsDeleted", filter.startTime);
     }
 }

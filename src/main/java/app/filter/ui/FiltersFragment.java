@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.color.Attribute;
@@ -19,7 +20,7 @@ import app.loader.TooltipHelper;
 import app.touch.ItemTouchCallback;
 import ui.filter.FilterActiveViewHolder;
 import app.ui2.FilterCardAdapter;
-import app.util.PreferenceUtils;
+import app.prefs.PrefUtils;
 import com.lannero.eyeshieldpro.R;
 import com.lannero.nightshift.activity.MainActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -28,7 +29,6 @@ import com.google.android.material.snackbar.SnackbarContentLayout;
 import java.util.ArrayList;
 import java.util.Observable;
 
-import o1.t_2;
 import w4.j;
 import w4.k_2;
 
@@ -48,7 +48,7 @@ public class FiltersFragment extends BaseCardListFragment {
     public final void B() {
         J = true;
         TextView usedForTextView2 = J().findViewById(R.id.drawer_filter_used_text_view2);
-        usedForTextView2.setText(((MainActivity) I()).formatUsageTime(settings.getUsageTime()));
+        usedForTextView2.setText(((MainActivity) I()).formatUsageTime(settings.getOverlayTime()));
     }
 
     @Override
@@ -58,11 +58,11 @@ public class FiltersFragment extends BaseCardListFragment {
         // On an empty list, the selected filter moves into listener, the selection is cleared,
         // "filter_selected" is stored false and FILTER_LIST_EMPTY is dispatched.
         if (filterStore.filters.isEmpty()) {
-            filterStore.listener = (ColorItem) filterStore.selectedFilter;
-            filterStore.selectedFilter = null;
-            PreferenceUtils.putBoolean((SharedPreferences) ((PrefsStore) filterStore.prefsStore).source,
+            filterStore.listener = (ColorItem) filterStore.currentFilter;
+            filterStore.currentFilter = null;
+            PrefUtils.putBoolean((SharedPreferences) ((PrefsStore) filterStore.store).source,
                     "filter_selected", false);
-            events.dispatchAction(0, i(), "com.lannero.screenfilterlibrary.util.FILTER_LIST_EMPTY");
+            events.startOverlayAction(0, i(), "com.lannero.screenfilterlibrary.util.FILTER_LIST_EMPTY");
         }
         if (adapter != null) {
             adapter.a.b();
@@ -101,11 +101,11 @@ public class FiltersFragment extends BaseCardListFragment {
     public final View x(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_cards, container, false);
         recyclerView = view.findViewById(R.id.recycler_view);
-        recyclerView.h(new ViewEventListener(0, this));
+        recyclerView.addOnScrollListener(new ViewEventListener(0, this));
         setupRecyclerView(view);
 
-        t_2 itemTouchHelper = new t_2(new ItemTouchCallback(filterStore.filters, adapter, 0));
-        itemTouchHelper.g(recyclerView);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemTouchCallback(filterStore.filters, adapter, 0));
+        itemTouchHelper.attachToRecyclerView(recyclerView);
         return view;
     }
 
@@ -129,8 +129,8 @@ public class FiltersFragment extends BaseCardListFragment {
                     adapter.a.d(i, 1);
                     // Cards with an index below P0() or above Q0() have pressed cleared; those in
                     // between keep it.
-                    if (((GridLayoutManager) recyclerView.getLayoutManager()).P0() > i
-                            || ((GridLayoutManager) recyclerView.getLayoutManager()).Q0() < i) {
+                    if (((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() > i
+                            || ((GridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() < i) {
                         filterStore.filters.get(i).pressed = false;
                     }
                 }
@@ -140,14 +140,14 @@ public class FiltersFragment extends BaseCardListFragment {
                 // filter in listener.
                 filterStore.filters.add(adapter.removedPosition, (ColorItem) filterStore.listener);
                 adapter.a.e(adapter.removedPosition);
-                recyclerView.getLayoutManager().C0(recyclerView, Math.max(adapter.removedPosition, 0));
+                recyclerView.getLayoutManager().smoothScrollToPosition(recyclerView, null, Math.max(adapter.removedPosition, 0));
                 events.notifyAction("com.lannero.screenfilterlibrary.util.FILTER_LIST_CHANGED");
                 break;
             }
             case "com.lannero.screenfilterlibrary.util.FILTER_REMOVED": {
                 // Acts only when listener is set and its id is in "SetOfIds".
-                if (filterStore.listener != null && settings.isInSet("SetOfIds", ((ColorItem) filterStore.listener).id)) {
-                    long filterId = ((ColorItem) filterStore.listener).filterId;
+                if (filterStore.listener != null && settings.containsId("SetOfIds", ((ColorItem) filterStore.listener).startTime)) {
+                    long filterId = ((ColorItem) filterStore.listener).endTime;
                     int position = filterStore.indexOfFilterId(filterId);
                     filterStore.filters.remove(position);
                     adapter.a.f(position);
