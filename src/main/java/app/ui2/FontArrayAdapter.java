@@ -57,7 +57,7 @@ public final class FontArrayAdapter extends ArrayAdapter
             {
                 View v = super.getView(position, convertView, parent);
                 ((TextView) v).setTextSize(28.0f);
-                ((TextView) v).setTextColor(ScreenFilterHelper.getAttrColor(v.getContext(), R.attr.text_color_secondary));
+                ((TextView) v).setTextColor(ScreenFilterHelper.getThemeAttributeValue(v.getContext(), R.attr.text_color_secondary));
                 ((TextView) v).setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
                 // In mode 0 every item is forced enabled, which matches isEnabled returning true.
                 v.setEnabled(true);

@@ -94,16 +94,16 @@ public final class ScheduleAdapter extends BaseRecyclerAdapter
         reminderHelper.schedule = (FilterSchedule) schedules.get(position);
 
         // Without any color items the default times and a '-' name are shown
-        if (!((ArrayList) reminderHelper.filterManager.items).isEmpty())
+        if (!((ArrayList) reminderHelper.filterManager.filters).isEmpty())
         {
-            reminderHelper.startTimeView.setText(String.format(Locale.getDefault(), "%02d" + ":" + "%02d", reminderHelper.schedule.startHour, reminderHelper.schedule.startMinute));
-            reminderHelper.endTimeView.setText(String.format(Locale.getDefault(), "%02d" + ":" + "%02d", reminderHelper.schedule.endHour, reminderHelper.schedule.endMinute));
+            reminderHelper.startTimeView.setText(String.format(Locale.getDefault(), "%02d" + ":" + "%02d", reminderHelper.schedule.hoursOn, reminderHelper.schedule.minutesOn));
+            reminderHelper.endTimeView.setText(String.format(Locale.getDefault(), "%02d" + ":" + "%02d", reminderHelper.schedule.hoursOff, reminderHelper.schedule.minutesOff));
 
             // The schedule's colorId is rewritten to the id of the entry at the found index, so
             // the stored id matches the name shown.
-            int listIndex = reminderHelper.filterManager.indexOf(reminderHelper.schedule.colorId);
-            reminderHelper.schedule.colorId = ((ColorItem) ((ArrayList) reminderHelper.filterManager.items).get(listIndex)).id;
-            reminderHelper.nameView.setText(((ColorItem) ((ArrayList) reminderHelper.filterManager.items).get(listIndex)).name);
+            int listIndex = reminderHelper.filterManager.indexOfFilterId(reminderHelper.schedule.filterId);
+            reminderHelper.schedule.filterId = ((ColorItem) ((ArrayList) reminderHelper.filterManager.filters).get(listIndex)).endTime;
+            reminderHelper.nameView.setText(((ColorItem) ((ArrayList) reminderHelper.filterManager.filters).get(listIndex)).label);
 
             TooltipHelper.styleScheduleCard(reminderHelper.card, reminderHelper.schedule, reminderHelper.itemView.getContext(), true);
         }
@@ -117,7 +117,7 @@ public final class ScheduleAdapter extends BaseRecyclerAdapter
 
         reminderHelper.refreshState();
 
-        if (reminderHelper.schedule.enabled)
+        if (reminderHelper.schedule.isActive)
         {
             reminderHelper.enabledIcon.setVisibility(View.VISIBLE);
         }
@@ -128,13 +128,13 @@ public final class ScheduleAdapter extends BaseRecyclerAdapter
 
         reminderHelper.refreshCard();
 
-        if (!((ArrayList) reminderHelper.filterManager.items).isEmpty())
+        if (!((ArrayList) reminderHelper.filterManager.filters).isEmpty())
         {
-            int scheduleColorIndex = reminderHelper.filterManager.indexOf(reminderHelper.schedule.colorId);
+            int scheduleColorIndex = reminderHelper.filterManager.indexOfFilterId(reminderHelper.schedule.filterId);
             // The fade starts from the holder's current color, so a recycled card fades from what
             // it last showed.
             int startColor = reminderHelper.currentColor;
-            int targetColor = ((ColorItem) ((ArrayList) reminderHelper.filterManager.items).get(scheduleColorIndex)).filterColor.getArgb();
+            int targetColor = ((ColorItem) ((ArrayList) reminderHelper.filterManager.filters).get(scheduleColorIndex)).color.toArgb();
 
             // A transparent end takes the other color's RGB so the fade keeps its hue
             if (startColor == 0)

@@ -35,23 +35,23 @@ public final class ScheduleClickListener implements View.OnClickListener {
                 // update the filter state of the schedule
                 ScreenFilterHelper.updateFilterState(view.getContext(), holder.schedule, false);
                 // mark schedule as disabled
-                holder.schedule.enabled = false;
+                holder.schedule.isActive = false;
                 // display 'schedule canceled' message
                 if (holder.filterFragment != null) {
                     ScreenFilterHelper.showSnackbar(holder.filterFragment.findViewById(R.id.fab_layout), R.string.snackbar_schedule_canceled_message);
                 }
                 // delete schedule from prefs
-                holder.prefsStore.removeIdFromSet("SetOfSchedules", holder.schedule.scheduleId);
+                holder.prefsStore.removeIdFromSet("SetOfSchedules", holder.schedule.id);
                 // The state is refreshed after the id leaves the saved set and before observers
                 // are notified.
                 holder.refreshState();
                 // notify that the schedule has been deleted
-                holder.overlayController.notifyWithData(holder.getCurrentFilter(), "com.lannero.screenfilterlibrary.util.SCHEDULE_DELETED");
+                holder.overlayController.notifyWithData(holder.getAdapterPosition(), "com.lannero.screenfilterlibrary.util.SCHEDULE_DELETED");
                 break;
             // Every action type other than 0 and 1 edits the schedule, identified by its number.
             default:
                 // notify that the edit schedule button was pressed
-                final Attribute attribute = new Attribute("com.lannero.screenfilterlibrary.util.EDIT_SCHEDULE_PRESSED", holder.schedule.number, 1L);
+                final Attribute attribute = new Attribute("com.lannero.screenfilterlibrary.util.EDIT_SCHEDULE_PRESSED", holder.schedule.id, 1L);
                 OverlayController.getInstance().notifyObservers(attribute);
                 break;
         }

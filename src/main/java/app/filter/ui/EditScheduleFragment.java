@@ -69,10 +69,10 @@ public class EditScheduleFragment extends r_2 implements Observer {
         // Registered here and removed in E, so events reach this fragment only while it sits
         // between D and E.
         eventBus.addObserver(this);
-        startHourPicker.setValue(schedule.startHour);
-        startMinutePicker.setValue(schedule.startMinute);
-        endHourPicker.setValue(schedule.endHour);
-        endMinutePicker.setValue(schedule.endMinute);
+        startHourPicker.setValue(schedule.hoursOn);
+        startMinutePicker.setValue(schedule.minutesOn);
+        endHourPicker.setValue(schedule.hoursOff);
+        endMinutePicker.setValue(schedule.minutesOff);
         // With no filters there is no spinner position to restore.
         if (!filterStore2.filters.isEmpty()) {
             int position = filterStore2.indexOfFilterId(schedule.filterId);
@@ -93,12 +93,12 @@ public class EditScheduleFragment extends r_2 implements Observer {
     @Override
     public final View x(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_edit_schedule, container, false);
-        // Without arguments, scheduleId stays 0, which takes the edit branch below.
-        int scheduleId = 0;
+        // Without arguments, scheduleId stays -1, which takes the create branch below.
+        int scheduleId = -1;
         long nowFilterId = 0;
         final BaseBundle arguments = this.m;
         if (arguments != null) {
-            scheduleId = arguments.getInt("schedule_id");
+            scheduleId = arguments.getInt("schedule_id", -1);
             nowFilterId = arguments.getLong("filter_id");
         }
         handler = new Handler();
@@ -203,7 +203,7 @@ public class EditScheduleFragment extends r_2 implements Observer {
     public final void saveSchedule() {
         // Set first so that alarm scheduling, filter state and the stored copy all see an enabled
         // schedule.
-        schedule.enabled = true;
+        schedule.isActive = true;
 
         ScreenFilterHelper.scheduleAlarms(i(), schedule);
         ScreenFilterHelper.updateFilterState(i(), schedule, true);
@@ -213,6 +213,11 @@ public class EditScheduleFragment extends r_2 implements Observer {
         // schedule page.
         settings2.saveCurrentTab(1);
         eventBus.notifyWithData(schedule, "com.lannero.screenfilterlibrary.util.SAVE_SCHEDULE_PRESSED");
+        // The saved times go to the schedule list's overlap check. Posted so it runs after going
+        // back has been carried out, when the schedule list observes again.
+        final OverlayController events = eventBus;
+        final FilterSchedule saved = schedule;
+        handler.post(() -> events.notifyWithData(saved, "com.lannero.screenfilterlibrary.util.SCHEDULE_TIME_CHANGED"));
     }
 
     @Override

@@ -31,28 +31,28 @@ public final class HourPickerListener implements g5.e_2
         switch (kind) {
             case 0: {
                 FilterSchedule schedule = f.schedule;
-                if (schedule.startHour == newVal && schedule.startMinute == schedule.endMinute) {
+                if (schedule.hoursOn == newVal && schedule.minutesOn == schedule.minutesOff) {
                     int endHour = EditScheduleFragment.nextDayIndex(f, oldVal, newVal, 23);
-                    f.schedule.endHour = endHour;
+                    f.schedule.hoursOff = endHour;
                     // The adjusted hour is written back, so the picker shows the stored value
                     // rather than the one the user chose.
                     picker.setValue(endHour);
                     break;
                 } else {
-                    f.schedule.endHour = newVal;
+                    f.schedule.hoursOff = newVal;
                     break;
                 }
             }
             default: {
                 FilterSchedule schedule = f.schedule;
-                if (schedule.endHour == newVal && schedule.startMinute == schedule.endMinute) {
+                if (schedule.hoursOff == newVal && schedule.minutesOn == schedule.minutesOff) {
                     // Mirrors kind 0 with start and end swapped.
                     int startHour = EditScheduleFragment.nextDayIndex(f, oldVal, newVal, 23);
-                    f.schedule.startHour = startHour;
+                    f.schedule.hoursOn = startHour;
                     picker.setValue(startHour);
                     break;
                 } else {
-                    f.schedule.startHour = newVal;
+                    f.schedule.hoursOn = newVal;
                     break;
                 }
             }

@@ -25,26 +25,26 @@ public final class MinutePickerListener implements g5.e_2
         switch (kind) {
             case 0: {
                 FilterSchedule schedule = f.schedule;
-                if (schedule.startMinute == newVal && schedule.startHour == schedule.endHour) {
+                if (schedule.minutesOn == newVal && schedule.hoursOn == schedule.hoursOff) {
                     int endMinute = EditScheduleFragment.nextDayIndex(f, oldVal, newVal, 59);
-                    f.schedule.endMinute = endMinute;
+                    f.schedule.minutesOff = endMinute;
                     picker.setValue(endMinute);
                     break;
                 } else {
-                    f.schedule.endMinute = newVal;
+                    f.schedule.minutesOff = newVal;
                     break;
                 }
             }
             default: {
                 FilterSchedule schedule = f.schedule;
                 // Mirrors kind 0 with start and end swapped.
-                if (schedule.endMinute == newVal && schedule.startHour == schedule.endHour) {
+                if (schedule.minutesOff == newVal && schedule.hoursOn == schedule.hoursOff) {
                     int startMinute = EditScheduleFragment.nextDayIndex(f, oldVal, newVal, 59);
-                    f.schedule.startMinute = startMinute;
+                    f.schedule.minutesOn = startMinute;
                     picker.setValue(startMinute);
                     break;
                 } else {
-                    f.schedule.startMinute = newVal;
+                    f.schedule.minutesOn = newVal;
                     break;
                 }
             }

@@ -7,8 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.lannero.eyeshieldpro.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -27,9 +29,7 @@ import app.filter.ScreenFilterHelper;
 import app.loader.TooltipHelper;
 import app.ui2.ScheduleAdapter;
 import e1.r_2;
-import o1.j;
-import o1.t_2;
-import touch.ItemTouchCallback;
+import app.touch.ItemTouchCallback;
 
 /**
  * Schedule list page. It observes OverlayController attributes so that the list, the adapter, the
@@ -51,6 +51,11 @@ public class ScheduleListFragment extends r_2 implements Observer {
         // Registered here and removed in E. Keep the two paired so the singleton stops notifying
         // this fragment after E.
         eventBus.addObserver(this);
+        // Schedules saved or changed while this page was stopped are read again into the same
+        // list the adapter holds.
+        schedules.clear();
+        schedules.addAll(settings.loadSchedules());
+        adapter.a.b();
     }
 
     @Override
@@ -108,7 +113,7 @@ public class ScheduleListFragment extends r_2 implements Observer {
                 if (timeChangedSchedule == null) {
                     return;
                 }
-                if (!timeChangedSchedule.active) {
+                if (!timeChangedSchedule.isActive) {
                     return;
                 }
                 boolean overlap = false;
@@ -116,8 +121,8 @@ public class ScheduleListFragment extends r_2 implements Observer {
                 // Times become minutes since midnight, for example 22:30 gives 22*60+30 = 1350.
                 ArrayList<Int2> timeIntervals = ScreenFilterHelper.splitOverMidnight(
                         new Int2(
-                                timeChangedSchedule.startHour * 60 + timeChangedSchedule.startMinute,
-                                timeChangedSchedule.endHour * 60 + timeChangedSchedule.endMinute));
+                                timeChangedSchedule.hoursOn * 60 + timeChangedSchedule.minutesOn,
+                                timeChangedSchedule.hoursOff * 60 + timeChangedSchedule.minutesOff));
 
                 for (Object item : schedules) {
                     FilterSchedule schedule = (FilterSchedule) item;
@@ -125,12 +130,12 @@ public class ScheduleListFragment extends r_2 implements Observer {
                     if (schedule.id == timeChangedSchedule.id) {
                         continue;
                     }
-                    if (!schedule.active) {
+                    if (!schedule.isActive) {
                         continue;
                     }
                     ArrayList<Int2> existingIntervals = ScreenFilterHelper.splitOverMidnight(
-                            new Int2(schedule.startHour * 60 + schedule.startMinute,
-                                    schedule.endHour * 60 + schedule.endMinute));
+                            new Int2(schedule.hoursOn * 60 + schedule.minutesOn,
+                                    schedule.hoursOff * 60 + schedule.minutesOff));
                     for (Int2 intv1 : timeIntervals) {
                         for (Int2 intv2 : existingIntervals) {
                             // Strict comparisons mean ranges that only touch do not overlap: one
@@ -169,9 +174,9 @@ public class ScheduleListFragment extends r_2 implements Observer {
                 if (((ArrayList) filterStore.filters).isEmpty()) {
                     for (Object item : schedules) {
                         FilterSchedule schedule = (FilterSchedule) item;
-                        if (schedule.active) {
+                        if (schedule.isActive) {
                             ScreenFilterHelper.cancelTimedAlarms(I(), schedule);
-                            schedule.active = false;
+                            schedule.isActive = false;
                             settings.saveSchedule(schedule);
                         }
                     }
@@ -183,9 +188,9 @@ public class ScheduleListFragment extends r_2 implements Observer {
                 if (deletedFilterId != null) {
                     for (Object item : schedules) {
                         FilterSchedule schedule = (FilterSchedule) item;
-                        if (schedule.active && schedule.filterId == deletedFilterId) {
+                        if (schedule.isActive && schedule.filterId == deletedFilterId) {
                             ScreenFilterHelper.cancelTimedAlarms(I(), schedule);
-                            schedule.active = false;
+                            schedule.isActive = false;
                             settings.saveSchedule(schedule);
                         }
                     }
@@ -216,11 +221,11 @@ public class ScheduleListFragment extends r_2 implements Observer {
         View view = inflater.inflate(R.layout.fragment_cards, container, false);
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        ((j) recyclerView.getItemAnimator()).g = false;
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        recyclerView.setLayoutManager(new LinearLayoutManager(I()));
         // The touch callback also works on the shared list and adapter.
-        new t_2(new ItemTouchCallback(schedules, adapter, 1)).g(recyclerView);
-        recyclerView.h(new ViewEventListener(1, this));
+        new ItemTouchHelper(new ItemTouchCallback(schedules, adapter, 1)).attachToRecyclerView(recyclerView);
+        recyclerView.addOnScrollListener(new ViewEventListener(1, this));
         recyclerView.setAdapter(adapter);
 
         // hide the filter used layout

@@ -6,12 +6,9 @@ import android.widget.AdapterView;
 import app.color.ColorItem;
 import app.color.FilterSchedule;
 
-import p.p1_2;
-import p.z1_2;
-
 /**
  * With kind 0 the owner must be an EditScheduleFragment, and the selected filter's endTime is
- * copied into its schedule. Any other kind expects owner to be a z1_2.
+ * copied into its schedule.
  */
 public final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener
 {
@@ -30,18 +27,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
             case 0: {
                 final ColorItem selectedFilter = (ColorItem)parent.getItemAtPosition(position);
                 FilterSchedule schedule = ((EditScheduleFragment)owner).schedule;
-                schedule.filterEndTime = selectedFilter.endTime;
-                break;
-            }
-            default: {
-                // -1 is AdapterView.INVALID_POSITION, meaning there is no row to show. The list
-                // may also be null, so it is checked.
-                if (position != -1) {
-                    p1_2 dropDownList = ((z1_2)owner).i;
-                    if (dropDownList != null) {
-                        dropDownList.setListSelectionHidden(false);
-                    }
-                }
+                schedule.filterId = selectedFilter.endTime;
                 break;
             }
         }
