@@ -11,7 +11,7 @@ public final class ColorViewModel extends AndroidViewModel {
 
     public ColorViewModel(Application application)  {
         super(application);
-        intrinsics.KotlinIntrinsics.checkParameter(application, "application");
+        app.intrinsics.KotlinIntrinsics.checkNotNullParameter(application, "application");
         // state holds 0L from construction, before anything else sets it.
         this.state.e(0L);
     }

@@ -8,26 +8,21 @@ import com.lannero.eyeshieldpro.R;
 import com.lannero.nightshift.activity.IntroActivity;
 import com.lannero.nightshift.activity.ProUpgradeActivity;
 
-import app.catalog.PageCatalog;
 import app.color.IntroPage;
 import app.filter.FilterManager;
-import app.filter.FilterStore;
+import app.filter.OverlayController;
 import app.filter.PrefsStore;
 import app.filter.ui.MainPagerFragment;
 
 import app.pager.PageChangeCallback;
 
-import java.util.ArrayList;
 import java.util.Timer;
-
-import me.relex.circleindicator.CircleIndicator;
 
 import app.intrinsics.KotlinIntrinsics;
 
 /**
- * One listener type serves four targets chosen by kind: 0 IntroActivity, 1 ProUpgradeActivity, 2
- * CircleIndicator, anything else MainPagerFragment. The target must match the kind, or the casts
- * fail.
+ * One listener type serves three targets chosen by kind: 0 IntroActivity, 1 ProUpgradeActivity,
+ * anything else MainPagerFragment. The target must match the kind, or the casts fail.
  */
 public final class PageChangeListener implements PageChangeCallback {
     public final int kind;
@@ -66,14 +61,13 @@ public final class PageChangeListener implements PageChangeCallback {
         switch (this.kind) {
             case 0:
             case 1:
-            case 2:
                 break;
             default:
-                // Only state 1 shows the add button; other states leave it as it is.
+                // Only state 1 (dragging) hides the add button; other states leave it as it is.
                 if (state != 1) {
                     return;
                 }
-                ((MainPagerFragment)this.target).addButton.show(true);
+                ((MainPagerFragment)this.target).addButton.hide();
                 return;
         }
     }
@@ -88,18 +82,17 @@ public final class PageChangeListener implements PageChangeCallback {
                     page.nextButton.setVisibility(View.GONE);
                     page.skipButton.setVisibility(View.GONE);
                     page.findViewById(R.id.tabDots).setVisibility(View.GONE);
-                    if (((SharedPreferences)page.preferenceStore.source).getBoolean("shouldShowPaywall", false)) {
-                        IntroPage.Companion.getClass();
+                    if (((SharedPreferences)page.preferencesHelper.source).getBoolean("shouldShowPaywall", false)) {
                         // The paywall always opens on the first catalog page. If indexOf cannot
                         // find that page, the position falls back to 0.
-                        IntroPage proFeature = (IntroPage) PageCatalog.getPages(page).get(0);
+                        IntroPage proFeature = (IntroPage) IntroPage.getPages(page).get(0);
                         KotlinIntrinsics.checkNotNullParameter(proFeature, "proFeature");
                         PrefsStore prefsStore = PrefsStore.getInstance(page);
                         boolean timedPriceActive = ((SharedPreferences)prefsStore.source).getBoolean("timedPriceActive", false);
                         ((SharedPreferences)prefsStore.source).edit().putBoolean("proActivityWithProTimedOpen", timedPriceActive).apply();
                         Intent startPayFlow = new Intent(page, ProUpgradeActivity.class);
                         startPayFlow.putExtra("source", "paywall");
-                        int index = PageCatalog.getPages(page).indexOf(proFeature);
+                        int index = IntroPage.getPages(page).indexOf(proFeature);
                         startPayFlow.putExtra("pagePosition", (index >= 0 ? index : 0));
                         // The result comes back to this activity's onActivityResult under request
                         // code 2020.
@@ -126,44 +119,15 @@ public final class PageChangeListener implements PageChangeCallback {
                 activity.pageTimer = new Timer();
                 activity.pageTimer.schedule(new ProUpgradeTimerTask(activity), 3000L,3000L);
                 return;
-            case 2:
-                CircleIndicator circleIndicator = (CircleIndicator)this.target;
-                if (circleIndicator.q.getAdapter() != null && circleIndicator.q.getAdapter().c() > 0 && circleIndicator.p != position) {
-                    if (circleIndicator.m.isRunning()) {
-                        circleIndicator.m.end();
-                        circleIndicator.m.cancel();
-                    }
-                    if (circleIndicator.l.isRunning()) {
-                        circleIndicator.l.end();
-                        circleIndicator.l.cancel();
-                    }
-                    View view = null;
-                    int previousPosition = circleIndicator.p;
-                    if (previousPosition >= 0 && (view = circleIndicator.getChildAt(previousPosition)) != null) {
-                        view.setBackgroundResource(circleIndicator.k);
-                        circleIndicator.m.setTarget(view);
-                        circleIndicator.m.start();
-                    }
-                    view = circleIndicator.getChildAt(position);
-                    if (view != null) {
-                        view.setBackgroundResource(circleIndicator.j);
-                        circleIndicator.l.setTarget(view);
-                        circleIndicator.l.start();
-                    }
-                    // Stored last, so the previous-position lookup above still sees the old value.
-                    circleIndicator.p = position;
-                    return;
-                }
-                return;
             default:
                 MainPagerFragment mainPagerFragment = (MainPagerFragment)this.target;
                 // Only positions 0 and 1 notify and save the tab; other positions do nothing.
                 if (position == 0) {
-                    FilterManager.getInstance().notifyAction("com.lannero.screenfilterlibrary.util.PAGE_FILTERS_SHOWN");
+                    OverlayController.getInstance().notifyAction("com.lannero.screenfilterlibrary.util.PAGE_FILTERS_SHOWN");
                     mainPagerFragment.settings.saveCurrentTab(0);
                     return;
                 } else if (position == 1) {
-                    FilterManager.getInstance().notifyAction("com.lannero.screenfilterlibrary.util.PAGE_SCHEDULE_SHOWN");
+                    OverlayController.getInstance().notifyAction("com.lannero.screenfilterlibrary.util.PAGE_SCHEDULE_SHOWN");
                     mainPagerFragment.settings.saveCurrentTab(1);
                     return;
                 } else {
@@ -176,17 +140,16 @@ public final class PageChangeListener implements PageChangeCallback {
         switch (this.kind) {
             case 0:
             case 1:
-            case 2:
                 break;
             default:
                 MainPagerFragment mainPagerFragment = (MainPagerFragment)this.target;
-                // On position 1 with no filters, the add button stays shown at any offset.
-                // Otherwise it hides only when the offset is exactly 0.
-                if (selectedPosition == 1 && ((ArrayList)FilterStore.getInstance(mainPagerFragment.i()).filters).isEmpty()) {
-                    mainPagerFragment.addButton.show(true);
+                // On position 1 with no filters, the add button stays hidden at any offset.
+                // Otherwise it shows only when the offset is exactly 0.
+                if (selectedPosition == 1 && FilterManager.getInstance(mainPagerFragment.i()).filters.isEmpty()) {
+                    mainPagerFragment.addButton.hide();
                     return;
                 } else if (positionOffset == 0.0f) {
-                    mainPagerFragment.addButton.hide(true);
+                    mainPagerFragment.addButton.show();
                     return;
                 } else {
                     return;

@@ -4,8 +4,6 @@ import android.content.SharedPreferences;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import androidx.lifecycle.a0_2;
-
 import com.lannero.nightshift.activity.ProUpgradeActivity;
 
 import app.color.ColorViewModel;
@@ -57,11 +55,8 @@ public final class ProUpgradeClickListener implements View.OnClickListener {
                         KotlinIntrinsics.throwUninitializedPropertyAccessException("proActivityVM");
                         throw null;
                     } else {
-                        Object value = proActivityVM.state.e;
-                        if (value == a0_2.k) {
-                            value = null;
-                        }
-                        // When state.e still equals a0_2.k, value is null and the longValue() call
+                        Object value = proActivityVM.state.getValue();
+                        // When state holds no value yet, value is null and the longValue() call
                         // below throws.
                         Long milliseconds = (Long)value;
                         ((SharedPreferences)prefsStore.source).edit().putLong("lastTimerTime", milliseconds.longValue()).apply();

@@ -123,7 +123,7 @@ public final class TabPagerAdapter extends BasePagerAdapter
         {
             if (fragment.menuVisible)
             {
-                fragment.menuVisible = false;
+                fragment.setMenuVisibility(false);
             }
             fragment.setVisibleToUser(false);
         }
@@ -179,13 +179,13 @@ public final class TabPagerAdapter extends BasePagerAdapter
             {
                 if (currentPrimary.menuVisible)
                 {
-                    currentPrimary.menuVisible = false;
+                    currentPrimary.setMenuVisibility(false);
                 }
                 currentPrimary.setVisibleToUser(false);
             }
             if (!fragment.menuVisible)
             {
-                fragment.menuVisible = true;
+                fragment.setMenuVisibility(true);
             }
             fragment.setVisibleToUser(true);
             currentPrimary = fragment;

@@ -34,9 +34,9 @@ class IntroPagerAdapter(val activity: ProUpgradeActivity) : PagerAdapter() {
         pageView = inflater.inflate(R.layout.fragment_pro_pager_item, container, false)
 
         val page = IntroPage.getPages(activity)[position]
-        pageView.findViewById<AppCompatImageView>(R.id.image).setImageResource(page.imageResId)
-        pageView.findViewById<TextView>(R.id.title).setText(page.title)
-        pageView.findViewById<TextView>(R.id.text).setText(page.text)
+        pageView.findViewById<AppCompatImageView>(R.id.image)!!.setImageResource(page.imageResId)
+        pageView.findViewById<TextView>(R.id.title)!!.setText(page.title)
+        pageView.findViewById<TextView>(R.id.text)!!.setText(page.text)
 
         container.addView(pageView)
         // The view itself is the page key, matching isViewFromObject and the cast in destroyItem.

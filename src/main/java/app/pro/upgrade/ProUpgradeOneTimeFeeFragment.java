@@ -13,8 +13,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.a0_2;
 import androidx.lifecycle.w0_2;
 import androidx.lifecycle.x0_2;
-import androidx.lifecycle.y_2;
-import androidx.lifecycle.z_2;
 
 import app.color.ColorViewModel;
 import app.filter.PrefsStore;
@@ -36,8 +34,6 @@ import kotlin.jvm.internal.Intrinsics;
 import app.loader.i_2;
 
 import nl.dionsegijn.konfetti.KonfettiView;
-
-import r.f;
 
 import u5.d_2;
 import u5.l_2;
@@ -77,6 +73,20 @@ public final class ProUpgradeOneTimeFeeFragment extends r_2 {
         }
     }
 
+    /**
+     * The delayed confetti burst runs only while this fragment is still added and has its view.
+     */
+    public final boolean canShowConfetti() {
+        return p() && L != null;
+    }
+
+    /**
+     * The fragment's own view: the burst is centred on its width and placed below its height.
+     */
+    public final View confettiContainer() {
+        return J();
+    }
+
     @Override
     public final void t() {
         this.J = true;
@@ -92,7 +102,7 @@ public final class ProUpgradeOneTimeFeeFragment extends r_2 {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         a0_2 liveData = ((ColorViewModel) provider.n(modelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className))).liveData;
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className))).state;
         // The observer is bound to the view's lifecycle, so this must run between view creation
         // and view destruction; otherwise the owner is null and this throws.
         q0_2 owner = U;
@@ -101,42 +111,10 @@ public final class ProUpgradeOneTimeFeeFragment extends r_2 {
         }
         a_2 callback = new a_2(1, this);
         ObserverAdapter observer = new ObserverAdapter(callback);
-        a0_2.a("observe");
-        // Register the observer bound to the view's lifecycle, unless it is already attached elsewhere
+        // Register the observer bound to the view's lifecycle, unless that lifecycle is already
+        // destroyed
         if (owner.e().c != Lifecycle.State.DESTROYED) {
-            y_2 boundObserver = new y_2(liveData, owner, observer);
-            f observers = liveData.b;
-            r.c_2 existing = observers.a(observer);
-            Object previous;
-            // If the adapter is already registered, its earlier wrapper is reused and nothing new
-            // is attached. A new entry leaves previous null, so the lifecycle registration below
-            // runs.
-            if (existing != null) {
-                previous = existing.h;
-            } else {
-                r.c_2 entry = new r.c_2(observer, boundObserver);
-                observers.j++;
-                r.c_2 last = observers.h;
-                if (last == null) {
-                    observers.g = entry;
-                    observers.h = entry;
-                } else {
-                    last.i = entry;
-                    entry.j = last;
-                    observers.h = entry;
-                }
-                previous = null;
-            }
-            z_2 wrapper = (z_2) previous;
-            // Registering the same callback against a different owner is rejected rather than
-            // silently rebinding it.
-            if (wrapper != null && !wrapper.d(owner)) {
-                throw new IllegalArgumentException("Cannot add the same observer with different lifecycles");
-            }
-            if (wrapper == null) {
-                owner.e().a(boundObserver);
-                return;
-            }
+            liveData.observe(owner, observer);
         }
     }
 

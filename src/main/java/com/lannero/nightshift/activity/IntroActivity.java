@@ -43,7 +43,7 @@ public class IntroActivity extends BaseActivity {
         // Runs after the default back handling. A missing "privacyAccepted" key counts as not
         // accepted, and in that case finishAffinity closes this task's activities instead of
         // returning to an earlier screen.
-        if (!((SharedPreferences) PrefsStore.getInstance(this).sharedPreferences).getBoolean("privacyAccepted", false))
+        if (!((SharedPreferences) PrefsStore.getInstance(this).source).getBoolean("privacyAccepted", false))
             finishAffinity();
     }
 
@@ -53,7 +53,7 @@ public class IntroActivity extends BaseActivity {
         preferencesHelper = PrefsStore.getInstance(this);
         // Locale and theme are applied before setContentView so that the layout inflates with
         // them. -1 is the value used when no language has been stored.
-        ScreenFilterHelper.setAppLocale(this, ((SharedPreferences) preferencesHelper.sharedPreferences).getInt("language_options", -1));
+        ScreenFilterHelper.setAppLocale(this, ((SharedPreferences) preferencesHelper.source).getInt("language_options", -1));
         ScreenFilterHelper.applyTheme(this);
         setContentView(R.layout.activity_intro);
 
@@ -91,7 +91,7 @@ public class IntroActivity extends BaseActivity {
      */
     public final void refreshPermissionButtons() {
         Button permissionButton;
-        if (CompatHelper.canDrawOverApps(this)) {
+        if (CompatHelper.canDrawOverlays(this)) {
             drawOverAppsGranted = true;
             permissionButton = viewPager.findViewWithTag(getString(R.string.permission_draw_over_apps));
             setPermissionButtonState(permissionButton, getString(R.string.permission_granted), true);
@@ -110,22 +110,22 @@ public class IntroActivity extends BaseActivity {
 
         // Only the first intent that resolves is considered, and the loop stops there whether or
         // not its button is updated. If no intent resolves, nothing changes.
-        for (Intent intent : CompatHelper.oppoIntents) {
+        for (Intent intent : CompatHelper.floatingWindowIntents) {
             if (this.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) == null) {
                 continue;
             }
-            if (((SharedPreferences) preferencesHelper.sharedPreferences).getBoolean("oppoFloatingWindowSettingsClicked", false)) {
+            if (((SharedPreferences) preferencesHelper.source).getBoolean("oppoFloatingWindowSettingsClicked", false)) {
                 permissionButton = viewPager.findViewWithTag("floating window filtering");
                 setPermissionButtonState(permissionButton, getString(R.string.permission_enabled), true);
             }
             break;
         }
 
-        for (Intent intent : CompatHelper.huaweiIntents) {
+        for (Intent intent : CompatHelper.protectedAppsIntents) {
             if (this.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) == null) {
                 continue;
             }
-            if (((SharedPreferences) preferencesHelper.sharedPreferences).getBoolean("huaweiEnableProtectionClicked", false)) {
+            if (((SharedPreferences) preferencesHelper.source).getBoolean("huaweiEnableProtectionClicked", false)) {
                 String huaweiTag;
                 // The page tag for this step differs by SDK level, so the lookup must use the
                 // matching one.
@@ -140,7 +140,7 @@ public class IntroActivity extends BaseActivity {
             break;
         }
 
-        if (CompatHelper.isWikoDevice(this) && ((SharedPreferences) preferencesHelper.sharedPreferences).getBoolean("wikoEnableProtectionClicked", false)) {
+        if (CompatHelper.hasWikoProtectedApps(this) && ((SharedPreferences) preferencesHelper.source).getBoolean("wikoEnableProtectionClicked", false)) {
             permissionButton = viewPager.findViewWithTag("wiko");
             setPermissionButtonState(permissionButton, getString(R.string.permission_enabled), true);
         }

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.lifecycle.a0_2;
 import androidx.lifecycle.w0_2;
 import androidx.lifecycle.x0_2;
 import androidx.viewpager.widget.ViewPager;
@@ -21,7 +20,7 @@ import app.color.OverlayCountdownTimer;
 import app.databinding.ActivityProUpgradeBinding;
 import app.filter.PrefsStore;
 import app.filter.ScreenFilterHelper;
-import app.loader.TaskExecutorHolder;
+import app.loader.i_2;
 import app.loader.TooltipHelper;
 import app.pro.upgrade.IntroPagerAdapter;
 import app.pro.upgrade.ProUpgradeOneTimeFeeFragment;
@@ -37,12 +36,13 @@ import java.util.Calendar;
 import java.util.Timer;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KClass;
 
 import me.relex.circleindicator.CircleIndicator;
 
 import nl.dionsegijn.konfetti.KonfettiView;
+
+import u5.d_2;
+import u5.l_2;
 
 /**
  * Pro upgrade screen. onCreate binds the views, picks the offer fragment, starts the pager and
@@ -79,9 +79,9 @@ public final class ProUpgradeActivity extends BaseActivity {
         x0_2 viewModelStore = d();
         w0_2 factory = i();
         Intrinsics.checkNotNullParameter(factory, "factory");
-        TaskExecutorHolder viewModelProvider = new TaskExecutorHolder(viewModelStore, factory, c());
-        KClass modelClass = Reflection.getOrCreateKotlinClass(ColorViewModel.class);
-        String qualifiedName = modelClass.getQualifiedName();
+        i_2 viewModelProvider = new i_2(viewModelStore, factory, c());
+        d_2 modelClass = l_2.a(ColorViewModel.class);
+        String qualifiedName = modelClass.b();
         // A KClass has no qualified name for local or anonymous classes, and the key below needs
         // one.
         if (qualifiedName == null) {
@@ -89,7 +89,7 @@ public final class ProUpgradeActivity extends BaseActivity {
         }
         // The key follows the ViewModelProvider default-key format, so each ViewModel class gets a
         // single key in the store.
-        viewModel = (ColorViewModel) viewModelProvider.getViewModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName);
+        viewModel = (ColorViewModel) viewModelProvider.n(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName);
         // Theme is applied before inflation so the inflated views pick it up.
         ScreenFilterHelper.applyTheme(this);
         View inflate = getLayoutInflater().inflate(R.layout.activity_pro_upgrade, null, false);
@@ -137,7 +137,7 @@ public final class ProUpgradeActivity extends BaseActivity {
                                                         // Putting a null string into SharedPreferences
                                                         // removes the stored key.
                                                         String source = extras != null ? extras.getString("source") : null;
-                                                        ((SharedPreferences) getPreferencesHelper().sharedPreferences).edit().putString("proActivitySource", source).apply();
+                                                        ((SharedPreferences) getPreferencesHelper().source).edit().putString("proActivitySource", source).apply();
                                                         Bundle pageExtras = getIntent().getExtras();
                                                         // Null only when the intent has no extras at all. If
                                                         // extras exist without "pagePosition", getInt
@@ -221,26 +221,26 @@ public final class ProUpgradeActivity extends BaseActivity {
                                                             pageTimer.schedule(new ProUpgradeTimerTask(this), 3000L, 3000L);
                                                         }
                                                         onContentReady();
-                                                        ((SharedPreferences) getPreferencesHelper().sharedPreferences).edit().putLong("proActivityLastOpenedTime", Calendar.getInstance().getTimeInMillis()).apply();
+                                                        ((SharedPreferences) getPreferencesHelper().source).edit().putLong("proActivityLastOpenedTime", Calendar.getInstance().getTimeInMillis()).apply();
                                                         // This is the time remaining, not the end time: the
                                                         // stored end time minus now. For example, an end of
                                                         // 1,000,000 and a now of 940,000 leave 60,000 ms.
                                                         // When the key is missing, the stored end reads as
                                                         // 0, so the result is negative and the offer is
                                                         // treated as expired.
-                                                        long timerEndTime = ((SharedPreferences) getPreferencesHelper().sharedPreferences).getLong("timerProTimerEndTime", 0L) - Calendar.getInstance().getTimeInMillis();
+                                                        long timerEndTime = ((SharedPreferences) getPreferencesHelper().source).getLong("timerProTimerEndTime", 0L) - Calendar.getInstance().getTimeInMillis();
                                                         // An expired or missing timer clears
                                                         // "timedPriceActive" before the flag is read below,
                                                         // so an ended offer never shows.
                                                         if (timerEndTime < 0L) {
-                                                            ((SharedPreferences) getPreferencesHelper().sharedPreferences).edit().putBoolean("timedPriceActive", false).apply();
-                                                            getPreferencesHelper().resetProTimer();
+                                                            ((SharedPreferences) getPreferencesHelper().source).edit().putBoolean("timedPriceActive", false).apply();
+                                                            getPreferencesHelper().clearTimerEndTime();
                                                         }
                                                         // With a timed price active, the confetti, header
                                                         // and offer-ends views are shown and the restore
                                                         // button is hidden. Otherwise the restore button is
                                                         // shown.
-                                                        if (((SharedPreferences) getPreferencesHelper().sharedPreferences).getBoolean("timedPriceActive", false)) {
+                                                        if (((SharedPreferences) getPreferencesHelper().source).getBoolean("timedPriceActive", false)) {
                                                             ActivityProUpgradeBinding confettiHeaderBinding = binding;
                                                             if (confettiHeaderBinding == null) {
                                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -274,13 +274,9 @@ public final class ProUpgradeActivity extends BaseActivity {
                                                                 } else {
                                                                     proActivityVM.state.e(Math.min(timerEndTime, 61000L));
                                                                 }
-                                                                // The value is read back from state. If it equals
-                                                                // a0_2.k it is treated as null, and checkNotNull
-                                                                // throws.
-                                                                Object value = proActivityVM.state.e;
-                                                                if (value == a0_2.k) {
-                                                                    value = null;
-                                                                }
+                                                                // The value is read back from state. If state holds
+                                                                // no value it is null, and checkNotNull throws.
+                                                                Object value = proActivityVM.state.getValue();
                                                                 Intrinsics.checkNotNull(value);
                                                                 long longValue = ((Number) value).longValue();
                                                                 // Once repository is set, the null check above is

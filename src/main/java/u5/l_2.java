@@ -1,0 +1,13 @@
+package u5;
+
+import kotlin.jvm.internal.Reflection;
+
+/**
+ * Kotlin's Reflection under its obfuscated name: {@code a(Class)} is getOrCreateKotlinClass.
+ */
+public final class l_2 {
+
+    public static d_2 a(Class<?> javaClass) {
+        return new d_2(Reflection.getOrCreateKotlinClass(javaClass));
+    }
+}
