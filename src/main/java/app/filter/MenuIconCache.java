@@ -10,21 +10,20 @@ import com.lannero.nightshift.activity.MainActivity;
 import listener.NavigationClickListener;
 import listener.CompositionListener;
 
-import app.loader.ColorFilterCallback;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.value.LottieValueCallback;
 
-import animation.TintColorFilter;
-import animation.AnimationComposition;
-import animation.AnimatedDrawable;
-import animation.AnimationProperty;
+import com.airbnb.lottie.SimpleColorFilter;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
 
-import keypath.KeyPathPattern;
+import com.airbnb.lottie.model.KeyPath;
 
 import app.ui.HideOnAnimationEndListener;
 
-import collection.CompactMap;
-import collection.CompactArrayMap;
-
-import support.CompatBase;
+import androidx.collection.SimpleArrayMap;
+import androidx.collection.ArrayMap;
 
 /**
  * Holds loaded animation compositions by name, so menu icons and animation views can reuse them
@@ -41,9 +40,9 @@ public final class MenuIconCache {
      */
     public MenuIconCache(Context context, String[] animationNames) {
         this.context = context;
-        this.animationCache = new CompactArrayMap(0);
+        this.animationCache = new ArrayMap(0);
         for (String name : animationNames) {
-            CompatBase.loadComposition((Context) this.context, name, new CompositionListener(this, 2, name));
+            LottieCompositionFactory.fromAsset((Context) this.context, name).addListener(new CompositionListener(this, 2, name));
         }
     }
 
@@ -54,42 +53,42 @@ public final class MenuIconCache {
     }
 
     public void setMenuIcon(MenuItem menuItem, String name, HideOnAnimationEndListener hideOnAnimationEndListener) {
-        CompactMap cache = (CompactArrayMap) this.context;
+        SimpleArrayMap cache = (ArrayMap) this.animationCache;
         if (cache.containsKey(name)) {
-            applyAnimationDrawable(menuItem, (AnimationComposition) cache.get(name), hideOnAnimationEndListener);
+            applyAnimationDrawable(menuItem, (LottieComposition) cache.get(name), hideOnAnimationEndListener);
         } else {
-            CompatBase.loadComposition((MainActivity) this.animationCache, name, new MenuItemListener(this, name, menuItem, hideOnAnimationEndListener));
+            LottieCompositionFactory.fromAsset((MainActivity) this.context, name).addListener(new MenuItemListener(this, name, menuItem, hideOnAnimationEndListener));
         }
     }
 
     public void loadAnimation(LottieAnimationView lottieAnimationView, String name) {
-        CompactMap cache = (CompactArrayMap) this.animationCache;
+        SimpleArrayMap cache = (ArrayMap) this.animationCache;
         if (cache.containsKey(name)) {
-            lottieAnimationView.setComposition((AnimationComposition) cache.get(name));
+            lottieAnimationView.setComposition((LottieComposition) cache.get(name));
             // A cached composition is shown from its first frame.
             lottieAnimationView.setFrame(0);
             return;
         }
-        CompatBase.loadComposition((Context) this.context, name, new NavigationClickListener(this, name, lottieAnimationView));
+        LottieCompositionFactory.fromAsset((Context) this.context, name).addListener(new NavigationClickListener(this, name, lottieAnimationView));
     }
 
-    public void applyAnimationDrawable(MenuItem menuItem, AnimationComposition jsonReader, HideOnAnimationEndListener hideOnAnimationEndListener) {
-        AnimatedDrawable lottielrawable = new AnimatedDrawable();
+    public void applyAnimationDrawable(MenuItem menuItem, LottieComposition jsonReader, HideOnAnimationEndListener hideOnAnimationEndListener) {
+        LottieDrawable lottielrawable = new LottieDrawable();
         lottielrawable.setComposition(jsonReader);
-        MainActivity mainActivity = (MainActivity) this.animationCache;
+        MainActivity mainActivity = (MainActivity) this.context;
         int themeAttributeValue = ScreenFilterHelper.getThemeAttributeValue(mainActivity, R.attr.icon_tint);
-        TintColorFilter lottieValueCallback = new TintColorFilter(themeAttributeValue);
+        SimpleColorFilter lottieValueCallback = new SimpleColorFilter(themeAttributeValue);
         // "**" matches every layer, so the theme's icon_tint color filter applies to the whole
         // animation.
-        KeyPathPattern keyPath = new KeyPathPattern("**");
-        ColorFilterCallback simpleColorFilter = new ColorFilterCallback(lottieValueCallback);
-        lottielrawable.addValueCallback(keyPath, AnimationProperty.COLOR_FILTER, simpleColorFilter);
+        KeyPath keyPath = new KeyPath("**");
+        LottieValueCallback<android.graphics.ColorFilter> simpleColorFilter = new LottieValueCallback<>(lottieValueCallback);
+        lottielrawable.addValueCallback(keyPath, LottieProperty.COLOR_FILTER, simpleColorFilter);
         // The theme's float alpha is scaled to 0..255. For example, 0.5 gives round(127.5) = 128.
         lottielrawable.setAlpha(Math.round(ScreenFilterHelper.getIconAlpha(mainActivity) * 255.0f));
         // The end listener is optional. Without it, the icon stays visible after the animation
         // ends.
         if (hideOnAnimationEndListener != null) {
-            lottielrawable.animator.addListener(hideOnAnimationEndListener);
+            lottielrawable.addAnimatorListener(hideOnAnimationEndListener);
         }
         menuItem.setIcon(lottielrawable);
     }

@@ -2,16 +2,16 @@ package app.filter;
 
 import android.view.MenuItem;
 
-import app.anim.Result;
-import app.anim.ResultCallback;
-import app.collection.CompactMap;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
+import androidx.collection.SimpleArrayMap;
 import app.ui.HideOnAnimationEndListener;
 
 /**
  * Binds one menu item to its cache key; each result is stored under that key in the host cache
  * before it is applied to the item.
  */
-public final class MenuItemListener implements ResultCallback {
+public final class MenuItemListener implements LottieListener<LottieComposition> {
     public final HideOnAnimationEndListener controller;
     public final MenuIconCache host;
     public final String key;
@@ -25,9 +25,9 @@ public final class MenuItemListener implements ResultCallback {
     }
 
     @Override // app.anim.ResultCallback
-    public final void onResult(Result result) {
+    public final void onResult(LottieComposition result) {
         MenuIconCache menuIconCache = this.host;
-        ((CompactMap) menuIconCache.context).put(this.key, result);
+        ((SimpleArrayMap) menuIconCache.animationCache).put(this.key, result);
         // Runs after the put, so the cache already holds this result while the drawable is set up.
         menuIconCache.applyAnimationDrawable(this.item, result, this.controller);
     }

@@ -59,9 +59,9 @@ public class MainPagerFragment extends r_2 {
         // when leaving.
         if (pager.getCurrentItem() == 1
                 && FilterManager.getInstance(i()).filters.isEmpty()) {
-            addButton.d(true);
+            addButton.hide();
         } else {
-            addButton.f(true);
+            addButton.show();
         }
         // The banner shows only when the service is off, on Android 8.0 or later, and the counter
         // is even and at most 10. So 0, 2 through 10 show it; 1, 11 and 12 do not.
@@ -82,7 +82,7 @@ public class MainPagerFragment extends r_2 {
         addButton = g().findViewById(R.id.fab_add);
         TabLayout tabLayout = g().findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(pager);
-        pager.b(new PageChangeListener(3, this));
+        pager.addOnPageChangeListener(new PageChangeListener(3, this));
         // Restores the page last stored. E stores 0 and saveSchedule stores 1.
         int currentTab = ((SharedPreferences) PrefsStore.getInstance(i()).source).getInt("current_tab_position", 0);
         pager.setCurrentItem(currentTab);
@@ -91,7 +91,7 @@ public class MainPagerFragment extends r_2 {
     @Override
     public final void E() {
         J = true;
-        addButton.d(true);
+        addButton.hide();
         settings.saveCurrentTab(0);
     }
 }

@@ -15,7 +15,7 @@ import java.lang.reflect.Method;
 
 import app.filter.CompatHelper;
 import app.filter.ScreenFilterHelper;
-import prefs.PrefUtils;
+import app.prefs.PrefUtils;
 import ui.filter.ReminderHelper;
 
 /**
