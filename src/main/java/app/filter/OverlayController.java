@@ -8,7 +8,7 @@ import app.color.Attribute;
 
 import app.notification.NotificationChannelHelper;
 
-import app.receiver.BaseReceiver;
+import app.base.BaseReceiver;
 
 import com.lannero.nightshift.service.OverlayService;
 

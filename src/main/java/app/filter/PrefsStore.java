@@ -100,15 +100,15 @@ public final class PrefsStore
             settings.edit().putInt(PrefUtils.buildKey(new StringBuilder(), schedule.id,
                     "schedule.staticId"), schedule.staticId).apply();
             settings.edit().putBoolean(PrefUtils.buildKey(new StringBuilder(), schedule.id,
-                    ".schedule.isActive"), schedule.isActive).apply();
+                    ".schedule.enabled"), schedule.enabled).apply();
             settings.edit().putInt(PrefUtils.buildKey(new StringBuilder(), schedule.id,
-                    ".schedule.hoursOn"), schedule.hoursOn).apply();
+                    ".schedule.startHour"), schedule.startHour).apply();
             settings.edit().putInt(PrefUtils.buildKey(new StringBuilder(), schedule.id,
-                    ".schedule.minutesOn"), schedule.minutesOn).apply();
+                    ".schedule.startMinute"), schedule.startMinute).apply();
             settings.edit().putInt(PrefUtils.buildKey(new StringBuilder(), schedule.id,
-                    ".schedule.hoursOff"), schedule.hoursOff).apply();
+                    ".schedule.endHour"), schedule.endHour).apply();
             settings.edit().putInt(PrefUtils.buildKey(new StringBuilder(), schedule.id,
-                    ".schedule.minutesOff"), schedule.minutesOff).apply();
+                    ".schedule.endMinute"), schedule.endMinute).apply();
             settings.edit().putString(PrefUtils.buildKey(new StringBuilder(), schedule.id,
                     ".schedule.days"), schedule.days).apply();
             settings.edit().putLong(PrefUtils.buildKey(new StringBuilder(), schedule.id,
@@ -127,7 +127,7 @@ public final class PrefsStore
 
     /**
      * Missing fields fall back to 20:00 on, 05:00 off, all seven days, filterId 1, and staticId
-     * equal to the id. Example: id 3 reads "3schedule.staticId" and "3.schedule.hoursOn". A
+     * equal to the id. Example: id 3 reads "3schedule.staticId" and "3.schedule.startHour". A
      * non-numeric id in the set throws NumberFormatException. The result is sorted by
      * FilterSchedule's natural order.
      */
@@ -145,17 +145,17 @@ public final class PrefsStore
             int staticId = settings.getInt(i + "schedule.staticId", i);
 
             boolean isActive = settings.getBoolean(
-                    i + ".schedule.isActive", false);
+                    i + ".schedule.enabled", false);
 
             int hoursOn = settings.getInt(
-                    i + ".schedule.hoursOn", 20);
+                    i + ".schedule.startHour", 20);
             int minutesOn = settings.getInt(
-                    i + ".schedule.minutesOn", 0);
+                    i + ".schedule.startMinute", 0);
 
             int hoursOff = settings.getInt(
-                    i + ".schedule.hoursOff", 5);
+                    i + ".schedule.endHour", 5);
             int minutesOff = settings.getInt(
-                    i + ".schedule.minutesOff", 0);
+                    i + ".schedule.endMinute", 0);
 
             String days = settings.getString(
                     i + ".schedule.days", "1111111");

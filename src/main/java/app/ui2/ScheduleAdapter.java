@@ -96,8 +96,8 @@ public final class ScheduleAdapter extends BaseRecyclerAdapter
         // Without any color items the default times and a '-' name are shown
         if (!((ArrayList) reminderHelper.filterManager.filters).isEmpty())
         {
-            reminderHelper.startTimeView.setText(String.format(Locale.getDefault(), "%02d" + ":" + "%02d", reminderHelper.schedule.hoursOn, reminderHelper.schedule.minutesOn));
-            reminderHelper.endTimeView.setText(String.format(Locale.getDefault(), "%02d" + ":" + "%02d", reminderHelper.schedule.hoursOff, reminderHelper.schedule.minutesOff));
+            reminderHelper.startTimeView.setText(String.format(Locale.getDefault(), "%02d" + ":" + "%02d", reminderHelper.schedule.startHour, reminderHelper.schedule.startMinute));
+            reminderHelper.endTimeView.setText(String.format(Locale.getDefault(), "%02d" + ":" + "%02d", reminderHelper.schedule.endHour, reminderHelper.schedule.endMinute));
 
             // The schedule's colorId is rewritten to the id of the entry at the found index, so
             // the stored id matches the name shown.
@@ -117,7 +117,7 @@ public final class ScheduleAdapter extends BaseRecyclerAdapter
 
         reminderHelper.refreshState();
 
-        if (reminderHelper.schedule.isActive)
+        if (reminderHelper.schedule.enabled)
         {
             reminderHelper.enabledIcon.setVisibility(View.VISIBLE);
         }

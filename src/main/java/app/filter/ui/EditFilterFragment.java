@@ -257,7 +257,7 @@ public class EditFilterFragment extends e1.r_2
         ColorItem currentFilter = (ColorItem)filterManager.currentFilter;
 
         // mark the filter when a non-default mode is used or alpha is above 196
-        if (currentFilter.hue != 0 || currentFilter.color.alpha() > 196)
+        if (currentFilter.hue != 0 || currentFilter.color.alpha > 196)
             currentFilter.enabled = true;
 
         ((PrefsStore)filterManager.store).saveFilter(currentFilter);
@@ -275,7 +275,7 @@ public class EditFilterFragment extends e1.r_2
             pendingFilter.saturation = editedFilter.saturation;
             pendingFilter.brightness = editedFilter.brightness;
             pendingFilter.alpha = editedFilter.alpha;
-            pendingFilter.color.setColor(editedFilter.color.toArgb());
+            pendingFilter.color.setFromColor(editedFilter.color.toArgb());
             filterManager.setCurrentFilter((ColorItem) filterManager.pendingFilter);
             filterManager.pendingFilter = null;
         }
@@ -316,15 +316,15 @@ public class EditFilterFragment extends e1.r_2
                                         // Reached only if the slider count exceeds six.
                                         throw new InvalidParameterException();
                                     }
-                                    sat = ((ColorItem) filterManager.currentFilter).color.alpha();
+                                    sat = ((ColorItem) filterManager.currentFilter).color.alpha;
                                 } else {
-                                    sat = ((ColorItem) filterManager.currentFilter).color.blue();
+                                    sat = ((ColorItem) filterManager.currentFilter).color.blue;
                                 }
                             } else {
-                                sat = ((ColorItem) filterManager.currentFilter).color.green();
+                                sat = ((ColorItem) filterManager.currentFilter).color.green;
                             }
                         } else {
-                            sat = ((ColorItem) filterManager.currentFilter).color.red();
+                            sat = ((ColorItem) filterManager.currentFilter).color.red;
                         }
                     } else {
                         sat = Math.round(((ColorItem) filterManager.currentFilter).alpha / 2.42F);

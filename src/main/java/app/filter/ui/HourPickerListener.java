@@ -31,28 +31,28 @@ public final class HourPickerListener implements g5.e_2
         switch (kind) {
             case 0: {
                 FilterSchedule schedule = f.schedule;
-                if (schedule.hoursOn == newVal && schedule.minutesOn == schedule.minutesOff) {
+                if (schedule.startHour == newVal && schedule.startMinute == schedule.endMinute) {
                     int endHour = EditScheduleFragment.nextDayIndex(f, oldVal, newVal, 23);
-                    f.schedule.hoursOff = endHour;
+                    f.schedule.endHour = endHour;
                     // The adjusted hour is written back, so the picker shows the stored value
                     // rather than the one the user chose.
                     picker.setValue(endHour);
                     break;
                 } else {
-                    f.schedule.hoursOff = newVal;
+                    f.schedule.endHour = newVal;
                     break;
                 }
             }
             default: {
                 FilterSchedule schedule = f.schedule;
-                if (schedule.hoursOff == newVal && schedule.minutesOn == schedule.minutesOff) {
+                if (schedule.endHour == newVal && schedule.startMinute == schedule.endMinute) {
                     // Mirrors kind 0 with start and end swapped.
                     int startHour = EditScheduleFragment.nextDayIndex(f, oldVal, newVal, 23);
-                    f.schedule.hoursOn = startHour;
+                    f.schedule.startHour = startHour;
                     picker.setValue(startHour);
                     break;
                 } else {
-                    f.schedule.hoursOn = newVal;
+                    f.schedule.startHour = newVal;
                     break;
                 }
             }

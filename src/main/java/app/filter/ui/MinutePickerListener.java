@@ -25,26 +25,26 @@ public final class MinutePickerListener implements g5.e_2
         switch (kind) {
             case 0: {
                 FilterSchedule schedule = f.schedule;
-                if (schedule.minutesOn == newVal && schedule.hoursOn == schedule.hoursOff) {
+                if (schedule.startMinute == newVal && schedule.startHour == schedule.endHour) {
                     int endMinute = EditScheduleFragment.nextDayIndex(f, oldVal, newVal, 59);
-                    f.schedule.minutesOff = endMinute;
+                    f.schedule.endMinute = endMinute;
                     picker.setValue(endMinute);
                     break;
                 } else {
-                    f.schedule.minutesOff = newVal;
+                    f.schedule.endMinute = newVal;
                     break;
                 }
             }
             default: {
                 FilterSchedule schedule = f.schedule;
                 // Mirrors kind 0 with start and end swapped.
-                if (schedule.minutesOff == newVal && schedule.hoursOn == schedule.hoursOff) {
+                if (schedule.endMinute == newVal && schedule.startHour == schedule.endHour) {
                     int startMinute = EditScheduleFragment.nextDayIndex(f, oldVal, newVal, 59);
-                    f.schedule.minutesOn = startMinute;
+                    f.schedule.startMinute = startMinute;
                     picker.setValue(startMinute);
                     break;
                 } else {
-                    f.schedule.minutesOn = newVal;
+                    f.schedule.startMinute = newVal;
                     break;
                 }
             }

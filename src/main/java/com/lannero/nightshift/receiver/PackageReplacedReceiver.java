@@ -3,7 +3,7 @@ package com.lannero.nightshift.receiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.receiver.BaseReceiver;
+import app.base.BaseReceiver;
 
 import app.filter.FilterManager;
 import app.filter.OverlayController;

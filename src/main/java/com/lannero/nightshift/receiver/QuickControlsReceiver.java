@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.lannero.eyeshieldpro.R;
 import com.lannero.nightshift.service.OverlayService;
 
-import app.receiver.BaseReceiver;
+import app.base.BaseReceiver;
 
 import app.filter.FilterManager;
 import app.filter.OverlayController;

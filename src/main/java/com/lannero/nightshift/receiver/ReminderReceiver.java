@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.lannero.eyeshieldpro.R;
 
-import app.receiver.BaseReceiver;
+import app.base.BaseReceiver;
 
 import app.notification.NotificationChannelHelper;
 

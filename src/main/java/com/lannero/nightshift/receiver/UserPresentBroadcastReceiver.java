@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import app.receiver.BaseReceiver;
+import app.base.BaseReceiver;
 
 import app.filter.FilterManager;
 import app.filter.OverlayController;
