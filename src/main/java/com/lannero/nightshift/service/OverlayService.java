@@ -418,6 +418,11 @@ public class OverlayService extends Service implements Observer {
             case "com.lannero.screenfilterlibrary.util.EDIT_PRESSED":
             case "com.lannero.screenfilterlibrary.util.FILTER_LIST_CHANGED":
             case "com.lannero.screenfilterlibrary.util.SAVE_DIALOG_NEGATIVE":
+            // The editor's live preview: a new filter, a palette tile, a mode or a slider recolours.
+            case "com.lannero.screenfilterlibrary.util.FILTER_CREATED":
+            case "com.lannero.screenfilterlibrary.util.PALETTE_TILE_CHANGED":
+            case "com.lannero.screenfilterlibrary.util.CONTROLS_MODE_CHANGED":
+            case "com.lannero.screenfilterlibrary.util.SLIDER_PROGRESS_CHANGED":
                 refreshNotification();
                 if (filterManager.hasCurrentFilter() && isFilterShown()) {
                     ScreenFilterHelper.animateBackground(overlayView, 800, filterManager.getCurrentLevel());
