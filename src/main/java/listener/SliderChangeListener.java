@@ -34,7 +34,6 @@ public final class SliderChangeListener implements SeekBar.OnSeekBarChangeListen
             return;
         }
         ColorItem filter = (ColorItem) filterManager.currentFilter;
-        int argb = filter.color.toArgb();
         switch (index) {
             case 0:
                 filter.brightness = Math.round(progress * 1.66F);
@@ -45,16 +44,16 @@ public final class SliderChangeListener implements SeekBar.OnSeekBarChangeListen
                 filter.adjustColors();
                 break;
             case 2:
-                filter.color.setColor(Color.argb(Color.alpha(argb), progress, Color.green(argb), Color.blue(argb)));
+                filter.color.red = progress;
                 break;
             case 3:
-                filter.color.setColor(Color.argb(Color.alpha(argb), Color.red(argb), progress, Color.blue(argb)));
+                filter.color.green = progress;
                 break;
             case 4:
-                filter.color.setColor(Color.argb(Color.alpha(argb), Color.red(argb), Color.green(argb), progress));
+                filter.color.blue = progress;
                 break;
             default:
-                filter.color.setColor(Color.argb(progress, Color.red(argb), Color.green(argb), Color.blue(argb)));
+                filter.color.alpha = progress;
                 break;
         }
         OverlayController.getInstance().startOverlayAction(filterManager.getCurrentLevel(), seekBar.getContext(), "com.lannero.screenfilterlibrary.util.SLIDER_PROGRESS_CHANGED");

@@ -1,4 +1,4 @@
-package app.receiver;
+package app.base;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -66,26 +66,32 @@ public final class ColorItem implements Comparable {
         // Each pass rebuilds the filter colour and composites black at currentAlpha over it; only
         // color changes, never the brightness or alpha fields.
         while (true) {
+            this.color.alpha = currentBrightness;
             int color = ScreenFilterHelper.getFilterColor(this.saturation, this.hue);
-            this.color.setColor(Color.argb(currentBrightness, Color.red(color), Color.green(color), Color.blue(color)));
+            this.color.red = Color.red(color);
+            this.color.green = Color.green(color);
+            this.color.blue = Color.blue(color);
 
             color = Color.argb(currentAlpha, Color.red(Color.BLACK), Color.green(Color.BLACK), Color.blue(Color.BLACK));
             color = ColorMixer.composite(color, this.color.toArgb());
-            this.color.setColor(color);
+            this.color.setFromColor(color);
             // Too bright: first lower brightness by one and retry, and only if still above 230
             // lower alpha too.
-            if (this.color.brightness() > 230 || currentAlpha < 0) {
+            if (this.color.alpha > 230 || currentAlpha < 0) {
                 if (currentBrightness > 0) {
                     currentBrightness--;
                 }
 
+                this.color.alpha = currentBrightness;
                 color = ScreenFilterHelper.getFilterColor(this.saturation, this.hue);
-                this.color.setColor(Color.argb(currentBrightness, Color.red(color), Color.green(color), Color.blue(color)));
+                this.color.red = Color.red(color);
+                this.color.green = Color.green(color);
+                this.color.blue = Color.blue(color);
 
                 color = Color.argb(currentAlpha, Color.red(Color.BLACK), Color.green(Color.BLACK), Color.blue(Color.BLACK));
                 color = ColorMixer.composite(color, this.color.toArgb());
-                this.color.setColor(color);
-                if (this.color.brightness() > 230 || currentBrightness < 0) {
+                this.color.setFromColor(color);
+                if (this.color.alpha > 230 || currentBrightness < 0) {
                     if (currentAlpha > 0) {
                         currentAlpha --;
                     }

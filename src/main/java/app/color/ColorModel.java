@@ -3,44 +3,33 @@ package app.color;
 import android.graphics.Color;
 
 /**
- * One ARGB colour. The alpha channel is also read as the colour's brightness.
+ * One ARGB colour, kept as its four channels; toArgb packs them into one int.
  */
 public final class ColorModel {
-    private int argb;
+    public int alpha;
+    public int red;
+    public int green;
+    public int blue;
 
     public ColorModel(int argb) {
-        this.argb = argb;
+        setFromColor(argb);
     }
 
     public ColorModel(int alpha, int red, int green, int blue) {
-        this.argb = Color.argb(alpha, red, green, blue);
+        this.alpha = alpha;
+        this.red = red;
+        this.green = green;
+        this.blue = blue;
     }
 
     public int toArgb() {
-        return argb;
+        return Color.argb(alpha, red, green, blue);
     }
 
-    public void setColor(int argb) {
-        this.argb = argb;
-    }
-
-    public int alpha() {
-        return Color.alpha(argb);
-    }
-
-    public int red() {
-        return Color.red(argb);
-    }
-
-    public int green() {
-        return Color.green(argb);
-    }
-
-    public int blue() {
-        return Color.blue(argb);
-    }
-
-    public int brightness() {
-        return Color.alpha(argb);
+    public void setFromColor(int argb) {
+        alpha = Color.alpha(argb);
+        red = Color.red(argb);
+        green = Color.green(argb);
+        blue = Color.blue(argb);
     }
 }

@@ -110,7 +110,7 @@ public final class FilterActiveViewHolder extends FilterViewHolder {
         scheduleIcon.setVisibility(View.GONE);
         // check whether filter is related to an enabled schedule
         for (final FilterSchedule schedule : schedules) {
-            if (!schedule.isActive) {
+            if (!schedule.enabled) {
                 continue;
             }
             if (filterId == schedule.filterId) {
