@@ -52,6 +52,8 @@ public final class FilterClickListener implements View.OnClickListener {
                     if (holder.filter != null) {
                         // set the current filter
                         holder.filterManager.setCurrentFilter(holder.filter);
+                        // edit a copy; the listed filter waits in pendingFilter for save or revert
+                        holder.filterManager.refresh();
                         // notify that the edit button was pressed
                         OverlayController.getInstance().startOverlayAction(holder.filterManager.getCurrentLevel(), view.getContext(), "com.lannero.screenfilterlibrary.util.EDIT_PRESSED");
                     }
