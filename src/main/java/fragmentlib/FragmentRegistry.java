@@ -18,17 +18,12 @@ public final class FragmentRegistry {
     }
 
     public static FragmentRegistry of(FragmentManager manager) {
-        if (manager == null) {
-            return null;
+        FragmentRegistry registry = registries.get(manager);
+        if (registry == null) {
+            registry = new FragmentRegistry(manager);
+            registries.put(manager, registry);
         }
-        synchronized (registries) {
-            FragmentRegistry registry = registries.get(manager);
-            if (registry == null) {
-                registry = new FragmentRegistry(manager);
-                registries.put(manager, registry);
-            }
-            return registry;
-        }
+        return registry;
     }
 
     /** findFragmentByTag */

@@ -34,9 +34,6 @@ public final class TransactionRecord {
 
     /** Adds the fragment to the container under the tag; cmd is 1 (add). */
     public void addFragment(int containerViewId, BaseFragment fragment, String tag, int cmd) {
-        if (cmd != 1) {
-            throw new IllegalArgumentException("Unknown cmd: " + cmd);
-        }
         transaction.add(containerViewId, fragment, tag);
     }
 }

@@ -1,6 +1,5 @@
 package listener;
 
-import android.graphics.Color;
 import android.widget.SeekBar;
 
 import app.color.ColorItem;

@@ -24,7 +24,7 @@ public final class MenuItemListener implements LottieListener<LottieComposition>
         this.controller = hideOnAnimationEndListener;
     }
 
-    @Override // app.anim.ResultCallback
+    @Override // LottieListener
     public final void onResult(LottieComposition result) {
         MenuIconCache menuIconCache = this.host;
         ((SimpleArrayMap) menuIconCache.animationCache).put(this.key, result);

@@ -57,8 +57,7 @@ public final class NotificationChannelHelper {
     }
 
     /**
-     * Registers the low-importance channel of the overlay's foreground notification, which
-     * NotificationRemoverService shares for the same notification id.
+     * Registers the low-importance channel of the overlay's foreground notification.
      */
     public static void registerOverlayChannel(Context context) {
         registerChannel((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE),

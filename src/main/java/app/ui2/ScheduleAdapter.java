@@ -99,7 +99,7 @@ public final class ScheduleAdapter extends BaseRecyclerAdapter
             reminderHelper.startTimeView.setText(String.format(Locale.getDefault(), "%02d" + ":" + "%02d", reminderHelper.schedule.startHour, reminderHelper.schedule.startMinute));
             reminderHelper.endTimeView.setText(String.format(Locale.getDefault(), "%02d" + ":" + "%02d", reminderHelper.schedule.endHour, reminderHelper.schedule.endMinute));
 
-            // The schedule's colorId is rewritten to the id of the entry at the found index, so
+            // The schedule's filterId is rewritten to the endTime of the entry at the found index, so
             // the stored id matches the name shown.
             int listIndex = reminderHelper.filterManager.indexOfFilterId(reminderHelper.schedule.filterId);
             reminderHelper.schedule.filterId = ((ColorItem) ((ArrayList) reminderHelper.filterManager.filters).get(listIndex)).endTime;

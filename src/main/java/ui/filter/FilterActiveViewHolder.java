@@ -103,7 +103,7 @@ public final class FilterActiveViewHolder extends FilterViewHolder {
         updateButtonAlphas();
 
         final long filterId = filter.endTime;
-        // Schedules are matched to the filter by endTime equal to targetTime. Disabled schedules
+        // Schedules are matched to the filter by endTime equal to filterId. Disabled schedules
         // never show the icon, and any enabled match leaves it visible.
         final ArrayList<FilterSchedule> schedules = preferences.loadSchedules();
         // assume this filter doesn't have a schedule attached
@@ -119,7 +119,7 @@ public final class FilterActiveViewHolder extends FilterViewHolder {
         }
         // check whether the filter is currently active
         if (isActive()) {
-            // Only a filter that was just selected calls d() after loading. The selected flag is
+            // Only a filter that was just selected calls playAnimation() after loading. The selected flag is
             // consumed only while the filter is active.
             if (filter.selected) {
                 // load play animation

@@ -127,7 +127,7 @@ public class FiltersFragment extends BaseCardListFragment {
             case "com.lannero.screenfilterlibrary.util.NOTIFICATION_PLAY_FILTER":
                 for (int i = 0; i < adapter.a(); i++) {
                     adapter.a.d(i, 1);
-                    // Cards with an index below P0() or above Q0() have pressed cleared; those in
+                    // Cards above or below the visible range have pressed cleared; those in
                     // between keep it.
                     if (((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() > i
                             || ((GridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() < i) {

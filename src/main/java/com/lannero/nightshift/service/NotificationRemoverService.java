@@ -7,8 +7,6 @@ import android.os.IBinder;
 
 import com.lannero.eyeshieldpro.R;
 
-import app.notification.NotificationChannelHelper;
-
 import d.h.c.h_2;
 import d.h.d.a;
 
@@ -24,11 +22,7 @@ public class NotificationRemoverService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // From API 26 a foreground notification needs a registered channel.
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannelHelper.registerOverlayChannel(this);
-        }
-        h_2 builder = new h_2(getApplicationContext(), NotificationChannelHelper.OVERLAY_CHANNEL_ID);
+        h_2 builder = new h_2(getApplicationContext(), null);
         builder.q.icon = R.drawable.ic_tile_on;
         builder.f(getString(R.string.app_name));
         builder.e(getString(R.string.notification_subtitle));

@@ -35,6 +35,7 @@ import com.lannero.screenfilterlibrary.service.TileIconService;
 
 import app.color.Attribute;
 import app.color.OverlayCountdownTimer;
+import app.filter.CompatHelper;
 import app.filter.FilterManager;
 import app.filter.OverlayController;
 import app.filter.PrefsStore;
@@ -152,9 +153,9 @@ public class OverlayService extends Service implements Observer {
         WidgetSmallProviderReceiver.sendWidgetUpdate(this);
         WidgetBigProviderReceiver.sendWidgetUpdate(this);
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
-        // Skips the broadcast when no widgets exist.
         if (appWidgetManager != null) {
             int[] widgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(this, WidgetProviderReceiver.class));
+            // Skips the broadcast when no widgets exist.
             if (widgetIds.length > 0) {
                 Intent widgetIntent = new Intent(this, WidgetProviderReceiver.class);
                 widgetIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
@@ -288,7 +289,7 @@ public class OverlayService extends Service implements Observer {
 
 
     private boolean hasOverlayPermission() {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(getBaseContext());
+        return CompatHelper.canDrawOverlays(getBaseContext());
     }
 
 
