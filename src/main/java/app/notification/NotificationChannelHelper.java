@@ -57,7 +57,8 @@ public final class NotificationChannelHelper {
     }
 
     /**
-     * Registers the low-importance channel of the overlay's foreground notification.
+     * Registers the low-importance channel of the overlay's foreground notification, which
+     * NotificationRemoverService shares for the same notification id.
      */
     public static void registerOverlayChannel(Context context) {
         registerChannel((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE),

@@ -7,6 +7,8 @@ import android.os.IBinder;
 
 import com.lannero.eyeshieldpro.R;
 
+import app.notification.NotificationChannelHelper;
+
 import d.h.c.h_2;
 import d.h.d.a;
 
@@ -22,7 +24,11 @@ public class NotificationRemoverService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        h_2 builder = new h_2(getApplicationContext(), null);
+        // From API 26 a foreground notification needs a registered channel.
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationChannelHelper.registerOverlayChannel(this);
+        }
+        h_2 builder = new h_2(getApplicationContext(), NotificationChannelHelper.OVERLAY_CHANNEL_ID);
         builder.q.icon = R.drawable.ic_tile_on;
         builder.f(getString(R.string.app_name));
         builder.e(getString(R.string.notification_subtitle));
