@@ -1,5 +1,7 @@
 package app.filter.ui;
 
+import android.content.Context;
+
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -26,7 +28,12 @@ public final class FilterUndoHolder extends BaseTransientBottomBar.BaseCallback<
         if (event == DISMISS_EVENT_ACTION) {
             return;
         }
-        PrefsStore prefsStore = PrefsStore.getInstance(snackbar.getContext());
+        moveToDeleted(snackbar.getContext(), filter);
+    }
+
+    /** Makes a delete final: the filter's id moves from "SetOfIds" to "SetOfIdsDeleted". */
+    public static void moveToDeleted(Context context, ColorItem filter) {
+        PrefsStore prefsStore = PrefsStore.getInstance(context);
         prefsStore.removeIdFromSet("SetOfIds", filter.startTime);
         prefsStore.addIdToSet("SetOfIdsDeleted", filter.startTime);
     }

@@ -17,6 +17,7 @@ import com.lannero.eyeshieldpro.R;
 import com.lannero.nightshift.TestApp;
 import com.lannero.nightshift.activity.MainActivity;
 
+import app.color.ColorItem;
 import app.filter.FilterManager;
 import app.filter.OverlayController;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import ui.filter.FilterActiveViewHolder;
 import ui.filter.FilterDeletedViewHolder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,31 @@ public class DeletedCardsFragmentTest {
         assertTrue(ids(activity, "SetOfIdsDeleted").isEmpty());
         assertEquals(0, deleted.adapter.getItemCount());
         assertEquals("No tint", FilterManager.getInstance(activity).filters.get(4).label);
+    }
+
+    /** J4: a second tap on delete while the card leaves removes nothing else. */
+    @Test
+    public void repeatedDeleteRemovesOneCard() {
+        MainActivity activity = FiltersFragmentTest.start();
+        FilterActiveViewHolder noTint = FiltersFragmentTest.card(activity, 4);
+        deleteNoTint(activity);
+        noTint.deleteButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals(7, FiltersFragmentTest.filters(activity).adapter.getItemCount());
+        assertEquals("Bright", FilterManager.getInstance(activity).filters.get(0).label);
+        assertTrue(ids(activity, "SetOfIds").contains("1"));
+    }
+
+    /** J4: the restore item, right after a delete, opens the deleted filters with that one listed. */
+    @Test
+    public void restoreItemListsTheFilterJustDeleted() {
+        MainActivity activity = FiltersFragmentTest.start();
+        deleteNoTint(activity);
+        shadowOf(activity).clickMenuItem(R.id.action_restore);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        DeletedCardsFragment deleted = (DeletedCardsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals(1, deleted.adapter.getItemCount());
+        assertEquals("No tint", ((ColorItem) deleted.deletedFilters.get(0)).label);
     }
 
     /** J4: undo puts the card back in its place and keeps it in SetOfIds. */

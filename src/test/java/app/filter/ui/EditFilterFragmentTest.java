@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.view.inputmethod.EditorInfo;
 import android.widget.SeekBar;
 
 import com.lannero.eyeshieldpro.R;
@@ -70,7 +69,9 @@ public class EditFilterFragmentTest {
         EditFilterFragment editor = editor(activity);
         editor.nameField.requestFocus();
         editor.nameField.setText("Evening");
-        editor.nameField.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // A mode tap with the keyboard still up refreshes the screen; the typed name stays.
+        editor.modeButtons[0].performClick();
+        TestApp.idle();
         drag(editor, 0, 80);
         save(activity, R.id.button_positive);
 

@@ -32,6 +32,7 @@ import app.filter.ScreenFilterHelper;
 import app.filter.ui.DeletedCardsFragment;
 import app.filter.ui.EditFilterFragment;
 import app.filter.ui.EditScheduleFragment;
+import app.filter.ui.FilterUndoHolder;
 import app.filter.ui.MainPagerFragment;
 import app.filter.ui.SettingsFragment;
 import app.prefs.PrefUtils;
@@ -175,6 +176,11 @@ public class MainActivity extends BaseActivity implements Observer {
             return true;
         }
         if (id == R.id.action_restore) {
+            // The filter just deleted still waits for its undo snackbar to end: make its delete final so that it is listed.
+            FilterManager filterManager = FilterManager.getInstance(this);
+            if (filterManager.listener != null && !filterManager.filters.contains(filterManager.listener)) {
+                FilterUndoHolder.moveToDeleted(this, (ColorItem) filterManager.listener);
+            }
             showScreen(new DeletedCardsFragment());
             return true;
         }
@@ -202,8 +208,11 @@ public class MainActivity extends BaseActivity implements Observer {
                 showScreen(new DeletedCardsFragment());
                 break;
             case DELETE_PRESSED:
-                FilterManager.getInstance(this).listener = (ColorItem) event.value;
-                events.notifyAction(FILTER_REMOVED);
+                // A second tap on a card that is already leaving the list removes nothing.
+                if (FilterManager.getInstance(this).filters.contains(event.value)) {
+                    FilterManager.getInstance(this).listener = (ColorItem) event.value;
+                    events.notifyAction(FILTER_REMOVED);
+                }
                 break;
             case FILTER_REMOVED:
                 showRestoreItem();

@@ -15,7 +15,7 @@ import app.filter.OverlayController;
 
 /**
  * The editor's name field. It gives up its focus when the keyboard is closed (back key or the done
- * action); losing focus writes the name into the current filter and posts KEYBOARD_DISMISSED.
+ * action); losing focus posts KEYBOARD_DISMISSED. Typed text goes into the current filter's name.
  */
 public class UnfocusableEditText extends AppCompatEditText {
 
@@ -39,6 +39,19 @@ public class UnfocusableEditText extends AppCompatEditText {
         super.onEditorAction(actionCode);
     }
 
+    /** What the user types goes into the current filter at once, so that a refresh of the screen keeps it. */
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        if (!isFocused()) {
+            return;
+        }
+        FilterManager filterManager = FilterManager.getInstance(getContext());
+        if (filterManager.hasCurrentFilter()) {
+            ((ColorItem) filterManager.currentFilter).label = String.valueOf(text);
+        }
+    }
+
     @Override
     protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
         super.onFocusChanged(focused, direction, previouslyFocusedRect);
@@ -47,10 +60,6 @@ public class UnfocusableEditText extends AppCompatEditText {
         }
         InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(getWindowToken(), 0);
-        FilterManager filterManager = FilterManager.getInstance(getContext());
-        if (filterManager.hasCurrentFilter()) {
-            ((ColorItem) filterManager.currentFilter).label = String.valueOf(getText());
-        }
         OverlayController.getInstance().notifyAction("com.lannero.screenfilterlibrary.util.KEYBOARD_DISMISSED");
     }
 }
