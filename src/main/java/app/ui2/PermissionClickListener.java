@@ -6,12 +6,14 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.view.View;
 
+import app.filter.CompatHelper;
+import app.filter.OverlayController;
 import app.filter.PrefsStore;
 
 import com.lannero.nightshift.activity.IntroActivity;
 
 /**
- * Buttons of the permissions slide: action 0 is continue (accepts and closes the intro), any other
+ * Buttons of the permissions slide: action 0 is continue (accepts, starts the overlay and closes the intro), any other
  * action opens the accessibility settings.
  */
 public final class PermissionClickListener implements View.OnClickListener {
@@ -30,6 +32,10 @@ public final class PermissionClickListener implements View.OnClickListener {
                 // Continue is only clickable once the permissions are granted. Accepting is what
                 // lets skip and back close the intro from now on.
                 ((SharedPreferences) PrefsStore.getInstance(context).source).edit().putBoolean("privacyAccepted", true).apply();
+                // The permission may just have been granted: draw what the stored state says.
+                if (CompatHelper.canDrawOverlays(context)) {
+                    OverlayController.startOverlay(context);
+                }
                 ((IntroActivity) context).finish();
                 break;
             default:

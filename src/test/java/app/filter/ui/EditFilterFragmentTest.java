@@ -84,19 +84,34 @@ public class EditFilterFragmentTest {
         assertFalse(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof EditFilterFragment);
     }
 
-    /** J3: editing a listed filter shows save once changed; the negative answer puts its values back. */
+    /** J3: editing a listed filter shows save once changed; the negative answer puts its values back on the screen, and again after a second change. */
     @Test
     public void editListedFilterThenRevert() {
         MainActivity activity = FiltersFragmentTest.start();
         FiltersFragmentTest.card(activity, 1).editButton.performClick();
         TestApp.idle();
-        drag(editor(activity), 0, 80);
-        assertTrue(editor(activity).saveButton.isOrWillBeShown());
+        for (int time = 0; time < 2; time++) {
+            drag(editor(activity), 0, 80);
+            assertTrue(editor(activity).saveButton.isOrWillBeShown());
+            save(activity, R.id.button_negative);
+
+            ColorItem medium = FilterManager.getInstance(activity).filters.get(1);
+            assertEquals(66, medium.brightness);
+            assertEquals(66, ((ColorItem) FilterManager.getInstance(activity).currentFilter).brightness);
+            assertEquals(Math.round(66 / 1.66F), editor(activity).sliders[0].seekBar.getProgress());
+        }
+    }
+
+    /** J3: the negative answer drops a new filter and leaves the editor. */
+    @Test
+    public void discardedNewFilterGoesBackToTheList() {
+        MainActivity activity = FiltersFragmentTest.start();
+        activity.findViewById(R.id.fab_add).performClick();
+        TestApp.idle();
         save(activity, R.id.button_negative);
 
-        ColorItem medium = FilterManager.getInstance(activity).filters.get(1);
-        assertEquals(66, medium.brightness);
-        assertEquals(66, ((ColorItem) FilterManager.getInstance(activity).currentFilter).brightness);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MainPagerFragment);
+        assertEquals(8, FilterManager.getInstance(activity).filters.size());
     }
 
     /** J3: after leaving an edit unsaved, a new filter saves as itself and the listed filter keeps its name. */

@@ -143,6 +143,18 @@ public class EditScheduleFragmentTest {
         assertTrue(screen(activity) instanceof MainPagerFragment);
     }
 
+    /** J5: Discard in the save dialog leaves the editor with nothing stored. */
+    @Test
+    public void discardLeavesTheEditorWithNothingStored() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        addSchedule(activity).saveButton.performClick();
+        TestApp.idle();
+        dialog(activity, SaveScheduleDialog.class).getDialog().findViewById(R.id.button_negative).performClick();
+        TestApp.idle();
+        assertTrue(screen(activity) instanceof MainPagerFragment);
+        assertTrue(PrefsStore.getInstance(activity).loadSchedules().isEmpty());
+    }
+
     /** One step of the wheel, as a finger would scroll it. */
     static void scrollOneStep(NumberPicker picker) {
         assertTrue(picker.getHeight() > 0 && picker.getTextSize() > 0);

@@ -69,6 +69,9 @@ public class SettingsFragmentTest {
         assertFalse(prefs.getBoolean("Dark theme", true));
         assertTrue(prefs.getBoolean("themeOverridde", false));
         assertNotSame(activity, controller.get());
+        // Settings stay open in the new activity, without the main pager's add button.
+        assertTrue(screen(controller.get()) instanceof SettingsFragment);
+        assertEquals(View.GONE, controller.get().findViewById(R.id.fab_add).getVisibility());
     }
 
     @Test

@@ -24,6 +24,7 @@ import java.util.Observer;
 
 import app.color.Attribute;
 import app.color.ColorItem;
+import app.filter.CompatHelper;
 import app.filter.FilterManager;
 import app.filter.MenuIconCache;
 import app.filter.OverlayController;
@@ -46,7 +47,8 @@ import app.ui.RatingPromptTask;
  * screens post through OverlayController: EDIT_PRESSED (EditFilterFragment),
  * ADD_SCHEDULE_PRESSED / EDIT_SCHEDULE_PRESSED (EditScheduleFragment with schedule_id and filter_id),
  * DELETED_FILTERS_PREFERENCE_PRESSED (DeletedCardsFragment). DELETE_PRESSED parks the filter in
- * FilterManager.listener and posts FILTER_REMOVED; SAVE_SCHEDULE_PRESSED goes back.
+ * FilterManager.listener and posts FILTER_REMOVED; SAVE_SCHEDULE_PRESSED and the schedule editor's Discard go
+ * back; the filter editor's Discard shows the reverted filter (FILTER_REVERTED) or leaves a dropped one.
  */
 public class MainActivity extends BaseActivity implements Observer {
     public static final String EDIT_PRESSED = "com.lannero.screenfilterlibrary.util.EDIT_PRESSED";
@@ -56,6 +58,9 @@ public class MainActivity extends BaseActivity implements Observer {
     public static final String DELETE_PRESSED = "com.lannero.screenfilterlibrary.util.DELETE_PRESSED";
     public static final String FILTER_REMOVED = "com.lannero.screenfilterlibrary.util.FILTER_REMOVED";
     public static final String SAVE_SCHEDULE_PRESSED = "com.lannero.screenfilterlibrary.util.SAVE_SCHEDULE_PRESSED";
+    public static final String SAVE_SCHEDULE_DIALOG_NEGATIVE = "com.lannero.screenfilterlibrary.util.SAVE_SCHEDULE_DIALOG_NEGATIVE";
+    public static final String SAVE_DIALOG_NEGATIVE = "com.lannero.screenfilterlibrary.util.SAVE_DIALOG_NEGATIVE";
+    public static final String FILTER_REVERTED = "com.lannero.screenfilterlibrary.util.FILTER_REVERTED";
 
     /** Request code of the notification permission asked from the settings screen. */
     public static final int NOTIFICATION_PERMISSION_REQUEST = 1001;
@@ -100,14 +105,18 @@ public class MainActivity extends BaseActivity implements Observer {
         });
 
         if (savedInstanceState == null) {
-            // A start of the app (not a re-creation): count it, and send the first one through the intro.
+            // A start of the app (not a re-creation): count it, and go through the intro until its privacy step is accepted.
             int runCount = preferenceStore.getRunCount();
             ((SharedPreferences) preferenceStore.source).edit().putInt("numberOfTimesRun", runCount + 1).apply();
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fragment_container, new MainPagerFragment())
                     .commitNow();
-            if (runCount == 0) {
+            if (!((SharedPreferences) preferenceStore.source).getBoolean("privacyAccepted", false)) {
                 startActivity(new Intent(this, IntroActivity.class));
+            }
+            // The overlay follows the stored state; without the permission the service would open this screen again.
+            if (CompatHelper.canDrawOverlays(this)) {
+                OverlayController.startOverlay(this);
             }
         }
         updateTabs();
@@ -217,7 +226,17 @@ public class MainActivity extends BaseActivity implements Observer {
             case FILTER_REMOVED:
                 showRestoreItem();
                 break;
+            case SAVE_DIALOG_NEGATIVE:
+                // A listed filter was reverted: edit a new copy of it and show its values; a new one was dropped: back to the list.
+                if (FilterManager.getInstance(this).currentFilter != null) {
+                    FilterManager.getInstance(this).refresh();
+                    events.notifyAction(FILTER_REVERTED);
+                } else {
+                    getSupportFragmentManager().popBackStack();
+                }
+                break;
             case SAVE_SCHEDULE_PRESSED:
+            case SAVE_SCHEDULE_DIALOG_NEGATIVE:
                 getSupportFragmentManager().popBackStack();
                 break;
             default:
@@ -233,7 +252,7 @@ public class MainActivity extends BaseActivity implements Observer {
             boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (granted) {
                 PrefUtils.putBoolean((SharedPreferences) preferenceStore.source, "reminderOn", true);
-                ScreenFilterHelper.scheduleReminder(this);
+                preferenceStore.saveReminderTime(ScreenFilterHelper.scheduleReminder(this));
             }
             Fragment current = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             if (current instanceof SettingsFragment && ((SettingsFragment) current).reminderSwitch != null) {

@@ -15,6 +15,7 @@ import android.widget.Button;
 
 import com.lannero.eyeshieldpro.R;
 import com.lannero.nightshift.TestApp;
+import com.lannero.nightshift.service.OverlayService;
 import com.lannero.screenfilterlibrary.service.MyAccessibilityService;
 
 import org.junit.Before;
@@ -70,6 +71,9 @@ public class IntroActivityTest {
         continueButton.performClick();
         assertTrue(activity.isFinishing());
         assertTrue(prefs().getBoolean("privacyAccepted", false));
+        // The permission is there: the service is started to draw the stored state.
+        assertEquals(OverlayService.class.getName(),
+                shadowOf(activity.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
