@@ -352,6 +352,7 @@ public class OverlayService extends Service implements Observer {
                 requestTileUpdate(getApplicationContext());
             } else {
                 ScreenFilterHelper.animateBackground(overlayView, 800, color);
+                sendWidgetUpdate();
             }
         }
     }
@@ -425,6 +426,7 @@ public class OverlayService extends Service implements Observer {
             case "com.lannero.screenfilterlibrary.util.CONTROLS_MODE_CHANGED":
             case "com.lannero.screenfilterlibrary.util.SLIDER_PROGRESS_CHANGED":
                 refreshNotification();
+                sendWidgetUpdate();
                 if (filterManager.hasCurrentFilter() && isFilterShown()) {
                     ScreenFilterHelper.animateBackground(overlayView, 800, filterManager.getCurrentLevel());
                 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -17,12 +18,16 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 
+import com.lannero.eyeshieldpro.R;
 import com.lannero.nightshift.TestApp;
 import com.lannero.nightshift.activity.MainActivity;
 import com.lannero.nightshift.receiver.QuickControlsReceiver;
+import com.lannero.nightshift.receiver.WidgetBigProviderReceiver;
 import com.lannero.screenfilterlibrary.service.MyAccessibilityService;
 
+import app.color.ColorItem;
 import app.filter.FilterManager;
 import app.filter.OverlayController;
 import app.filter.PrefsStore;
@@ -37,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -151,6 +157,23 @@ public class OverlayServiceTest {
         service.onStartCommand(actionIntent(app, UTIL + "FILTER_LIST_EMPTY", 0), 0, 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(overlays(service).isEmpty());
+    }
+
+    @Test
+    public void recolouringWhileShownUpdatesTheBigWidgetsName() {
+        PrefsStore.getInstance(app).source.edit().putInt("numberOfTimesRun", 1).apply();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int widget = widgets.createWidget(WidgetBigProviderReceiver.class, R.layout.view_widget_big);
+        FilterManager filters = FilterManager.getInstance(app);
+        OverlayService service = start(actionIntent(app, PLAY, filters.getCurrentLevel()));
+
+        for (String action : new String[] {PLAY, UTIL + "EDIT_PRESSED"}) {
+            ColorItem other = filters.filters.get(filters.filters.indexOf(filters.currentFilter) == 2 ? 3 : 2);
+            filters.setCurrentFilter(other);
+            service.onStartCommand(actionIntent(app, action, other.color.toArgb()), 0, 2);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(other.label, ((TextView) widgets.getViewFor(widget).findViewById(R.id.widget_filter_name_text)).getText().toString());
+        }
     }
 
     @Test
