@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ShortcutManager;
+import android.content.res.XmlResourceParser;
 
 import com.lannero.nightshift.TestApp;
 import com.lannero.nightshift.service.OverlayService;
@@ -54,6 +57,19 @@ public class ShortcutActivityTest {
         launch(UTIL + "SHORTCUT_PLAY_PAUSE");
         assertEquals(UTIL + "NOTIFICATION_PAUSE_FILTER", startedAction());
         assertEquals(1, shortcuts.getDynamicShortcuts().size());
+    }
+
+    @Test
+    public void theLauncherPublishesThePlayPauseShortcut() throws Exception {
+        int shortcuts = app.getPackageManager().getActivityInfo(new ComponentName(app, MainActivity.class),
+                PackageManager.GET_META_DATA).metaData.getInt("android.app.shortcuts");
+        XmlResourceParser xml = app.getResources().getXml(shortcuts);
+        while (!"intent".equals(xml.getName())) {
+            xml.next();
+        }
+        String ns = "http://schemas.android.com/apk/res/android";
+        assertEquals(UTIL + "SHORTCUT_PLAY_PAUSE", xml.getAttributeValue(ns, "action"));
+        assertEquals(ShortcutActivity.class.getName(), xml.getAttributeValue(ns, "targetClass"));
     }
 
     @Test
