@@ -14,6 +14,7 @@ import app.filter.OverlayController;
 import app.filter.PrefsStore;
 
 import com.lannero.nightshift.activity.MainActivity;
+import com.lannero.screenfilterlibrary.service.MyAccessibilityService;
 
 import org.robolectric.shadows.ShadowSettings;
 
@@ -28,6 +29,7 @@ public final class TestApp {
         FilterManager.instance = null;
         OverlayController.instance = null;
         MainActivity.activityVisible = false;
+        MyAccessibilityService.connected = null;
         BetterExperienceDialog.isShowing = false;
         ExtremeDimDialog.isShowing = false;
         LicenceDialog.isShowing = false;

@@ -62,6 +62,8 @@ public class OverlayService extends Service implements Observer {
     protected OverlayController stateNotifier;
     /** True from a show until the next hide starts; the view stays attached while it fades out. */
     protected boolean filterShown;
+    /** The type onCreate gives the overlay window, used while no accessibility service adds it. */
+    private int appOverlayType;
 
     /**
      * Runs while the overlay is hidden for an excluded app; when it finishes it clears this field
@@ -112,7 +114,8 @@ public class OverlayService extends Service implements Observer {
 
     /**
      * From Android 12 a plain overlay lets touches through only up to the input manager's
-     * opacity limit; the accessibility service being on lifts that limit.
+     * opacity limit; with the accessibility service on, showFilter adds the overlay through it
+     * as an accessibility overlay, which that limit does not hold.
      */
     public static boolean isAccessibilityBlocked(Context context) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !isServiceEnabled(context);
@@ -252,6 +255,7 @@ public class OverlayService extends Service implements Observer {
                             | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                             | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     PixelFormat.TRANSLUCENT);
+            appOverlayType = layoutParams.type;
         }
 
         overlayView = new LinearLayout(this);
@@ -341,6 +345,15 @@ public class OverlayService extends Service implements Observer {
                     layoutParams.alpha = isAccessibilityBlocked(this)
                             ? Api31Calls.getTouchOpacityLimit((InputManager) getSystemService(INPUT_SERVICE))
                             : 1.0f;
+                    // While MyAccessibilityService is connected the overlay is added through it as
+                    // an accessibility overlay, a window Android 12+ lets touches through at any
+                    // opacity. Every removal goes through this same windowManager.
+                    MyAccessibilityService accessibilityService = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1
+                            ? MyAccessibilityService.connected : null;
+                    windowManager = (WindowManager) (accessibilityService != null ? accessibilityService : this)
+                            .getSystemService(WINDOW_SERVICE);
+                    layoutParams.type = accessibilityService != null
+                            ? WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY : appOverlayType;
                     windowManager.addView(overlayView, layoutParams);
                     // The fade runs from transparent to the colour over 800 ms.
                     ScreenFilterHelper.animateBackgroundColor(overlayView, 800, 0, color);

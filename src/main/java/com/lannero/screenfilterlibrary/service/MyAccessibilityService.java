@@ -1,6 +1,7 @@
 package com.lannero.screenfilterlibrary.service;
 
 import android.accessibilityservice.AccessibilityService;
+import android.content.Intent;
 import android.view.accessibility.AccessibilityEvent;
 
 import com.lannero.eyeshieldpro.R;
@@ -14,6 +15,19 @@ import java.util.Locale;
  * one broadcast per event.
  */
 public class MyAccessibilityService extends AccessibilityService {
+    /** This service while the system has it connected, else null; OverlayService adds its overlay through it. */
+    public static MyAccessibilityService connected;
+
+    @Override
+    protected void onServiceConnected() {
+        connected = this;
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        connected = null;
+        return super.onUnbind(intent);
+    }
 
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {

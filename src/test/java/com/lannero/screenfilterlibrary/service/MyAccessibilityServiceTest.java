@@ -107,6 +107,24 @@ public class MyAccessibilityServiceTest {
     }
 
     @Test
+    public void whileConnectedPlayAddsAnAccessibilityOverlay() {
+        MyAccessibilityService service = Robolectric.buildService(MyAccessibilityService.class).create().get();
+        service.onServiceConnected();
+        Intent play = new Intent(app, OverlayService.class)
+                .putExtra("com.lannero.screenfilterlibrary.service.KEY_ACTION", UTIL + "NOTIFICATION_PLAY_FILTER");
+        OverlayService overlay = Robolectric.buildService(OverlayService.class, play).create().startCommand(0, 1).get();
+        assertEquals(WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY,
+                ((WindowManager.LayoutParams) overlays().get(0).getLayoutParams()).type);
+
+        service.onUnbind(new Intent());
+        overlay.onDestroy();
+        assertTrue(overlays().isEmpty());
+        Robolectric.buildService(OverlayService.class, play).create().startCommand(0, 1);
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                ((WindowManager.LayoutParams) overlays().get(0).getLayoutParams()).type);
+    }
+
+    @Test
     public void aSettingsDialogCountsAsExcludedFromFiveOfItsWords() {
         List<String> events = new ArrayList<>();
         OverlayController.getInstance().addObserver((o, arg) -> events.add(((Attribute) arg).name));
