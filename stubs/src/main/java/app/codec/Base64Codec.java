@@ -1,3 +1,5 @@
+// Stand-in for the outside licence library's Base64 helper, written from PrefsStore and Obfuscator;
+// it hands on to java.util.Base64.
 package app.codec;
 
 import java.util.Base64;

@@ -1,3 +1,5 @@
+// Stand-in for the outside licence library's exception, written from its callers: Obfuscator throws
+// it and PrefsStore's licence store catches it.
 package app.licensing;
 
 /**
