@@ -61,7 +61,7 @@ public final class FilterActiveViewHolder extends FilterViewHolder {
         TooltipHelper.setTooltip(deleteButton, cardView.getResources().getString(R.string.tooltip_delete));
         addScheduleButton = cardView.findViewById(R.id.button_add_schedule);
         addScheduleButton.setOnClickListener(new FilterClickListener(this, 0));
-        TooltipHelper.setTooltip(addScheduleButton, cardView.getResources().getString(R.string.drawer_item_share));
+        TooltipHelper.setTooltip(addScheduleButton, cardView.getResources().getString(R.string.tooltip_add_schedule));
         addScheduleButton.setOnTouchListener(new FilterTouchListener(0, this));
         scheduleIcon = cardView.findViewById(R.id.filter_schedule_set_icon);
         proRibbon = cardView.findViewById(R.id.filter_pro_ribbon);
