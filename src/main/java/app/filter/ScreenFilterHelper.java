@@ -154,8 +154,8 @@ public abstract class ScreenFilterHelper {
         final int imageHeight = options.outHeight;
         final int imageWidth = options.outWidth;
 
-        // The doubling compares against half the requested size, so a side can end up below the
-        // request. For 2000x1500 with a 500x400 request the result is 4, which decodes to 500x375.
+        // The doubling stops before a side would fall below the request. For 2000x1500 with a
+        // 500x400 request the result is 2, which decodes to 1000x750.
         int inSampleSize = 1;
         if (imageHeight > halfReqHeight || imageWidth > halfReqWidth) {
 
@@ -164,8 +164,8 @@ public abstract class ScreenFilterHelper {
 
             // Calculate the largest inSampleSize value that is a power of 2 and keeps both
             // height and width larger than the requested height and width.
-            while ((halfHeight / inSampleSize) >= halfReqHeight
-                    && (halfWidth / inSampleSize) >= halfReqWidth) {
+            while ((halfHeight / inSampleSize) >= reqHeight
+                    && (halfWidth / inSampleSize) >= reqWidth) {
                 inSampleSize *= 2;
             }
         }
