@@ -96,6 +96,8 @@ public class AlarmReceiver extends d {
                 if (item.days.charAt(todayWeekCode) == '1') {
                     if ("com.lannero.screenfilterlibrary.util.TIMED_PLAY".equals(intent.getAction())) {
                         int i = manager.indexOfId(item.filterId);
+                        // The item's filter has been deleted: nothing to play.
+                        if (i < 0) break;
                         preferences.setCurrentFilterPosition(i);
                         manager.applyFilter(manager.filters.get(i));
 
@@ -109,6 +111,8 @@ public class AlarmReceiver extends d {
                             break;
                         } else {
                             Broadcaster.getInstance().sendAction(intent.getAction(), item.filterId);
+                            // The running service has the play; the stop check below is not for it.
+                            break;
                         }
                     }
                 }
