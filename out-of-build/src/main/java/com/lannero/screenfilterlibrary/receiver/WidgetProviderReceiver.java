@@ -22,9 +22,9 @@ public class WidgetProviderReceiver extends AppWidgetProvider {
     private static boolean isPlaying = false;
 
     @Override
-    public void onDeleted(Context context, int[] appWidgetIds) {
+    public void onDisabled(Context context) {
         AppPreferences.getInstance(context).setWidgetEnabled(false);
-        super.onDeleted(context, appWidgetIds);
+        super.onDisabled(context);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class WidgetProviderReceiver extends AppWidgetProvider {
             views.setImageViewResource(R.id.update, 0);
         }
 
-        widgetManager.updateAppWidget(widgetId, views);
+        widgetManager.partiallyUpdateAppWidget(widgetId, views);
 
     }
 
