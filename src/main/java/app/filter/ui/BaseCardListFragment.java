@@ -15,7 +15,7 @@ import app.color.ColorItem;
 import app.filter.FilterManager;
 import app.filter.OverlayController;
 import app.filter.PrefsStore;
-import app.ui2.FilterCardAdapter;
+import app.ui.FilterCardAdapter;
 
 import com.lannero.eyeshieldpro.R;
 

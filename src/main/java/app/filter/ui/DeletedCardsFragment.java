@@ -10,7 +10,7 @@ import app.color.ColorItem;
 import app.filter.OverlayController;
 import app.filter.PrefsStore;
 import app.filter.ScreenFilterHelper;
-import app.ui2.FilterCardAdapter;
+import app.ui.FilterCardAdapter;
 import ui.filter.FilterDeletedViewHolder;
 
 import com.lannero.eyeshieldpro.R;

@@ -19,7 +19,7 @@ import app.filter.OverlayController;
 import app.filter.PrefsStore;
 import app.filter.ScreenFilterHelper;
 import app.loader.TooltipHelper;
-import app.ui2.FontArrayAdapter;
+import app.ui.FontArrayAdapter;
 
 import com.lannero.eyeshieldpro.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;

@@ -19,7 +19,7 @@ import app.filter.ScreenFilterHelper;
 import app.loader.TooltipHelper;
 import app.touch.ItemTouchCallback;
 import ui.filter.FilterActiveViewHolder;
-import app.ui2.FilterCardAdapter;
+import app.ui.FilterCardAdapter;
 import app.prefs.PrefUtils;
 import com.lannero.eyeshieldpro.R;
 import com.lannero.nightshift.activity.MainActivity;

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.filter.FilterManager;
 import app.filter.PrefsStore;
 import app.ui.PageChangeListener;
-import app.ui2.TabPagerAdapter;
+import app.ui.TabPagerAdapter;
 
 import com.lannero.eyeshieldpro.R;
 import com.lannero.nightshift.service.OverlayService;

@@ -27,7 +27,7 @@ import app.filter.OverlayController;
 import app.filter.PrefsStore;
 import app.filter.ScreenFilterHelper;
 import app.loader.TooltipHelper;
-import app.ui2.ScheduleAdapter;
+import app.ui.ScheduleAdapter;
 import e1.r_2;
 import app.touch.ItemTouchCallback;
 

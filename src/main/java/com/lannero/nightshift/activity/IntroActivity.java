@@ -20,7 +20,7 @@ import app.filter.ScreenFilterHelper;
 import app.ui.BaseActivity;
 import app.ui.IntroNavigationListener;
 import app.ui.PageChangeListener;
-import app.ui2.IntroSlideAdapter;
+import app.ui.IntroSlideAdapter;
 
 import com.lannero.eyeshieldpro.R;
 import com.lannero.nightshift.service.OverlayService;
