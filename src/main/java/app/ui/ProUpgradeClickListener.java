@@ -60,12 +60,12 @@ public final class ProUpgradeClickListener implements View.OnClickListener {
                         // below throws.
                         Long milliseconds = (Long)value;
                         ((SharedPreferences)prefsStore.source).edit().putLong("lastTimerTime", milliseconds.longValue()).apply();
-                        ColorViewModel proActivityVM2 = activity.viewModel;
-                        if (proActivityVM2 == null) {
+                        ColorViewModel timerViewModel = activity.viewModel;
+                        if (timerViewModel == null) {
                             KotlinIntrinsics.throwUninitializedPropertyAccessException("proActivityVM");
                             throw null;
                         } else {
-                            CountDownTimer repository = proActivityVM2.repository;
+                            CountDownTimer repository = timerViewModel.repository;
                             // The countdown may never have been created, so it is cancelled only
                             // when present.
                             if (repository != null) {

@@ -76,12 +76,11 @@ public abstract class BaseCardListFragment extends e1.r_2 implements Observer
         GridLayoutManager layoutManager = new GridLayoutManager(i(), l().getInteger(R.integer.num_columns));
         recyclerView.setLayoutManager(layoutManager);
 
-        RecyclerView.LayoutManager layoutManager1 = recyclerView.getLayoutManager();
         // indexOf returns -1 when the current filter is absent from the list or null, and Math.max
         // turns that into position 0.
         FilterManager filterManager = filterStore;
         // current filter index (or 0)
-        layoutManager1.smoothScrollToPosition(recyclerView, null, Math.max(adapter.list.indexOf((ColorItem)filterManager.currentFilter), 0));
+        layoutManager.smoothScrollToPosition(recyclerView, null, Math.max(adapter.list.indexOf((ColorItem)filterManager.currentFilter), 0));
 
         // The adapter is attached after the layout manager and the start position have been set.
         recyclerView.setAdapter(adapter);

@@ -47,10 +47,10 @@ public class EditScheduleFragment extends r_2 implements Observer {
 
     public AppCompatSpinner filterSpinner;
 
-    public FilterManager filterStore2;
+    public FilterManager filterManager;
     public FilterSchedule schedule;
 
-    public PrefsStore settings2;
+    public PrefsStore settings;
     public Handler handler;
 
     public OverlayController eventBus;
@@ -58,8 +58,8 @@ public class EditScheduleFragment extends r_2 implements Observer {
     @Override
     public final void v(Context context) {
         super.v(context);
-        filterStore2 = FilterManager.getInstance(context);
-        settings2 = PrefsStore.getInstance(context);
+        filterManager = FilterManager.getInstance(context);
+        settings = PrefsStore.getInstance(context);
     }
 
     @Override
@@ -74,8 +74,8 @@ public class EditScheduleFragment extends r_2 implements Observer {
         endHourPicker.setValue(schedule.endHour);
         endMinutePicker.setValue(schedule.endMinute);
         // With no filters there is no spinner position to restore.
-        if (!filterStore2.filters.isEmpty()) {
-            int position = filterStore2.indexOfFilterId(schedule.filterId);
+        if (!filterManager.filters.isEmpty()) {
+            int position = filterManager.indexOfFilterId(schedule.filterId);
             // The listener is detached before setSelection so restoring the stored filter is not
             // handled as a user pick. It is attached again afterwards.
             filterSpinner.setOnItemSelectedListener(null);
@@ -129,7 +129,7 @@ public class EditScheduleFragment extends r_2 implements Observer {
         filterSpinner = view.findViewById(R.id.spinner);
         Context context = i();
         FontArrayAdapter adapter = new FontArrayAdapter(
-                android.R.layout.simple_spinner_item, context, filterStore2.filters);
+                android.R.layout.simple_spinner_item, context, filterManager.filters);
         // Ensures the store instances exist for this context.
         PrefsStore.getInstance(context);
         FilterManager.getInstance(context);
@@ -151,7 +151,7 @@ public class EditScheduleFragment extends r_2 implements Observer {
         // A negative id (the add action sends -1) creates a new schedule. Any other id edits the
         // stored one with that id.
         if (scheduleId > -1) {
-            ArrayList<FilterSchedule> schedules = settings2.loadSchedules();
+            ArrayList<FilterSchedule> schedules = settings.loadSchedules();
             FilterSchedule found = null;
             for (FilterSchedule sched : schedules) {
                 if (sched.id == scheduleId) {
@@ -166,13 +166,13 @@ public class EditScheduleFragment extends r_2 implements Observer {
             }
             schedule = found;
         } else {
-            SharedPreferences prefs = (SharedPreferences) settings2.source;
+            SharedPreferences prefs = (SharedPreferences) settings.source;
             // The next id is the stored counter plus one. It is written back at once, so another
             // new schedule gets a different id even if this one is never saved.
-            int scheduleId1 = prefs.getInt("lastScheduleId", 0) + 1;
-            prefs.edit().putInt("lastScheduleId", scheduleId1).apply();
+            int newScheduleId = prefs.getInt("lastScheduleId", 0) + 1;
+            prefs.edit().putInt("lastScheduleId", newScheduleId).apply();
             // The new id is passed as both the first and the second argument.
-            schedule = new FilterSchedule(scheduleId1, scheduleId1, false, 20, 0, 5, 0, "1111111", nowFilterId);
+            schedule = new FilterSchedule(newScheduleId, newScheduleId, false, 20, 0, 5, 0, "1111111", nowFilterId);
         }
         TooltipHelper.bindScheduleDays(daysLayout, schedule, i(), false);
         return view;
@@ -208,10 +208,10 @@ public class EditScheduleFragment extends r_2 implements Observer {
         ScreenFilterHelper.scheduleAlarms(i(), schedule);
         ScreenFilterHelper.updateFilterState(i(), schedule, true);
 
-        settings2.saveSchedule(schedule);
+        settings.saveSchedule(schedule);
         // Stores tab 1, the second page handed to the pager adapter, so the pager reopens on the
         // schedule page.
-        settings2.saveCurrentTab(1);
+        settings.saveCurrentTab(1);
         eventBus.notifyWithData(schedule, "com.lannero.screenfilterlibrary.util.SAVE_SCHEDULE_PRESSED");
         // The saved times go to the schedule list's overlap check. Posted so it runs after going
         // back has been carried out, when the schedule list observes again.

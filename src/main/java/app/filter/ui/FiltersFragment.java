@@ -47,8 +47,8 @@ public class FiltersFragment extends BaseCardListFragment {
     @Override
     public final void B() {
         J = true;
-        TextView usedForTextView2 = J().findViewById(R.id.drawer_filter_used_text_view2);
-        usedForTextView2.setText(((MainActivity) I()).formatUsageTime(settings.getOverlayTime()));
+        TextView usedForTextView = J().findViewById(R.id.drawer_filter_used_text_view2);
+        usedForTextView.setText(((MainActivity) I()).formatUsageTime(settings.getOverlayTime()));
     }
 
     @Override

@@ -153,29 +153,29 @@ public final class ProUpgradeOneTimeFeeFragment extends r_2 {
         String priceNowText = Intrinsics.areEqual(currentPriceTimed, "N/A") ? "$3.99" : currentPriceTimed;
         priceNowView.setText(priceNowText);
 
-        PrefsStore helper44 = this.preferencesHelper;
-        if (helper44 == null) {
+        PrefsStore basePrefsHelper = this.preferencesHelper;
+        if (basePrefsHelper == null) {
             Intrinsics.throwUninitializedPropertyAccessException("preferencesHelper");
             throw null;
         }
         // The struck-through old price appears only when basePrice is stored and differs from the
         // shown price. Example: basePrice "$4.99" and timedPrice "$2.99" show both prices; equal
         // strings show only the current one.
-        if (!Intrinsics.areEqual(((SharedPreferences) helper44.source).getString("basePrice", "N/A"), "N/A")) {
-            PrefsStore helper45 = this.preferencesHelper;
-            if (helper45 == null) {
+        if (!Intrinsics.areEqual(((SharedPreferences) basePrefsHelper.source).getString("basePrice", "N/A"), "N/A")) {
+            PrefsStore comparePrefsHelper = this.preferencesHelper;
+            if (comparePrefsHelper == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("preferencesHelper");
                 throw null;
             }
-            if (!Intrinsics.areEqual(((SharedPreferences) helper45.source).getString("basePrice", "N/A"), currentPriceTimed)) {
+            if (!Intrinsics.areEqual(((SharedPreferences) comparePrefsHelper.source).getString("basePrice", "N/A"), currentPriceTimed)) {
                 ((ObliqueStrikeTextView) inflate.findViewById(com.lannero.eyeshieldpro.R.id.price_before)).setVisibility(View.VISIBLE);
                 TextView tvBasePrice = (ObliqueStrikeTextView) inflate.findViewById(com.lannero.eyeshieldpro.R.id.price_before);
-                PrefsStore helper46 = this.preferencesHelper;
-                if (helper46 == null) {
+                PrefsStore strikePrefsHelper = this.preferencesHelper;
+                if (strikePrefsHelper == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("preferencesHelper");
                     throw null;
                 }
-                tvBasePrice.setText(((SharedPreferences) helper46.source).getString("basePrice", "N/A"));
+                tvBasePrice.setText(((SharedPreferences) strikePrefsHelper.source).getString("basePrice", "N/A"));
                 // Locale.equals compares language, country and variant. A default such as en_US
                 // therefore matches neither constant, and the sale mark stays hidden.
                 if (Intrinsics.areEqual(Locale.getDefault(), Locale.ENGLISH) || Intrinsics.areEqual(Locale.getDefault(), Locale.GERMAN)) {

@@ -46,26 +46,26 @@ public final class ProUpgradeSubscriptionFragment extends r_2 {
             throw null;
         }
         ((View) arrayList.get(0)).setVisibility(i == 2 ? 0 : 4);
-        ArrayList arrayList2 = this.dividers;
-        if (arrayList2 == null) {
+        ArrayList dividerList = this.dividers;
+        if (dividerList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dividers");
             throw null;
         }
-        ((View) arrayList2.get(1)).setVisibility(i == 0 ? 0 : 4);
+        ((View) dividerList.get(1)).setVisibility(i == 0 ? 0 : 4);
         int size = getCards().size();
-        for (int i2 = 0; i2 < size; i2++) {
-            TextView textView = (TextView) ((View) getCards().get(i2)).findViewById(com.lannero.eyeshieldpro.R.id.subscription_discount);
-            int i3;
+        for (int cardIndex = 0; cardIndex < size; cardIndex++) {
+            TextView textView = (TextView) ((View) getCards().get(cardIndex)).findViewById(com.lannero.eyeshieldpro.R.id.subscription_discount);
+            int discountVisibility;
             // Only the chosen card shows its highlight and discount label. An index outside 0..2
             // hides them all.
-            if (i == i2) {
-                ((ImageView) ((View) getCards().get(i2)).findViewById(com.lannero.eyeshieldpro.R.id.option_chosen_background)).setVisibility(0);
-                i3 = 0;
+            if (i == cardIndex) {
+                ((ImageView) ((View) getCards().get(cardIndex)).findViewById(com.lannero.eyeshieldpro.R.id.option_chosen_background)).setVisibility(0);
+                discountVisibility = 0;
             } else {
-                ((ImageView) ((View) getCards().get(i2)).findViewById(com.lannero.eyeshieldpro.R.id.option_chosen_background)).setVisibility(8);
-                i3 = 8;
+                ((ImageView) ((View) getCards().get(cardIndex)).findViewById(com.lannero.eyeshieldpro.R.id.option_chosen_background)).setVisibility(8);
+                discountVisibility = 8;
             }
-            textView.setVisibility(i3);
+            textView.setVisibility(discountVisibility);
         }
     }
 
@@ -75,19 +75,19 @@ public final class ProUpgradeSubscriptionFragment extends r_2 {
         View inflate = inflater.inflate(com.lannero.eyeshieldpro.R.layout.view_pro_upgrade_subscription, container, false);
         View findViewById = inflate.findViewById(com.lannero.eyeshieldpro.R.id.optionYears);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        View findViewById2 = inflate.findViewById(com.lannero.eyeshieldpro.R.id.optionMonth);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        View findViewById3 = inflate.findViewById(com.lannero.eyeshieldpro.R.id.optionOneTimeFee);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
+        View monthOption = inflate.findViewById(com.lannero.eyeshieldpro.R.id.optionMonth);
+        Intrinsics.checkNotNullExpressionValue(monthOption, "findViewById(...)");
+        View oneTimeFeeOption = inflate.findViewById(com.lannero.eyeshieldpro.R.id.optionOneTimeFee);
+        Intrinsics.checkNotNullExpressionValue(oneTimeFeeOption, "findViewById(...)");
         // This order sets the indexes used by selectOption, the typed arrays and the listeners
         // below.
-        this.cards = CollectionsKt.arrayListOf(new View[]{findViewById, findViewById2, findViewById3});
+        this.cards = CollectionsKt.arrayListOf(new View[]{findViewById, monthOption, oneTimeFeeOption});
 
-        View findViewById4 = inflate.findViewById(com.lannero.eyeshieldpro.R.id.dividerFirst);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
-        View findViewById5 = inflate.findViewById(com.lannero.eyeshieldpro.R.id.dividerSecond);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
-        this.dividers = CollectionsKt.arrayListOf(new View[]{findViewById4, findViewById5});
+        View firstDivider = inflate.findViewById(com.lannero.eyeshieldpro.R.id.dividerFirst);
+        Intrinsics.checkNotNullExpressionValue(firstDivider, "findViewById(...)");
+        View secondDivider = inflate.findViewById(com.lannero.eyeshieldpro.R.id.dividerSecond);
+        Intrinsics.checkNotNullExpressionValue(secondDivider, "findViewById(...)");
+        this.dividers = CollectionsKt.arrayListOf(new View[]{firstDivider, secondDivider});
 
         // There are only two entries, for years and month. Index 2 takes the lifetime branch, so
         // it never reads this list.
@@ -96,8 +96,8 @@ public final class ProUpgradeSubscriptionFragment extends r_2 {
         // setText cannot resolve.
         TypedArray obtainTypedArray = I().getResources().obtainTypedArray(com.lannero.eyeshieldpro.R.array.pro_upgrade_fragment_subscription);
         Intrinsics.checkNotNullExpressionValue(obtainTypedArray, "obtainTypedArray(...)");
-        TypedArray obtainTypedArray2 = I().getResources().obtainTypedArray(com.lannero.eyeshieldpro.R.array.pro_upgrade_fragment_subscription_subtexts);
-        Intrinsics.checkNotNullExpressionValue(obtainTypedArray2, "obtainTypedArray(...)");
+        TypedArray subtextArray = I().getResources().obtainTypedArray(com.lannero.eyeshieldpro.R.array.pro_upgrade_fragment_subscription_subtexts);
+        Intrinsics.checkNotNullExpressionValue(subtextArray, "obtainTypedArray(...)");
         int size = getCards().size();
         for (int i = 0; i < size; i++) {
             if (i == 2) {
@@ -108,11 +108,11 @@ public final class ProUpgradeSubscriptionFragment extends r_2 {
                 ((TextView) ((View) getCards().get(i)).findViewById(com.lannero.eyeshieldpro.R.id.timePeriodNumber)).setText(String.valueOf(((Number) numbers.get(i)).intValue()));
                 ((TextView) ((View) getCards().get(i)).findViewById(com.lannero.eyeshieldpro.R.id.timePeriodName)).setText(obtainTypedArray.getResourceId(i, -1));
             }
-            ((TextView) ((View) getCards().get(i)).findViewById(com.lannero.eyeshieldpro.R.id.perPeriodText)).setText(obtainTypedArray2.getResourceId(i, -1));
+            ((TextView) ((View) getCards().get(i)).findViewById(com.lannero.eyeshieldpro.R.id.perPeriodText)).setText(subtextArray.getResourceId(i, -1));
         }
         // The arrays are recycled only after the loop, since every card reads from them.
         obtainTypedArray.recycle();
-        obtainTypedArray2.recycle();
+        subtextArray.recycle();
         inflate.findViewById(com.lannero.eyeshieldpro.R.id.optionYears).setOnClickListener(new OptionClickListener(this, 0));
         inflate.findViewById(com.lannero.eyeshieldpro.R.id.optionMonth).setOnClickListener(new OptionClickListener(this, 1));
         inflate.findViewById(com.lannero.eyeshieldpro.R.id.optionOneTimeFee).setOnClickListener(new OptionClickListener(this, 2));

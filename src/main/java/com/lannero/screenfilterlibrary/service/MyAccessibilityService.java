@@ -34,9 +34,9 @@ public class MyAccessibilityService extends AccessibilityService {
         boolean isExcludedWindow = false;
 
         // A null class name skips both checks, so the event is reported as another app.
-        CharSequence eventClassName1 = event.getClassName();
-        if (eventClassName1 != null) {
-            String eventClassName = eventClassName1.toString();
+        CharSequence rawEventClassName = event.getClassName();
+        if (rawEventClassName != null) {
+            String eventClassName = rawEventClassName.toString();
             String[] classNames = getResources().getStringArray(R.array.excluded_classes_array);
             for(String className : classNames) {
                 // The match is exact and case-sensitive, and the first hit ends the loop.
