@@ -100,15 +100,15 @@ public final class PrefsStore
             settings.edit().putInt(PrefUtils.buildKey(new StringBuilder(), schedule.id,
                     "schedule.staticId"), schedule.staticId).apply();
             settings.edit().putBoolean(PrefUtils.buildKey(new StringBuilder(), schedule.id,
-                    ".schedule.enabled"), schedule.enabled).apply();
+                    ".schedule.isActive"), schedule.isActive).apply();
             settings.edit().putInt(PrefUtils.buildKey(new StringBuilder(), schedule.id,
-                    ".schedule.startHour"), schedule.startHour).apply();
+                    ".schedule.hoursOn"), schedule.hoursOn).apply();
             settings.edit().putInt(PrefUtils.buildKey(new StringBuilder(), schedule.id,
-                    ".schedule.startMinute"), schedule.startMinute).apply();
+                    ".schedule.minutesOn"), schedule.minutesOn).apply();
             settings.edit().putInt(PrefUtils.buildKey(new StringBuilder(), schedule.id,
-                    ".schedule.endHour"), schedule.endHour).apply();
+                    ".schedule.hoursOff"), schedule.hoursOff).apply();
             settings.edit().putInt(PrefUtils.buildKey(new StringBuilder(), schedule.id,
-                    ".schedule.endMinute"), schedule.endMinute).apply();
+                    ".schedule.minutesOff"), schedule.minutesOff).apply();
             settings.edit().putString(PrefUtils.buildKey(new StringBuilder(), schedule.id,
                     ".schedule.days"), schedule.days).apply();
             settings.edit().putLong(PrefUtils.buildKey(new StringBuilder(), schedule.id,
@@ -127,7 +127,7 @@ public final class PrefsStore
 
     /**
      * Missing fields fall back to 20:00 on, 05:00 off, all seven days, filterId 1, and staticId
-     * equal to the id. Example: id 3 reads "3schedule.staticId" and "3.schedule.startHour". A
+     * equal to the id. Example: id 3 reads "3schedule.staticId" and "3.schedule.hoursOn". A
      * non-numeric id in the set throws NumberFormatException. The result is sorted by
      * FilterSchedule's natural order.
      */
@@ -145,17 +145,17 @@ public final class PrefsStore
             int staticId = settings.getInt(i + "schedule.staticId", i);
 
             boolean isActive = settings.getBoolean(
-                    i + ".schedule.enabled", false);
+                    i + ".schedule.isActive", false);
 
             int hoursOn = settings.getInt(
-                    i + ".schedule.startHour", 20);
+                    i + ".schedule.hoursOn", 20);
             int minutesOn = settings.getInt(
-                    i + ".schedule.startMinute", 0);
+                    i + ".schedule.minutesOn", 0);
 
             int hoursOff = settings.getInt(
-                    i + ".schedule.endHour", 5);
+                    i + ".schedule.hoursOff", 5);
             int minutesOff = settings.getInt(
-                    i + ".schedule.endMinute", 0);
+                    i + ".schedule.minutesOff", 0);
 
             String days = settings.getString(
                     i + ".schedule.days", "1111111");

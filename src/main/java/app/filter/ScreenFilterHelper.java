@@ -441,7 +441,7 @@ public abstract class ScreenFilterHelper {
      * @return True if there is schedule running now
      */
     public static boolean isAnyFilterActiveNow(Context context) {
-        // Only enabled schedules count. An empty list returns false.
+        // Only isActive schedules count. An empty list returns false.
         ArrayList schedules = PrefsStore.getInstance(context).loadSchedules();
         int size = schedules.size();
         int i = 0;
@@ -449,7 +449,7 @@ public abstract class ScreenFilterHelper {
             Object next = schedules.get(i);
             i++;
             FilterSchedule filterSchedule = (FilterSchedule) next;
-            if (filterSchedule.enabled && isScheduleActiveNow(filterSchedule)) {
+            if (filterSchedule.isActive && isScheduleActiveNow(filterSchedule)) {
                 return true;
             }
         }
@@ -466,8 +466,8 @@ public abstract class ScreenFilterHelper {
      * If the schedule crosses midnight, the start or end time is moved by one day before comparing it with now.
      */
     public static boolean isScheduleActiveNow(FilterSchedule filterSchedule) {
-        Calendar startTimeCalendar = createCalendarAt(filterSchedule.startHour, filterSchedule.startMinute);
-        Calendar endTimeCalendar = createCalendarAt(filterSchedule.endHour, filterSchedule.endMinute);
+        Calendar startTimeCalendar = createCalendarAt(filterSchedule.hoursOn, filterSchedule.minutesOn);
+        Calendar endTimeCalendar = createCalendarAt(filterSchedule.hoursOff, filterSchedule.minutesOff);
 
         // Converts to the schedule's index: Monday (2) maps to 0 and Sunday (1) maps to 6. The
         // days string needs at least 7 characters.
@@ -501,11 +501,11 @@ public abstract class ScreenFilterHelper {
         // Disabled schedules are skipped entirely, and any alarms they already have are not
         // cancelled here.
         for (FilterSchedule next : schedules) {
-            if (next.enabled) {
+            if (next.isActive) {
                 scheduleAlarms(context, next);
             }
             // if we need to execute the schedule immediately then check if we need to trigger any filters according to the changes.
-            if (applyNow && next.enabled)
+            if (applyNow && next.isActive)
                 updateFilterState(context, next, true);
         }
     }
@@ -521,7 +521,7 @@ public abstract class ScreenFilterHelper {
         cancelTimedAlarms(context, filterSchedule);
 
         int staticId = filterSchedule.staticId;
-        Calendar startTime = createCalendarAt(filterSchedule.startHour, filterSchedule.startMinute);
+        Calendar startTime = createCalendarAt(filterSchedule.hoursOn, filterSchedule.minutesOn);
         // this means the schedule time has passed, so change time to start from tomorrow(next occurrence)
         while (startTime.getTimeInMillis() <= Calendar.getInstance().getTimeInMillis()) {
             startTime.add(Calendar.DAY_OF_MONTH, 1);
@@ -529,7 +529,7 @@ public abstract class ScreenFilterHelper {
 
         // The end time advances independently of the start. At 12:00 for 08:00-17:00, the stop
         // fires today at 17:00, before the start fires tomorrow at 08:00.
-        Calendar endTime = createCalendarAt(filterSchedule.endHour, filterSchedule.endMinute);
+        Calendar endTime = createCalendarAt(filterSchedule.hoursOff, filterSchedule.minutesOff);
         while (endTime.getTimeInMillis() <= Calendar.getInstance().getTimeInMillis()) {
             endTime.add(Calendar.DAY_OF_MONTH, 1);
         }

@@ -96,8 +96,8 @@ public final class ScheduleAdapter extends BaseRecyclerAdapter
         // Without any color items the default times and a '-' name are shown
         if (!((ArrayList) reminderHelper.filterManager.filters).isEmpty())
         {
-            reminderHelper.startTimeView.setText(String.format(Locale.getDefault(), "%02d" + ":" + "%02d", reminderHelper.schedule.startHour, reminderHelper.schedule.startMinute));
-            reminderHelper.endTimeView.setText(String.format(Locale.getDefault(), "%02d" + ":" + "%02d", reminderHelper.schedule.endHour, reminderHelper.schedule.endMinute));
+            reminderHelper.startTimeView.setText(String.format(Locale.getDefault(), "%02d" + ":" + "%02d", reminderHelper.schedule.hoursOn, reminderHelper.schedule.minutesOn));
+            reminderHelper.endTimeView.setText(String.format(Locale.getDefault(), "%02d" + ":" + "%02d", reminderHelper.schedule.hoursOff, reminderHelper.schedule.minutesOff));
 
             // The schedule's filterId is rewritten to the endTime of the entry at the found index, so
             // the stored id matches the name shown.
@@ -117,7 +117,7 @@ public final class ScheduleAdapter extends BaseRecyclerAdapter
 
         reminderHelper.refreshState();
 
-        if (reminderHelper.schedule.enabled)
+        if (reminderHelper.schedule.isActive)
         {
             reminderHelper.enabledIcon.setVisibility(View.VISIBLE);
         }

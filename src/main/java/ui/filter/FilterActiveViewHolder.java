@@ -110,7 +110,7 @@ public final class FilterActiveViewHolder extends FilterViewHolder {
         scheduleIcon.setVisibility(View.GONE);
         // check whether filter is related to an enabled schedule
         for (final FilterSchedule schedule : schedules) {
-            if (!schedule.enabled) {
+            if (!schedule.isActive) {
                 continue;
             }
             if (filterId == schedule.filterId) {

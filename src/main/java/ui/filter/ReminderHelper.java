@@ -81,7 +81,7 @@ public final class ReminderHelper extends BaseViewHolder {
      */
     public void refreshState() {
         activeSwitch.setOnCheckedChangeListener(null);
-        activeSwitch.setChecked(schedule.enabled);
+        activeSwitch.setChecked(schedule.isActive);
         activeSwitch.setOnCheckedChangeListener(new SettingsCheckListener(3, this));
     }
 
@@ -104,8 +104,8 @@ public final class ReminderHelper extends BaseViewHolder {
     public static void onSwitchToggled(ReminderHelper holder) {
         Context context = holder.itemView.getContext();
         FilterSchedule schedule = holder.schedule;
-        schedule.enabled = holder.activeSwitch.isChecked();
-        if (schedule.enabled) {
+        schedule.isActive = holder.activeSwitch.isChecked();
+        if (schedule.isActive) {
             ScreenFilterHelper.scheduleAlarms(context, schedule);
             ScreenFilterHelper.updateFilterState(context, schedule, true);
             holder.enabledIcon.setVisibility(View.VISIBLE);

@@ -35,7 +35,7 @@ public final class ScheduleClickListener implements View.OnClickListener {
                 // update the filter state of the schedule
                 ScreenFilterHelper.updateFilterState(view.getContext(), holder.schedule, false);
                 // mark schedule as disabled
-                holder.schedule.enabled = false;
+                holder.schedule.isActive = false;
                 // display 'schedule canceled' message
                 if (holder.filterFragment != null) {
                     ScreenFilterHelper.showSnackbar(holder.filterFragment.findViewById(R.id.fab_layout), R.string.snackbar_schedule_canceled_message);

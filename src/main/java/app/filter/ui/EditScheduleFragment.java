@@ -69,10 +69,10 @@ public class EditScheduleFragment extends r_2 implements Observer {
         // Registered here and removed in E, so events reach this fragment only while it sits
         // between D and E.
         eventBus.addObserver(this);
-        startHourPicker.setValue(schedule.startHour);
-        startMinutePicker.setValue(schedule.startMinute);
-        endHourPicker.setValue(schedule.endHour);
-        endMinutePicker.setValue(schedule.endMinute);
+        startHourPicker.setValue(schedule.hoursOn);
+        startMinutePicker.setValue(schedule.minutesOn);
+        endHourPicker.setValue(schedule.hoursOff);
+        endMinutePicker.setValue(schedule.minutesOff);
         // With no filters there is no spinner position to restore.
         if (!filterManager.filters.isEmpty()) {
             int position = filterManager.indexOfFilterId(schedule.filterId);
@@ -203,7 +203,7 @@ public class EditScheduleFragment extends r_2 implements Observer {
     public final void saveSchedule() {
         // Set first so that alarm scheduling, filter state and the stored copy all see an enabled
         // schedule.
-        schedule.enabled = true;
+        schedule.isActive = true;
 
         ScreenFilterHelper.scheduleAlarms(i(), schedule);
         ScreenFilterHelper.updateFilterState(i(), schedule, true);

@@ -5,7 +5,7 @@ import com.shawnlin.numberpicker.NumberPicker;
 import app.color.FilterSchedule;
 
 /**
- * Kind 0 edits endHour and any other kind edits startHour. If the new hour equals the other end's
+ * Kind 0 edits hoursOff and any other kind edits hoursOn. If the new hour equals the other end's
  * hour while the minutes already match, the hour comes from nextDayIndex (bound 23) instead.
  */
 public final class HourPickerListener implements g5.e_2
@@ -31,28 +31,28 @@ public final class HourPickerListener implements g5.e_2
         switch (kind) {
             case 0: {
                 FilterSchedule schedule = f.schedule;
-                if (schedule.startHour == newVal && schedule.startMinute == schedule.endMinute) {
-                    int endHour = EditScheduleFragment.nextDayIndex(f, oldVal, newVal, 23);
-                    f.schedule.endHour = endHour;
+                if (schedule.hoursOn == newVal && schedule.minutesOn == schedule.minutesOff) {
+                    int hoursOff = EditScheduleFragment.nextDayIndex(f, oldVal, newVal, 23);
+                    f.schedule.hoursOff = hoursOff;
                     // The adjusted hour is written back, so the picker shows the stored value
                     // rather than the one the user chose.
-                    picker.setValue(endHour);
+                    picker.setValue(hoursOff);
                     break;
                 } else {
-                    f.schedule.endHour = newVal;
+                    f.schedule.hoursOff = newVal;
                     break;
                 }
             }
             default: {
                 FilterSchedule schedule = f.schedule;
-                if (schedule.endHour == newVal && schedule.startMinute == schedule.endMinute) {
+                if (schedule.hoursOff == newVal && schedule.minutesOn == schedule.minutesOff) {
                     // Mirrors kind 0 with start and end swapped.
-                    int startHour = EditScheduleFragment.nextDayIndex(f, oldVal, newVal, 23);
-                    f.schedule.startHour = startHour;
-                    picker.setValue(startHour);
+                    int hoursOn = EditScheduleFragment.nextDayIndex(f, oldVal, newVal, 23);
+                    f.schedule.hoursOn = hoursOn;
+                    picker.setValue(hoursOn);
                     break;
                 } else {
-                    f.schedule.startHour = newVal;
+                    f.schedule.hoursOn = newVal;
                     break;
                 }
             }

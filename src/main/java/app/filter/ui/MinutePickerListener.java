@@ -5,7 +5,7 @@ import com.shawnlin.numberpicker.NumberPicker;
 import app.color.FilterSchedule;
 
 /**
- * Kind 0 edits endMinute and any other kind edits startMinute. If the new minute equals the other
+ * Kind 0 edits minutesOff and any other kind edits minutesOn. If the new minute equals the other
  * end's minute while the hours already match, the minute comes from nextDayIndex (bound 59) and is
  * written back to the picker.
  */
@@ -25,26 +25,26 @@ public final class MinutePickerListener implements g5.e_2
         switch (kind) {
             case 0: {
                 FilterSchedule schedule = f.schedule;
-                if (schedule.startMinute == newVal && schedule.startHour == schedule.endHour) {
-                    int endMinute = EditScheduleFragment.nextDayIndex(f, oldVal, newVal, 59);
-                    f.schedule.endMinute = endMinute;
-                    picker.setValue(endMinute);
+                if (schedule.minutesOn == newVal && schedule.hoursOn == schedule.hoursOff) {
+                    int minutesOff = EditScheduleFragment.nextDayIndex(f, oldVal, newVal, 59);
+                    f.schedule.minutesOff = minutesOff;
+                    picker.setValue(minutesOff);
                     break;
                 } else {
-                    f.schedule.endMinute = newVal;
+                    f.schedule.minutesOff = newVal;
                     break;
                 }
             }
             default: {
                 FilterSchedule schedule = f.schedule;
                 // Mirrors kind 0 with start and end swapped.
-                if (schedule.endMinute == newVal && schedule.startHour == schedule.endHour) {
-                    int startMinute = EditScheduleFragment.nextDayIndex(f, oldVal, newVal, 59);
-                    f.schedule.startMinute = startMinute;
-                    picker.setValue(startMinute);
+                if (schedule.minutesOff == newVal && schedule.hoursOn == schedule.hoursOff) {
+                    int minutesOn = EditScheduleFragment.nextDayIndex(f, oldVal, newVal, 59);
+                    f.schedule.minutesOn = minutesOn;
+                    picker.setValue(minutesOn);
                     break;
                 } else {
-                    f.schedule.startMinute = newVal;
+                    f.schedule.minutesOn = newVal;
                     break;
                 }
             }

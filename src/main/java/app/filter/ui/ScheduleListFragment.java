@@ -113,7 +113,7 @@ public class ScheduleListFragment extends r_2 implements Observer {
                 if (timeChangedSchedule == null) {
                     return;
                 }
-                if (!timeChangedSchedule.enabled) {
+                if (!timeChangedSchedule.isActive) {
                     return;
                 }
                 boolean overlap = false;
@@ -121,8 +121,8 @@ public class ScheduleListFragment extends r_2 implements Observer {
                 // Times become minutes since midnight, for example 22:30 gives 22*60+30 = 1350.
                 ArrayList<Int2> timeIntervals = ScreenFilterHelper.splitOverMidnight(
                         new Int2(
-                                timeChangedSchedule.startHour * 60 + timeChangedSchedule.startMinute,
-                                timeChangedSchedule.endHour * 60 + timeChangedSchedule.endMinute));
+                                timeChangedSchedule.hoursOn * 60 + timeChangedSchedule.minutesOn,
+                                timeChangedSchedule.hoursOff * 60 + timeChangedSchedule.minutesOff));
 
                 for (Object item : schedules) {
                     FilterSchedule schedule = (FilterSchedule) item;
@@ -130,12 +130,12 @@ public class ScheduleListFragment extends r_2 implements Observer {
                     if (schedule.id == timeChangedSchedule.id) {
                         continue;
                     }
-                    if (!schedule.enabled) {
+                    if (!schedule.isActive) {
                         continue;
                     }
                     ArrayList<Int2> existingIntervals = ScreenFilterHelper.splitOverMidnight(
-                            new Int2(schedule.startHour * 60 + schedule.startMinute,
-                                    schedule.endHour * 60 + schedule.endMinute));
+                            new Int2(schedule.hoursOn * 60 + schedule.minutesOn,
+                                    schedule.hoursOff * 60 + schedule.minutesOff));
                     for (Int2 intv1 : timeIntervals) {
                         for (Int2 intv2 : existingIntervals) {
                             // Strict comparisons mean ranges that only touch do not overlap: one
@@ -174,9 +174,9 @@ public class ScheduleListFragment extends r_2 implements Observer {
                 if (((ArrayList) filterStore.filters).isEmpty()) {
                     for (Object item : schedules) {
                         FilterSchedule schedule = (FilterSchedule) item;
-                        if (schedule.enabled) {
+                        if (schedule.isActive) {
                             ScreenFilterHelper.cancelTimedAlarms(I(), schedule);
-                            schedule.enabled = false;
+                            schedule.isActive = false;
                             settings.saveSchedule(schedule);
                         }
                     }
@@ -188,9 +188,9 @@ public class ScheduleListFragment extends r_2 implements Observer {
                 if (deletedFilterId != null) {
                     for (Object item : schedules) {
                         FilterSchedule schedule = (FilterSchedule) item;
-                        if (schedule.enabled && schedule.filterId == deletedFilterId) {
+                        if (schedule.isActive && schedule.filterId == deletedFilterId) {
                             ScreenFilterHelper.cancelTimedAlarms(I(), schedule);
-                            schedule.enabled = false;
+                            schedule.isActive = false;
                             settings.saveSchedule(schedule);
                         }
                     }

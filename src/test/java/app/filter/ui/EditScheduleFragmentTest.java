@@ -115,8 +115,8 @@ public class EditScheduleFragmentTest {
     static void assertAlarmsAt(Context context, FilterSchedule schedule) {
         Map<String, Long> times = alarms(context, schedule.staticId);
         assertEquals(2, times.size());
-        long play = fromNext(schedule.startHour, schedule.startMinute, times.get("com.lannero.screenfilterlibrary.util.TIMED_PLAY"));
-        long stop = fromNext(schedule.endHour, schedule.endMinute, times.get("com.lannero.screenfilterlibrary.util.TIMED_STOP"));
+        long play = fromNext(schedule.hoursOn, schedule.minutesOn, times.get("com.lannero.screenfilterlibrary.util.TIMED_PLAY"));
+        long stop = fromNext(schedule.hoursOff, schedule.minutesOff, times.get("com.lannero.screenfilterlibrary.util.TIMED_STOP"));
         assertTrue(play >= 0 && play < 1000 && stop >= 0 && stop < 1000);
     }
 
@@ -136,8 +136,8 @@ public class EditScheduleFragmentTest {
         FilterSchedule schedule = stored.get(0);
         ColorItem filter = FilterManager.getInstance(activity).filters.get(2);
         assertEquals("20:00-05:00 1111100 " + filter.endTime + " true", String.format("%02d:%02d-%02d:%02d %s %d %b",
-                schedule.startHour, schedule.startMinute, schedule.endHour, schedule.endMinute, schedule.days,
-                schedule.filterId, schedule.enabled));
+                schedule.hoursOn, schedule.minutesOn, schedule.hoursOff, schedule.minutesOff, schedule.days,
+                schedule.filterId, schedule.isActive));
         assertAlarmsAt(activity, schedule);
         // Saving goes back to the main screen.
         assertTrue(screen(activity) instanceof MainPagerFragment);
@@ -173,8 +173,8 @@ public class EditScheduleFragmentTest {
         assertEquals("05:", shown.substring(6, 9));
         save(activity);
         FilterSchedule schedule = (FilterSchedule) PrefsStore.getInstance(activity).loadSchedules().get(0);
-        assertEquals(shown, String.format("%02d:%02d-%02d:%02d", schedule.startHour, schedule.startMinute,
-                schedule.endHour, schedule.endMinute));
+        assertEquals(shown, String.format("%02d:%02d-%02d:%02d", schedule.hoursOn, schedule.minutesOn,
+                schedule.hoursOff, schedule.minutesOff));
         assertAlarmsAt(activity, schedule);
     }
 }

@@ -100,13 +100,13 @@ public class ScheduleListFragmentTest {
 
         // It is 12:00, inside the 11:00-13:00 schedule: turning it on starts its filter, off pauses it.
         card(1).card.performClick();
-        assertTrue(stored(2).enabled);
+        assertTrue(stored(2).isActive);
         assertAlarmsAt(activity, stored(2));
         Intent play = LanguageDialogTest.lastStartedService(RuntimeEnvironment.getApplication());
         assertEquals(PLAY, play.getStringExtra(KEY_ACTION));
         assertEquals(FilterManager.getInstance(activity).filters.get(2).color.toArgb(), play.getIntExtra(KEY_DATA, 0));
         card(1).card.performClick();
-        assertFalse(stored(2).enabled);
+        assertFalse(stored(2).isActive);
         assertTrue(alarms(activity, 2).isEmpty());
         assertEquals(PAUSE, LanguageDialogTest.lastStartedService(RuntimeEnvironment.getApplication()).getStringExtra(KEY_ACTION));
     }
@@ -133,7 +133,7 @@ public class ScheduleListFragmentTest {
         save(activity);
         ArrayList<?> schedules = PrefsStore.getInstance(activity).loadSchedules();
         assertEquals(1, schedules.size());
-        assertTrue(stored(4).enabled);
+        assertTrue(stored(4).isActive);
         assertEquals("1010101 2", stored(4).days + " " + stored(4).filterId);
         assertAlarmsAt(activity, stored(4));
     }

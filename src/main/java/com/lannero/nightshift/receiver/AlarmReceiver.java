@@ -47,7 +47,7 @@ public class AlarmReceiver extends BaseReceiver {
             }
 
         // A disabled schedule is not set again, so its chain of alarms stops here.
-        if (receivedSchedule.enabled)
+        if (receivedSchedule.isActive)
             ScreenFilterHelper.scheduleAlarms(context, receivedSchedule);
 
         // DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday); this maps Monday to 0 and Sunday to 6
@@ -75,8 +75,8 @@ public class AlarmReceiver extends BaseReceiver {
                 if (prefsStore.isAppActive() && !prefsStore.isXPressed()) {
                     // Calculate yesterday
                     int dayYesterday = (dayToday + 6) % 7;
-                    Calendar startInstance = ScreenFilterHelper.createCalendarAt(receivedSchedule.startHour, receivedSchedule.startMinute);
-                    Calendar endInstance = ScreenFilterHelper.createCalendarAt(receivedSchedule.endHour, receivedSchedule.endMinute);
+                    Calendar startInstance = ScreenFilterHelper.createCalendarAt(receivedSchedule.hoursOn, receivedSchedule.minutesOn);
+                    Calendar endInstance = ScreenFilterHelper.createCalendarAt(receivedSchedule.hoursOff, receivedSchedule.minutesOff);
 
                     // A window within one day is checked against today's flag. A window past
                     // midnight (start after end) stops on the day after it started, so yesterday's
@@ -84,12 +84,12 @@ public class AlarmReceiver extends BaseReceiver {
                     if ((startInstance.before(endInstance) && receivedSchedule.days.charAt(dayToday) == '1') ||
                             (startInstance.after(endInstance) && receivedSchedule.days.charAt(dayYesterday) == '1')) {
 
-                        // If another enabled schedule starts exactly when this one ends, the
+                        // If another isActive schedule starts exactly when this one ends, the
                         // filter is left running so there is no gap between them.
                         boolean found = false;
                         for (FilterSchedule schedule : schedules) {
-                            if (schedule.id != receivedSchedule.id && schedule.enabled && receivedSchedule.endHour == schedule.startHour &&
-                                    receivedSchedule.endMinute == schedule.startMinute) {
+                            if (schedule.id != receivedSchedule.id && schedule.isActive && receivedSchedule.hoursOff == schedule.hoursOn &&
+                                    receivedSchedule.minutesOff == schedule.minutesOn) {
 
                                 found = true;
                             }
