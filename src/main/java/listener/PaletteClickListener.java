@@ -28,7 +28,7 @@ public final class PaletteClickListener implements View.OnClickListener {
             return;
         }
         ColorItem filter = (ColorItem) filterManager.currentFilter;
-        filter.saturation = index;
+        filter.tile = index;
         filter.adjustColors();
         OverlayController.getInstance().startOverlayAction(filterManager.getCurrentLevel(), view.getContext(), "com.lannero.screenfilterlibrary.util.PALETTE_TILE_CHANGED");
     }

@@ -32,8 +32,8 @@ public final class PaletteHelper {
         int mode = 0;
         int tile = -1;
         if (filterManager.hasCurrentFilter()) {
-            mode = ((ColorItem) filterManager.currentFilter).hue;
-            tile = ((ColorItem) filterManager.currentFilter).saturation;
+            mode = ((ColorItem) filterManager.currentFilter).mode;
+            tile = ((ColorItem) filterManager.currentFilter).tile;
         }
         if (mode == 2) {
             paletteCard.setVisibility(View.GONE);

@@ -7,53 +7,53 @@ import app.filter.ScreenFilterHelper;
 import graphics.ColorMixer;
 
 /**
- * Items are ordered by startTime only.
+ * Items are ordered by id only.
  */
 public final class ColorItem implements Comparable {
     public final ColorModel color;
     public int alpha;
     public int brightness;
-    public String label;
-    public int saturation;
-    public boolean visible;
-    public int hue;
-    public boolean enabled;
-    public long endTime;
-    public long startTime;
+    public String name;
+    public int tile;
+    public boolean factory;
+    public int mode;
+    public boolean proOnly;
+    public long staticId;
+    public long id;
     public boolean selected = false;
     public boolean pressed = false;
 
     /**
-     * endTime equals startTime, hue and colour are 0, and the colours are adjusted straight away.
+     * staticId equals id, mode and colour are 0, and the colours are adjusted straight away.
      */
-    public ColorItem(long startTime, boolean enabled, boolean visible, String label, int saturation, int brightness, int alpha) {
-        this(startTime, startTime, enabled, visible, label, 0, saturation, brightness, alpha, 0);
+    public ColorItem(long id, boolean proOnly, boolean factory, String name, int tile, int brightness, int alpha) {
+        this(id, id, proOnly, factory, name, 0, tile, brightness, alpha, 0);
         adjustColors();
     }
 
     /**
-     * Fixed defaults: hue 2, brightness 42, alpha 24, saturation 0.
+     * Fixed defaults: mode 2, brightness 42, alpha 24, tile 0.
      */
-    public ColorItem(long startTime, String label, ColorModel color) {
-        this.startTime = startTime;
-        this.endTime = startTime;
-        this.enabled = true;
-        this.visible = true;
-        this.label = label;
-        this.hue = 2;
+    public ColorItem(long id, String name, ColorModel color) {
+        this.id = id;
+        this.staticId = id;
+        this.proOnly = true;
+        this.factory = true;
+        this.name = name;
+        this.mode = 2;
         this.brightness = 42;
         this.alpha = 24;
         this.color = color;
     }
 
-    public ColorItem(long startTime, long endTime, boolean enabled, boolean visible, String label, int hue, int saturation, int brightness, int alpha, int colour) {
-        this.startTime = startTime;
-        this.endTime = endTime;
-        this.enabled = enabled;
-        this.visible = visible;
-        this.label = label;
-        this.hue = hue;
-        this.saturation = saturation;
+    public ColorItem(long id, long staticId, boolean proOnly, boolean factory, String name, int mode, int tile, int brightness, int alpha, int colour) {
+        this.id = id;
+        this.staticId = staticId;
+        this.proOnly = proOnly;
+        this.factory = factory;
+        this.name = name;
+        this.mode = mode;
+        this.tile = tile;
         this.brightness = brightness;
         this.alpha = alpha;
         this.color = new ColorModel(colour);
@@ -67,7 +67,7 @@ public final class ColorItem implements Comparable {
         // color changes, never the brightness or alpha fields.
         while (true) {
             this.color.alpha = currentBrightness;
-            int color = ScreenFilterHelper.getFilterColor(this.saturation, this.hue);
+            int color = ScreenFilterHelper.getFilterColor(this.tile, this.mode);
             this.color.red = Color.red(color);
             this.color.green = Color.green(color);
             this.color.blue = Color.blue(color);
@@ -83,7 +83,7 @@ public final class ColorItem implements Comparable {
                 }
 
                 this.color.alpha = currentBrightness;
-                color = ScreenFilterHelper.getFilterColor(this.saturation, this.hue);
+                color = ScreenFilterHelper.getFilterColor(this.tile, this.mode);
                 this.color.red = Color.red(color);
                 this.color.green = Color.green(color);
                 this.color.blue = Color.blue(color);
@@ -104,8 +104,8 @@ public final class ColorItem implements Comparable {
         }
     }
 
-    public final boolean isEnabled() {
-        if (this.enabled) {
+    public final boolean isProOnly() {
+        if (this.proOnly) {
             return true;
         }
         return false;
@@ -114,13 +114,13 @@ public final class ColorItem implements Comparable {
     @Override
     public final int compareTo(Object object) {
         ColorItem item = (ColorItem) object;
-        // Items with equal startTime compare as 0 even when other fields differ.
-        return Long.compare(this.startTime, item.startTime);
+        // Items with equal id compare as 0 even when other fields differ.
+        return Long.compare(this.id, item.id);
     }
 
     @Override
     public final String toString() {
-        // Returns the label as is, which may be null.
-        return this.label;
+        // Returns the name as is, which may be null.
+        return this.name;
     }
 }

@@ -50,7 +50,7 @@ public final class FilterManager {
         try {
             // This throws NullPointerException when there is no current filter. The catch then
             // reloads the filters and selects the stored id.
-            setCurrentFilter(new ColorItem(current.startTime, current.endTime, current.enabled, current.visible, current.label, current.hue, current.saturation, current.brightness, current.alpha, current.color.toArgb()));
+            setCurrentFilter(new ColorItem(current.id, current.staticId, current.proOnly, current.factory, current.name, current.mode, current.tile, current.brightness, current.alpha, current.color.toArgb()));
         } catch (NullPointerException e) {
             initFilters();
             // An empty list is skipped because index 0 would not exist and get would throw.
@@ -73,9 +73,9 @@ public final class FilterManager {
         while (i < size) {
             ColorItem it = (ColorItem) list.get(i);
             i++;
-            // A filter's id is its endTime. An unknown id, or an empty list, returns 0, so the
+            // A filter's id is its staticId. An unknown id, or an empty list, returns 0, so the
             // first filter is chosen.
-            if (it.endTime == id) {
+            if (it.staticId == id) {
                 return ((ArrayList) filters).indexOf(it);
             }
         }
@@ -130,9 +130,9 @@ public final class FilterManager {
     public void setCurrentFilter(ColorItem newFilter) {
         currentFilter = newFilter;
         PrefsStore store = (PrefsStore) this.store;
-        // The stored currentFilterStaticId is the filter's endTime, the same value indexOfFilterId
+        // The stored currentFilterStaticId is the filter's staticId, the same value indexOfFilterId
         // matches.
-        long id = newFilter.endTime;
+        long id = newFilter.staticId;
         ((SharedPreferences) store.source).edit().putLong("currentFilterStaticId", id).apply();
         SharedPreferences preferences=((SharedPreferences) store.source);
         PrefUtils.putBoolean(preferences, "filter_selected", true);
@@ -148,12 +148,12 @@ public final class FilterManager {
 
     public boolean shouldShowFilter() {
         // The filter shows when one is selected and either a pending filter exists or its
-        // startTime is not in SetOfIds.
-        return (hasCurrentFilter() && (hasPendingFilter() || !((PrefsStore) store).containsId("SetOfIds", ((ColorItem) currentFilter).startTime)));
+        // id is not in SetOfIds.
+        return (hasCurrentFilter() && (hasPendingFilter() || !((PrefsStore) store).containsId("SetOfIds", ((ColorItem) currentFilter).id)));
     }
 
     public boolean isCurrentFilterUnlocked() {
-        return hasCurrentFilter() && !((PrefsStore) store).containsId("SetOfIds", ((ColorItem) currentFilter).startTime);
+        return hasCurrentFilter() && !((PrefsStore) store).containsId("SetOfIds", ((ColorItem) currentFilter).id);
     }
 
 }

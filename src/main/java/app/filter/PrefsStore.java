@@ -242,8 +242,8 @@ public final class PrefsStore
     }
 
     /**
-     * startTime serves as the id in every key and in SetOfIds, and endTime is stored under
-     * ".staticId". Example: startTime 7 writes "7.name". loadFilters reads the same suffixes back.
+     * id serves as the id in every key and in SetOfIds, and staticId is stored under
+     * ".staticId". Example: id 7 writes "7.name". loadFilters reads the same suffixes back.
      */
     public void saveFilter(final ColorItem filter)
     {
@@ -252,30 +252,30 @@ public final class PrefsStore
         {
             // save the filters
             settings.edit().putLong(
-                    filter.startTime + ".staticId", filter.endTime).apply();
+                    filter.id + ".staticId", filter.staticId).apply();
             settings.edit().putBoolean(
-                    filter.startTime + ".proOnly", filter.isEnabled()).apply();
+                    filter.id + ".proOnly", filter.isProOnly()).apply();
             settings.edit().putBoolean(
-                    filter.startTime + ".factory", filter.visible).apply();
+                    filter.id + ".factory", filter.factory).apply();
             settings.edit().putString(
-                    filter.startTime + ".name", filter.label).apply();
+                    filter.id + ".name", filter.name).apply();
             settings.edit().putInt(
-                    filter.startTime + ".mode", filter.hue).apply();
+                    filter.id + ".mode", filter.mode).apply();
             settings.edit().putInt(
-                    filter.startTime + ".tile", filter.saturation).apply();
+                    filter.id + ".tile", filter.tile).apply();
             settings.edit().putInt(
-                    filter.startTime + ".intensity",
+                    filter.id + ".intensity",
                     filter.brightness).apply();
             settings.edit().putInt(
-                    filter.startTime + ".dim", filter.alpha).apply();
+                    filter.id + ".dim", filter.alpha).apply();
             settings.edit().putInt(
-                    filter.startTime + ".argb", filter.color.toArgb()).apply();
+                    filter.id + ".argb", filter.color.toArgb()).apply();
             // add the filters's id if it is not already stored
-            if (!containsId("SetOfIds", filter.startTime)
-                    && filter.startTime != 0)
+            if (!containsId("SetOfIds", filter.id)
+                    && filter.id != 0)
             {
                 // As with schedules, id 0 is never listed, so it is never loaded back.
-                addIdToSet("SetOfIds", filter.startTime);
+                addIdToSet("SetOfIds", filter.id);
             }
         }
     }

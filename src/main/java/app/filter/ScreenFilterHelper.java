@@ -294,7 +294,7 @@ public abstract class ScreenFilterHelper {
                 locale = Locale.TRADITIONAL_CHINESE;
                 break;
 
-            // The default label's position does not matter: case 0 still matches English, and the
+            // The position of the default case does not matter: case 0 still matches English, and the
             // break here prevents falling into it.
             default:
                 // fall back to user's default language
@@ -386,15 +386,15 @@ public abstract class ScreenFilterHelper {
         return intervals;
     }
 
-    public static int getFilterColor(int filterLevel, int resourceId) {
-        // resourceId 0 selects the first table and 1 selects the second. Any other resourceId
+    public static int getFilterColor(int tile, int mode) {
+        // mode 0 selects the first table and 1 selects the second. Any other mode
         // returns 0. A level outside 0..7 returns 0 in either case.
-        if (resourceId != 0) {
-            if (resourceId != 1) {
+        if (mode != 0) {
+            if (mode != 1) {
                 return 0;
             }
         } else {
-            switch (filterLevel) {
+            switch (tile) {
                 case 0:
                     return -48128;
                 case 1:
@@ -413,7 +413,7 @@ public abstract class ScreenFilterHelper {
                     return -6767873;
             }
         }
-        switch (filterLevel) {
+        switch (tile) {
             case 0:
                 return -835019;
             case 1:
@@ -653,8 +653,8 @@ public abstract class ScreenFilterHelper {
 
     public static boolean shouldShowSafeFilterWarning(Context context, FilterActiveViewHolder filterActiveViewHolder) {
         PrefsStore prefs = PrefsStore.getInstance(context);
-        long alarmId = filterActiveViewHolder.filter.endTime;
-        // True for every filter whose endTime is not 4. For 4, it is true only once the shown
+        long alarmId = filterActiveViewHolder.filter.staticId;
+        // True for every filter whose staticId is not 4. For 4, it is true only once the shown
         // counter, which defaults to 2, has reached 0 or below.
         return alarmId != 4 || (alarmId == 4 && ((SharedPreferences) prefs.source).getInt("safeFilterValuesExceededDialogTimesShown", 2) <= 0);
     }
@@ -663,9 +663,9 @@ public abstract class ScreenFilterHelper {
         MainActivity mainActivity = getMainActivity(view.getContext());
         PrefsStore prefs = PrefsStore.getInstance(view.getContext());
         // The dialog is shown only when the activity is visible and not finishing, the filter's
-        // endTime is 4, the counter is still positive, and no ExtremeDimDialog is already showing.
+        // staticId is 4, the counter is still positive, and no ExtremeDimDialog is already showing.
         if (mainActivity != null && MainActivity.activityVisible && !mainActivity.isFinishing()) {
-            if (colorItem.endTime == 4) {
+            if (colorItem.staticId == 4) {
                 if (((SharedPreferences) prefs.source).getInt("safeFilterValuesExceededDialogTimesShown", 2) > 0) {
                     if (ExtremeDimDialog.isShowing) {
                         return;
@@ -757,7 +757,7 @@ public abstract class ScreenFilterHelper {
                 filterManager.setCurrentFilter(colorItem);
                 prefs.setAppState(true);
                 OverlayController.getInstance().forwardOverlayAction(filterManager.getCurrentLevel(), context, "com.lannero.screenfilterlibrary.util.NOTIFICATION_PLAY_FILTER");
-            } else if (prefs.isAppActive() && colorItem.endTime == ((ColorItem) filterManager.currentFilter).endTime) {
+            } else if (prefs.isAppActive() && colorItem.staticId == ((ColorItem) filterManager.currentFilter).staticId) {
                 prefs.setAppState(false);
                 OverlayController.getInstance().startOverlayAction(0, context, "com.lannero.screenfilterlibrary.util.NOTIFICATION_PAUSE_FILTER");
             }
@@ -772,33 +772,33 @@ public abstract class ScreenFilterHelper {
             Object next = arrayList.get(i);
             i++;
             ColorItem colorItem = (ColorItem) next;
-            // Only visible items with endTime at most 8 are relabelled and saved. Values of 0 or
-            // below match no case, so they are saved with their label unchanged.
-            if (colorItem.endTime <= 8 && colorItem.visible) {
-                switch ((int) colorItem.endTime) {
+            // Only factory items with staticId at most 8 are relabelled and saved. Values of 0 or
+            // below match no case, so they are saved with their name unchanged.
+            if (colorItem.staticId <= 8 && colorItem.factory) {
+                switch ((int) colorItem.staticId) {
                     case 1:
-                        colorItem.label = context.getString(R.string.bright_filter_name);
+                        colorItem.name = context.getString(R.string.bright_filter_name);
                         break;
                     case 2:
-                        colorItem.label = context.getString(R.string.medium_filter_name);
+                        colorItem.name = context.getString(R.string.medium_filter_name);
                         break;
                     case 3:
-                        colorItem.label = context.getString(R.string.dark_filter_name);
+                        colorItem.name = context.getString(R.string.dark_filter_name);
                         break;
                     case 4:
-                        colorItem.label = context.getString(R.string.ultra_dark_filter_name);
+                        colorItem.name = context.getString(R.string.ultra_dark_filter_name);
                         break;
                     case 5:
-                        colorItem.label = context.getString(R.string.no_tint_filter_name);
+                        colorItem.name = context.getString(R.string.no_tint_filter_name);
                         break;
                     case 6:
-                        colorItem.label = context.getString(R.string.purple_sky_filter_name);
+                        colorItem.name = context.getString(R.string.purple_sky_filter_name);
                         break;
                     case 7:
-                        colorItem.label = context.getString(R.string.sunrays_filter_name);
+                        colorItem.name = context.getString(R.string.sunrays_filter_name);
                         break;
                     case 8:
-                        colorItem.label = context.getString(R.string.forest_filter_name);
+                        colorItem.name = context.getString(R.string.forest_filter_name);
                         break;
                 }
                 PrefsStore.getInstance(context).saveFilter(colorItem);

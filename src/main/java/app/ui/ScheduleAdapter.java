@@ -99,11 +99,11 @@ public final class ScheduleAdapter extends BaseRecyclerAdapter
             reminderHelper.startTimeView.setText(String.format(Locale.getDefault(), "%02d" + ":" + "%02d", reminderHelper.schedule.hoursOn, reminderHelper.schedule.minutesOn));
             reminderHelper.endTimeView.setText(String.format(Locale.getDefault(), "%02d" + ":" + "%02d", reminderHelper.schedule.hoursOff, reminderHelper.schedule.minutesOff));
 
-            // The schedule's filterId is rewritten to the endTime of the entry at the found index, so
+            // The schedule's filterId is rewritten to the staticId of the entry at the found index, so
             // the stored id matches the name shown.
             int listIndex = reminderHelper.filterManager.indexOfFilterId(reminderHelper.schedule.filterId);
-            reminderHelper.schedule.filterId = ((ColorItem) ((ArrayList) reminderHelper.filterManager.filters).get(listIndex)).endTime;
-            reminderHelper.nameView.setText(((ColorItem) ((ArrayList) reminderHelper.filterManager.filters).get(listIndex)).label);
+            reminderHelper.schedule.filterId = ((ColorItem) ((ArrayList) reminderHelper.filterManager.filters).get(listIndex)).staticId;
+            reminderHelper.nameView.setText(((ColorItem) ((ArrayList) reminderHelper.filterManager.filters).get(listIndex)).name);
 
             TooltipHelper.styleScheduleCard(reminderHelper.card, reminderHelper.schedule, reminderHelper.itemView.getContext(), true);
         }

@@ -102,8 +102,8 @@ public final class FilterActiveViewHolder extends FilterViewHolder {
         // change the alpha of showActions buttons
         updateButtonAlphas();
 
-        final long filterId = filter.endTime;
-        // Schedules are matched to the filter by endTime equal to filterId. Disabled schedules
+        final long filterId = filter.staticId;
+        // Schedules are matched to the filter by staticId equal to filterId. Disabled schedules
         // never show the icon, and any enabled match leaves it visible.
         final ArrayList<FilterSchedule> schedules = preferences.loadSchedules();
         // assume this filter doesn't have a schedule attached
@@ -160,10 +160,10 @@ public final class FilterActiveViewHolder extends FilterViewHolder {
      */
     public final boolean isActive() {
         // False when the app is inactive, the filter is null, or there is no current filter.
-        // Filters are compared by endTime.
+        // Filters are compared by staticId.
         if (preferences.isAppActive() && filter != null) {
             final ColorItem currentFilter = (ColorItem) filterManager.currentFilter;
-            return currentFilter != null && filter.endTime == currentFilter.endTime;
+            return currentFilter != null && filter.staticId == currentFilter.staticId;
         }
         return false;
     }

@@ -27,13 +27,13 @@ public final class FilterClickListener implements View.OnClickListener {
         switch (this.actionType) {
             case 0:
                 // notify that the add schedule button was pressed
-                final Attribute attribute = new Attribute("com.lannero.screenfilterlibrary.util.ADD_SCHEDULE_PRESSED", -1, holder.filter.endTime);
+                final Attribute attribute = new Attribute("com.lannero.screenfilterlibrary.util.ADD_SCHEDULE_PRESSED", -1, holder.filter.staticId);
                 OverlayController.getInstance().notifyObservers(attribute);
                 break;
             case 1:
                 // The dialog is shown only when this button is dimmer than the current icon alpha
-                // and the filter is enabled. Otherwise delete proceeds.
-                if (view.getAlpha() < ScreenFilterHelper.getIconAlpha(view.getContext()) && holder.filter.isEnabled()) {
+                // and the filter is proOnly. Otherwise delete proceeds.
+                if (view.getAlpha() < ScreenFilterHelper.getIconAlpha(view.getContext()) && holder.filter.isProOnly()) {
                     // show safe filter dialog
                     ScreenFilterHelper.showSafeFilterDialog(holder.a, holder.filter);
                     // update button alpha values

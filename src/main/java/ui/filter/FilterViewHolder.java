@@ -62,12 +62,12 @@ public abstract class FilterViewHolder extends e1_2 {
 
     /**
      * The filter is stored before showActions runs, so subclasses can read it there. A null filter
-     * throws at the label.
+     * throws at the name.
      */
     public void bind(final ColorItem filter) {
         this.filter = filter;
         showActions();
-        filterNameView.setText(filter.label);
+        filterNameView.setText(filter.name);
         final int filterBackgroundColor = filter.color.toArgb();
         filterView.setBackgroundColor(filterBackgroundColor);
     }

@@ -26,16 +26,16 @@ public final class RestoreDeleteClickListener implements View.OnClickListener {
         switch (this.actionType) {
             case 0:
                 // remove 'deleted' status from filter
-                holder.preferences.removeIdFromSet("SetOfIdsDeleted", holder.filter.startTime);
+                holder.preferences.removeIdFromSet("SetOfIdsDeleted", holder.filter.id);
                 // notify that the 'delete forever' action was pressed
                 OverlayController.getInstance().notifyWithData(holder.filter, "com.lannero.screenfilterlibrary.util.DELETE_FOREVER_PRESSED");
                 break;
             // Every actionType other than 0 restores the filter.
             default:
                 // mark the filter as active
-                holder.preferences.addIdToSet("SetOfIds", holder.filter.startTime);
+                holder.preferences.addIdToSet("SetOfIds", holder.filter.id);
                 // remove filter from deleted
-                holder.preferences.removeIdFromSet("SetOfIdsDeleted", holder.filter.startTime);
+                holder.preferences.removeIdFromSet("SetOfIdsDeleted", holder.filter.id);
                 // re-add filter to the active filters
                 ((ArrayList) holder.filterManager.filters).add(holder.filter);
                 // re-sort active filters

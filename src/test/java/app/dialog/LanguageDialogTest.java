@@ -56,7 +56,7 @@ public class LanguageDialogTest {
     /** Renames the first preset filter, so a relabelling shows. */
     ColorItem renamedPreset() {
         ColorItem bright = FilterManager.getInstance(app).filters.get(0);
-        bright.label = "renamed";
+        bright.name = "renamed";
         return bright;
     }
 
@@ -84,7 +84,7 @@ public class LanguageDialogTest {
 
         assertEquals(3, prefs.getInt("language_options", -1));
         assertEquals("de", Locale.getDefault().getLanguage());
-        assertEquals(activity.getString(R.string.bright_filter_name), bright.label);
+        assertEquals(activity.getString(R.string.bright_filter_name), bright.name);
         Intent service = lastStartedService(app);
         assertEquals(LANGUAGE_CHANGED, service.getStringExtra("com.lannero.screenfilterlibrary.service.KEY_ACTION"));
         assertEquals(3, service.getIntExtra("com.lannero.screenfilterlibrary.service.KEY_DATA_INT", -1));
@@ -99,7 +99,7 @@ public class LanguageDialogTest {
         app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
         TestApp.idle();
         assertEquals("fr", Locale.getDefault().getLanguage());
-        assertEquals(app.getString(R.string.bright_filter_name), bright.label);
+        assertEquals(app.getString(R.string.bright_filter_name), bright.name);
         Intent service = lastStartedService(app);
         assertEquals(LANGUAGE_CHANGED, service.getStringExtra("com.lannero.screenfilterlibrary.service.KEY_ACTION"));
         assertEquals(6, service.getIntExtra("com.lannero.screenfilterlibrary.service.KEY_DATA_INT", -1));

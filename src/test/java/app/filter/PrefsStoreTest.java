@@ -31,8 +31,8 @@ public class PrefsStoreTest {
         ArrayList list = store.loadFilters("SetOfIds");
         assertEquals(1, list.size());
         ColorItem item = (ColorItem) list.get(0);
-        assertEquals("12 13 true false Mine 1 3 50 60 80112233", item.startTime + " " + item.endTime + " " + item.enabled + " "
-                + item.visible + " " + item.label + " " + item.hue + " " + item.saturation + " " + item.brightness + " "
+        assertEquals("12 13 true false Mine 1 3 50 60 80112233", item.id + " " + item.staticId + " " + item.proOnly + " "
+                + item.factory + " " + item.name + " " + item.mode + " " + item.tile + " " + item.brightness + " "
                 + item.alpha + " " + Integer.toHexString(item.color.toArgb()));
     }
 }

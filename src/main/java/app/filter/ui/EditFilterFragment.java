@@ -144,13 +144,13 @@ public class EditFilterFragment extends e1.r_2
                 if (isNewUser) {
                     settings.getClass();
                 }
-                // Buttons 1 and 2 hide their first child, so their label is child 1.
+                // Buttons 1 and 2 hide their first child, so their name is child 1.
                 // updateModeButtons relies on this when it picks the text view.
                 modeButtons[i].getChildAt(0).setVisibility(View.GONE);
             }
             modeButtons[i].setOnClickListener(new com.google.android.material.datepicker.k_2(10, modeButtons));
             // A false tag means not selected. updateModeButtons sets true on the button for the
-            // current hue.
+            // current mode.
             modeButtons[i].setTag(false);
         }
 
@@ -257,8 +257,8 @@ public class EditFilterFragment extends e1.r_2
         ColorItem currentFilter = (ColorItem)filterManager.currentFilter;
 
         // mark the filter when a non-default mode is used or alpha is above 196
-        if (currentFilter.hue != 0 || currentFilter.color.alpha > 196)
-            currentFilter.enabled = true;
+        if (currentFilter.mode != 0 || currentFilter.color.alpha > 196)
+            currentFilter.proOnly = true;
 
         ((PrefsStore)filterManager.store).saveFilter(currentFilter);
 
@@ -268,11 +268,11 @@ public class EditFilterFragment extends e1.r_2
             // pendingFilter means a later save skips this step.
             ColorItem pendingFilter = (ColorItem)filterManager.pendingFilter;
             ColorItem editedFilter = (ColorItem)filterManager.currentFilter;
-            pendingFilter.endTime = editedFilter.endTime;
-            pendingFilter.visible = editedFilter.visible;
-            pendingFilter.label = editedFilter.label;
-            pendingFilter.hue = editedFilter.hue;
-            pendingFilter.saturation = editedFilter.saturation;
+            pendingFilter.staticId = editedFilter.staticId;
+            pendingFilter.factory = editedFilter.factory;
+            pendingFilter.name = editedFilter.name;
+            pendingFilter.mode = editedFilter.mode;
+            pendingFilter.tile = editedFilter.tile;
             pendingFilter.brightness = editedFilter.brightness;
             pendingFilter.alpha = editedFilter.alpha;
             pendingFilter.color.setFromColor(editedFilter.color.toArgb());
@@ -299,7 +299,7 @@ public class EditFilterFragment extends e1.r_2
         // Without a current filter this does nothing, and the sliders keep their values.
         if (p() && filterStore.hasCurrentFilter())
         {
-            nameField.setText(((ColorItem) filterStore.currentFilter).label);
+            nameField.setText(((ColorItem) filterStore.currentFilter).name);
 
             //update all sliders
             for (int i = 0; i < 6; i++) {
@@ -338,7 +338,7 @@ public class EditFilterFragment extends e1.r_2
     }
 
     /**
-     * Highlights the button for the current filter's hue, or button 0 when there is no filter. hue
+     * Highlights the button for the current filter's mode, or button 0 when there is no filter. mode
      * indexes modeButtons directly, so a value outside 0..2 throws.
      */
     public final void updateModeButtons()
@@ -349,7 +349,7 @@ public class EditFilterFragment extends e1.r_2
         int index;
 
         if (filterStore.hasCurrentFilter())
-            index = ((ColorItem) filterStore.currentFilter).hue;
+            index = ((ColorItem) filterStore.currentFilter).mode;
         else
             index = 0;
 
@@ -358,7 +358,7 @@ public class EditFilterFragment extends e1.r_2
 
         //reset all buttons
         for (int i : new int[]{0, 1, 2}) {
-            // The label is child 1 for buttons 1 and 2 and child 0 for button 0.
+            // The name is child 1 for buttons 1 and 2 and child 0 for button 0.
             index = (i != 0) ? 1 : 0;
             ((TextView) modeButtons[i].getChildAt(/*text view*/index))
                     .setTextColor(ScreenFilterHelper.getThemeAttributeValue(I(), R.attr.text_color_secondary));
@@ -374,7 +374,7 @@ public class EditFilterFragment extends e1.r_2
 
         // Recomputed because the loop above overwrote index.
         if (filterStore.hasCurrentFilter())
-            index = ((ColorItem) filterStore.currentFilter).hue;
+            index = ((ColorItem) filterStore.currentFilter).mode;
         else
             index = 0;
 

@@ -34,7 +34,7 @@ public final class FilterUndoHolder extends BaseTransientBottomBar.BaseCallback<
     /** Makes a delete final: the filter's id moves from "SetOfIds" to "SetOfIdsDeleted". */
     public static void moveToDeleted(Context context, ColorItem filter) {
         PrefsStore prefsStore = PrefsStore.getInstance(context);
-        prefsStore.removeIdFromSet("SetOfIds", filter.startTime);
-        prefsStore.addIdToSet("SetOfIdsDeleted", filter.startTime);
+        prefsStore.removeIdFromSet("SetOfIds", filter.id);
+        prefsStore.addIdToSet("SetOfIdsDeleted", filter.id);
     }
 }

@@ -146,8 +146,8 @@ public class FiltersFragment extends BaseCardListFragment {
             }
             case "com.lannero.screenfilterlibrary.util.FILTER_REMOVED": {
                 // Acts only when listener is set and its id is in "SetOfIds".
-                if (filterStore.listener != null && settings.containsId("SetOfIds", ((ColorItem) filterStore.listener).startTime)) {
-                    long filterId = ((ColorItem) filterStore.listener).endTime;
+                if (filterStore.listener != null && settings.containsId("SetOfIds", ((ColorItem) filterStore.listener).id)) {
+                    long filterId = ((ColorItem) filterStore.listener).staticId;
                     int position = filterStore.indexOfFilterId(filterId);
                     filterStore.filters.remove(position);
                     adapter.a.f(position);

@@ -7,7 +7,7 @@ import app.color.ColorItem;
 import app.color.FilterSchedule;
 
 /**
- * With kind 0 the owner must be an EditScheduleFragment, and the selected filter's endTime is
+ * With kind 0 the owner must be an EditScheduleFragment, and the selected filter's staticId is
  * copied into its schedule.
  */
 public final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener
@@ -27,7 +27,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
             case 0: {
                 final ColorItem selectedFilter = (ColorItem)parent.getItemAtPosition(position);
                 FilterSchedule schedule = ((EditScheduleFragment)owner).schedule;
-                schedule.filterId = selectedFilter.endTime;
+                schedule.filterId = selectedFilter.staticId;
                 break;
             }
         }

@@ -76,7 +76,7 @@ public class DeletedCardsFragmentTest {
         assertTrue(ids(activity, "SetOfIds").contains("5"));
         assertTrue(ids(activity, "SetOfIdsDeleted").isEmpty());
         assertEquals(0, deleted.adapter.getItemCount());
-        assertEquals("No tint", FilterManager.getInstance(activity).filters.get(4).label);
+        assertEquals("No tint", FilterManager.getInstance(activity).filters.get(4).name);
     }
 
     /** J4: a second tap on delete while the card leaves removes nothing else. */
@@ -88,7 +88,7 @@ public class DeletedCardsFragmentTest {
         noTint.deleteButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertEquals(7, FiltersFragmentTest.filters(activity).adapter.getItemCount());
-        assertEquals("Bright", FilterManager.getInstance(activity).filters.get(0).label);
+        assertEquals("Bright", FilterManager.getInstance(activity).filters.get(0).name);
         assertTrue(ids(activity, "SetOfIds").contains("1"));
     }
 
@@ -101,7 +101,7 @@ public class DeletedCardsFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         DeletedCardsFragment deleted = (DeletedCardsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertEquals(1, deleted.adapter.getItemCount());
-        assertEquals("No tint", ((ColorItem) deleted.deletedFilters.get(0)).label);
+        assertEquals("No tint", ((ColorItem) deleted.deletedFilters.get(0)).name);
     }
 
     /** J4: undo puts the card back in its place and keeps it in SetOfIds. */
@@ -112,7 +112,7 @@ public class DeletedCardsFragmentTest {
         Button undo = ((SnackbarContentLayout) filters.undoSnackbar.i.getChildAt(0)).getActionView();
         undo.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
-        assertEquals("No tint", FilterManager.getInstance(activity).filters.get(4).label);
+        assertEquals("No tint", FilterManager.getInstance(activity).filters.get(4).name);
         assertEquals(8, filters.adapter.getItemCount());
         assertTrue(ids(activity, "SetOfIds").contains("5"));
         assertTrue(ids(activity, "SetOfIdsDeleted").isEmpty());

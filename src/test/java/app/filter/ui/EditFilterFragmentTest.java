@@ -79,7 +79,7 @@ public class EditFilterFragmentTest {
         assertTrue(prefs.getStringSet("SetOfIds", null).contains("9"));
         assertEquals("Evening", prefs.getString("9.name", null));
         assertEquals(133, prefs.getInt("9.intensity", 0));
-        assertEquals(9L, ((ColorItem) FilterManager.getInstance(activity).currentFilter).startTime);
+        assertEquals(9L, ((ColorItem) FilterManager.getInstance(activity).currentFilter).id);
         assertEquals(prefs.getInt("9.argb", 0), FiltersFragmentTest.runOverlay(service, FiltersFragmentTest.startedServices()));
         assertFalse(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof EditFilterFragment);
     }
@@ -125,7 +125,7 @@ public class EditFilterFragmentTest {
         TestApp.idle();
         save(activity, R.id.button_positive);
 
-        assertEquals("Medium", FilterManager.getInstance(activity).filters.get(1).label);
-        assertEquals(9L, ((ColorItem) FilterManager.getInstance(activity).currentFilter).startTime);
+        assertEquals("Medium", FilterManager.getInstance(activity).filters.get(1).name);
+        assertEquals(9L, ((ColorItem) FilterManager.getInstance(activity).currentFilter).id);
     }
 }

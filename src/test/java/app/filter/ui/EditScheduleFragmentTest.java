@@ -135,7 +135,7 @@ public class EditScheduleFragmentTest {
         assertEquals(1, stored.size());
         FilterSchedule schedule = stored.get(0);
         ColorItem filter = FilterManager.getInstance(activity).filters.get(2);
-        assertEquals("20:00-05:00 1111100 " + filter.endTime + " true", String.format("%02d:%02d-%02d:%02d %s %d %b",
+        assertEquals("20:00-05:00 1111100 " + filter.staticId + " true", String.format("%02d:%02d-%02d:%02d %s %d %b",
                 schedule.hoursOn, schedule.minutesOn, schedule.hoursOff, schedule.minutesOff, schedule.days,
                 schedule.filterId, schedule.isActive));
         assertAlarmsAt(activity, schedule);

@@ -93,7 +93,7 @@ public class ScheduleListFragmentTest {
         start(new FilterSchedule(2, 2, false, 11, 0, 13, 0, "1111111", 3),
                 new FilterSchedule(1, 1, true, 8, 30, 10, 0, "1111111", 2));
         assertEquals("08:30", card(0).startTimeView.getText().toString());
-        assertEquals(FilterManager.getInstance(activity).filters.get(1).label, card(0).nameView.getText().toString());
+        assertEquals(FilterManager.getInstance(activity).filters.get(1).name, card(0).nameView.getText().toString());
         assertEquals("11:00", card(1).startTimeView.getText().toString());
         assertFalse(card(1).activeSwitch.isChecked());
         assertTrue(alarms(activity, 2).isEmpty());

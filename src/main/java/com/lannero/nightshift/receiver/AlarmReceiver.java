@@ -95,7 +95,7 @@ public class AlarmReceiver extends BaseReceiver {
                             }
                         }
 
-                        if(!found && prefsStore.isFilterSelected() && ((ColorItem) filterManager.currentFilter).endTime == receivedSchedule.filterId) {
+                        if(!found && prefsStore.isFilterSelected() && ((ColorItem) filterManager.currentFilter).staticId == receivedSchedule.filterId) {
                             prefsStore.setAppState(false);
 
                             // Pausing sends level 0.

@@ -50,7 +50,7 @@ public class WidgetBigProviderReceiver extends AppWidgetProvider {
                     remoteViews.setImageViewResource(R.id.big_widget_play_pause, R.drawable.ic_play);
                 }
                 remoteViews.setTextViewText(R.id.widget_filter_name_text,
-                        ((ColorItem) filterManager.currentFilter).label);
+                        ((ColorItem) filterManager.currentFilter).name);
                 // The background is tinted with the current level. The 0 used below is fully
                 // transparent, so it leaves no visible tint.
                 remoteViews.setInt(R.id.widget_background,

@@ -48,7 +48,7 @@ public class UnfocusableEditText extends AppCompatEditText {
         }
         FilterManager filterManager = FilterManager.getInstance(getContext());
         if (filterManager.hasCurrentFilter()) {
-            ((ColorItem) filterManager.currentFilter).label = String.valueOf(text);
+            ((ColorItem) filterManager.currentFilter).name = String.valueOf(text);
         }
     }
 

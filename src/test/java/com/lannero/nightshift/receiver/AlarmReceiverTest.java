@@ -84,7 +84,7 @@ public class AlarmReceiverTest {
     @Test
     public void timedPlayOnAChosenDayPlaysTheSchedulesFilter() {
         ColorItem filter = filters.filters.get(2);
-        Intent started = fire(new FilterSchedule(7, 7, true, 20, 0, 5, 0, onlyDay(0), filter.endTime),
+        Intent started = fire(new FilterSchedule(7, 7, true, 20, 0, 5, 0, onlyDay(0), filter.staticId),
                 "com.lannero.screenfilterlibrary.util.TIMED_PLAY");
         assertEquals(PLAY, started.getStringExtra(KEY_ACTION));
         assertEquals(filter.color.toArgb(), started.getIntExtra(KEY_DATA, 0));
@@ -102,7 +102,7 @@ public class AlarmReceiverTest {
     @Test
     public void timedStopPausesTheSchedulesFilter() {
         ColorItem filter = playing(2);
-        Intent started = fire(new FilterSchedule(7, 7, true, 8, 0, 11, 0, onlyDay(0), filter.endTime),
+        Intent started = fire(new FilterSchedule(7, 7, true, 8, 0, 11, 0, onlyDay(0), filter.staticId),
                 "com.lannero.screenfilterlibrary.util.TIMED_STOP");
         assertEquals(PAUSE, started.getStringExtra(KEY_ACTION));
         assertEquals(0, started.getIntExtra(KEY_DATA, -1));
@@ -113,18 +113,18 @@ public class AlarmReceiverTest {
     public void timedStopRules() {
         // Across midnight the day the schedule started decides: yesterday.
         ColorItem filter = playing(2);
-        assertNull(fire(new FilterSchedule(7, 7, true, 20, 0, 5, 0, onlyDay(0), filter.endTime),
+        assertNull(fire(new FilterSchedule(7, 7, true, 20, 0, 5, 0, onlyDay(0), filter.staticId),
                 "com.lannero.screenfilterlibrary.util.TIMED_STOP"));
-        assertEquals(PAUSE, fire(new FilterSchedule(7, 7, true, 20, 0, 5, 0, onlyDay(1), filter.endTime),
+        assertEquals(PAUSE, fire(new FilterSchedule(7, 7, true, 20, 0, 5, 0, onlyDay(1), filter.staticId),
                 "com.lannero.screenfilterlibrary.util.TIMED_STOP").getStringExtra(KEY_ACTION));
         // Another schedule starting when this one ends keeps the filter on.
         playing(2);
         prefs.saveSchedule(new FilterSchedule(8, 8, true, 5, 0, 9, 0, "1111111", 1));
-        assertNull(fire(new FilterSchedule(7, 7, true, 20, 0, 5, 0, onlyDay(1), filter.endTime),
+        assertNull(fire(new FilterSchedule(7, 7, true, 20, 0, 5, 0, onlyDay(1), filter.staticId),
                 "com.lannero.screenfilterlibrary.util.TIMED_STOP"));
         // Another filter playing is left alone.
         playing(4);
-        assertNull(fire(new FilterSchedule(7, 7, true, 8, 0, 11, 0, onlyDay(0), filter.endTime),
+        assertNull(fire(new FilterSchedule(7, 7, true, 8, 0, 11, 0, onlyDay(0), filter.staticId),
                 "com.lannero.screenfilterlibrary.util.TIMED_STOP"));
     }
 }

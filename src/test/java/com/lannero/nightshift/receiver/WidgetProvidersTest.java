@@ -71,7 +71,7 @@ public class WidgetProvidersTest {
         View big = addAndTap(WidgetBigProviderReceiver.class, R.layout.view_widget_big, R.id.big_widget_play_pause_layout);
         assertPlaySent();
 
-        assertEquals(((ColorItem) FilterManager.getInstance(app).currentFilter).label,
+        assertEquals(((ColorItem) FilterManager.getInstance(app).currentFilter).name,
                 ((TextView) big.findViewById(R.id.widget_filter_name_text)).getText().toString());
     }
 

@@ -172,7 +172,7 @@ public class OverlayServiceTest {
             filters.setCurrentFilter(other);
             service.onStartCommand(actionIntent(app, action, other.color.toArgb()), 0, 2);
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(other.label, ((TextView) widgets.getViewFor(widget).findViewById(R.id.widget_filter_name_text)).getText().toString());
+            assertEquals(other.name, ((TextView) widgets.getViewFor(widget).findViewById(R.id.widget_filter_name_text)).getText().toString());
         }
     }
 

@@ -61,7 +61,7 @@ public class TileIconServiceTest {
     public void playSelectsTheStoredFilterOrTheFirstWhenItIsGone() {
         PrefsStore prefs = PrefsStore.getInstance(app);
         List<ColorItem> filters = FilterManager.getInstance(app).filters;
-        prefs.source.edit().putLong("currentFilterStaticId", filters.get(2).endTime).apply();
+        prefs.source.edit().putLong("currentFilterStaticId", filters.get(2).staticId).apply();
         TileIconService tile = Robolectric.buildService(TileIconService.class).create().get();
 
         tile.onClick();

@@ -77,12 +77,12 @@ public final class k_2 implements View.OnClickListener {
                 ColorItem filter = (ColorItem) filterManager.currentFilter;
                 for (int i = 0; i < modeButtons.length; i++) {
                     if (modeButtons[i] == view) {
-                        filter.hue = i;
+                        filter.mode = i;
                     }
                 }
                 // Modes 0 and 1 take their colour from the palette tile, intensity and dim; the
                 // RGB mode keeps the colour as it is.
-                if (filter.hue != 2) {
+                if (filter.mode != 2) {
                     filter.adjustColors();
                 }
                 OverlayController.getInstance().startOverlayAction(filterManager.getCurrentLevel(), context, "com.lannero.screenfilterlibrary.util.CONTROLS_MODE_CHANGED");
