@@ -43,9 +43,9 @@ public final class FilterSaveButtonListener implements View.OnClickListener {
                         OverlayController.getInstance().startOverlayAction(0, context, "com.lannero.screenfilterlibrary.util.NOTIFICATION_PAUSE_FILTER");
                     }
 
-                    // The dropped filter is kept in listener, and filter_selected is stored
+                    // The dropped filter is kept in removedFilter, and filter_selected is stored
                     // false before the level 1 action.
-                    filterManager.listener = (ColorItem) filterManager.currentFilter;
+                    filterManager.removedFilter = (ColorItem) filterManager.currentFilter;
                     filterManager.currentFilter = null;
                     ((SharedPreferences) ((PrefsStore) filterManager.store).source).edit().putBoolean("filter_selected", false).apply();
 

@@ -26,7 +26,7 @@ public final class FilterManager {
     public List<ColorItem> filters;
     public Object currentFilter;
     public Object pendingFilter;
-    public Object listener;
+    public Object removedFilter;
 
     /**
      * Built once with the first Context passed; later calls ignore their argument.

@@ -55,10 +55,10 @@ public class FiltersFragment extends BaseCardListFragment {
     public final void D() {
         super.D();
         needsReload = false;
-        // On an empty list, the selected filter moves into listener, the selection is cleared,
+        // On an empty list, the selected filter moves into removedFilter, the selection is cleared,
         // "filter_selected" is stored false and FILTER_LIST_EMPTY is dispatched.
         if (filterStore.filters.isEmpty()) {
-            filterStore.listener = (ColorItem) filterStore.currentFilter;
+            filterStore.removedFilter = (ColorItem) filterStore.currentFilter;
             filterStore.currentFilter = null;
             PrefUtils.putBoolean((SharedPreferences) ((PrefsStore) filterStore.store).source,
                     "filter_selected", false);
@@ -137,17 +137,17 @@ public class FiltersFragment extends BaseCardListFragment {
                 break;
             case "com.lannero.screenfilterlibrary.util.UNDO_REMOVE_PRESSED": {
                 // This depends on FILTER_REMOVED having set removedPosition and left the removed
-                // filter in listener.
-                filterStore.filters.add(adapter.removedPosition, (ColorItem) filterStore.listener);
+                // filter in removedFilter.
+                filterStore.filters.add(adapter.removedPosition, (ColorItem) filterStore.removedFilter);
                 adapter.a.e(adapter.removedPosition);
                 recyclerView.getLayoutManager().smoothScrollToPosition(recyclerView, null, Math.max(adapter.removedPosition, 0));
                 events.notifyAction("com.lannero.screenfilterlibrary.util.FILTER_LIST_CHANGED");
                 break;
             }
             case "com.lannero.screenfilterlibrary.util.FILTER_REMOVED": {
-                // Acts only when listener is set and its id is in "SetOfIds".
-                if (filterStore.listener != null && settings.containsId("SetOfIds", ((ColorItem) filterStore.listener).id)) {
-                    long filterId = ((ColorItem) filterStore.listener).staticId;
+                // Acts only when removedFilter is set and its id is in "SetOfIds".
+                if (filterStore.removedFilter != null && settings.containsId("SetOfIds", ((ColorItem) filterStore.removedFilter).id)) {
+                    long filterId = ((ColorItem) filterStore.removedFilter).staticId;
                     int position = filterStore.indexOfFilterId(filterId);
                     filterStore.filters.remove(position);
                     adapter.a.f(position);
@@ -157,7 +157,7 @@ public class FiltersFragment extends BaseCardListFragment {
                     events.notifyWithData(filterId, "com.lannero.screenfilterlibrary.util.FILTER_LIST_CHANGED");
 
                     // Captured before the snackbar is rebuilt, for the undo holder below.
-                    final ColorItem removedFilter = (ColorItem) filterStore.listener;
+                    final ColorItem removedFilter = (ColorItem) filterStore.removedFilter;
                     // Only one undo snackbar exists at a time; the previous one gets the same call
                     // as on leaving.
                     if (undoSnackbar != null) {

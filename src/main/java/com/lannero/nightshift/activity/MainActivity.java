@@ -47,7 +47,7 @@ import app.ui.RatingPromptTask;
  * screens post through OverlayController: EDIT_PRESSED (EditFilterFragment),
  * ADD_SCHEDULE_PRESSED / EDIT_SCHEDULE_PRESSED (EditScheduleFragment with schedule_id and filter_id),
  * DELETED_FILTERS_PREFERENCE_PRESSED (DeletedCardsFragment). DELETE_PRESSED parks the filter in
- * FilterManager.listener and posts FILTER_REMOVED; SAVE_SCHEDULE_PRESSED and the schedule editor's Discard go
+ * FilterManager.removedFilter and posts FILTER_REMOVED; SAVE_SCHEDULE_PRESSED and the schedule editor's Discard go
  * back; the filter editor's Discard shows the reverted filter (FILTER_REVERTED) or leaves a dropped one.
  */
 public class MainActivity extends BaseActivity implements Observer {
@@ -187,8 +187,8 @@ public class MainActivity extends BaseActivity implements Observer {
         if (id == R.id.action_restore) {
             // The filter just deleted still waits for its undo snackbar to end: make its delete final so that it is listed.
             FilterManager filterManager = FilterManager.getInstance(this);
-            if (filterManager.listener != null && !filterManager.filters.contains(filterManager.listener)) {
-                FilterUndoHolder.moveToDeleted(this, (ColorItem) filterManager.listener);
+            if (filterManager.removedFilter != null && !filterManager.filters.contains(filterManager.removedFilter)) {
+                FilterUndoHolder.moveToDeleted(this, (ColorItem) filterManager.removedFilter);
             }
             showScreen(new DeletedCardsFragment());
             return true;
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements Observer {
             case DELETE_PRESSED:
                 // A second tap on a card that is already leaving the list removes nothing.
                 if (FilterManager.getInstance(this).filters.contains(event.value)) {
-                    FilterManager.getInstance(this).listener = (ColorItem) event.value;
+                    FilterManager.getInstance(this).removedFilter = (ColorItem) event.value;
                     events.notifyAction(FILTER_REMOVED);
                 }
                 break;
