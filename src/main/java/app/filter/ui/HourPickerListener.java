@@ -8,7 +8,7 @@ import app.color.FilterSchedule;
  * Kind 0 edits hoursOff and any other kind edits hoursOn. If the new hour equals the other end's
  * hour while the minutes already match, the hour comes from nextDayIndex (bound 23) instead.
  */
-public final class HourPickerListener implements g5.e_2
+public final class HourPickerListener implements NumberPicker.OnValueChangeListener
 {
     public final EditScheduleFragment f;
     public final int kind;
@@ -27,7 +27,7 @@ public final class HourPickerListener implements g5.e_2
      * @param newVal   The new value.
      */
     @Override
-    public void a(NumberPicker picker, int oldVal, int newVal) {
+    public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         switch (kind) {
             case 0: {
                 FilterSchedule schedule = f.schedule;

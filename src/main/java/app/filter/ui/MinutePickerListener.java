@@ -9,7 +9,7 @@ import app.color.FilterSchedule;
  * end's minute while the hours already match, the minute comes from nextDayIndex (bound 59) and is
  * written back to the picker.
  */
-public final class MinutePickerListener implements g5.e_2
+public final class MinutePickerListener implements NumberPicker.OnValueChangeListener
 {
     public final EditScheduleFragment f;
     public final int kind;
@@ -21,7 +21,7 @@ public final class MinutePickerListener implements g5.e_2
     }
 
     @Override
-    public void a(NumberPicker picker, int oldVal, int newVal) {
+    public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         switch (kind) {
             case 0: {
                 FilterSchedule schedule = f.schedule;

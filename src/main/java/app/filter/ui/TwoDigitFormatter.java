@@ -1,11 +1,13 @@
 package app.filter.ui;
 
+import com.shawnlin.numberpicker.NumberPicker;
+
 import java.util.Locale;
 
 /**
  * Zero-pads numbers to two digits: 5 → "05", 12 → "12", and wider values stay unchanged.
  */
-public final class TwoDigitFormatter implements g5.c_2
+public final class TwoDigitFormatter implements NumberPicker.Formatter
 {
     public final int kind;
 
@@ -15,7 +17,7 @@ public final class TwoDigitFormatter implements g5.c_2
     }
 
     @Override
-    public String b(int fromValue) {
+    public String format(int fromValue) {
         // Uses the default locale, so the digits follow that locale's numbering system.
         return String.format(Locale.getDefault(), "%02d", fromValue);
     }
