@@ -1,8 +1,6 @@
 package e1;
 
 import android.content.Context;
-import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,34 +112,9 @@ public class r_2 extends BaseFragment {
         J = true;
     }
 
-    /** getActivity */
-    public final c.o_2 g() {
-        return (c.o_2) getActivity();
-    }
-
     /** getChildFragmentManager */
     public final FragmentRegistry h() {
         return FragmentRegistry.of(getChildFragmentManager());
-    }
-
-    /** getContext */
-    public final Context i() {
-        return getContext();
-    }
-
-    /** getResources */
-    public final Resources l() {
-        return getResources();
-    }
-
-    /** getString */
-    public final String m(int resId) {
-        return getString(resId);
-    }
-
-    /** isAdded */
-    public final boolean p() {
-        return isAdded();
     }
 
     /** requireActivity */
@@ -149,18 +122,8 @@ public class r_2 extends BaseFragment {
         return (c.o_2) requireActivity();
     }
 
-    /** requireContext */
-    public final Context I() {
-        return requireContext();
-    }
-
     /** requireView */
     public final View J() {
         return requireView();
-    }
-
-    /** startActivity */
-    public final void N(Intent intent) {
-        startActivity(intent);
     }
 }

@@ -36,7 +36,7 @@ public final class a_2 {
                 // UTC keeps a zone offset from shifting the minutes.
                 SimpleDateFormat format = new SimpleDateFormat(fragment.timeFormat, Locale.getDefault());
                 format.setTimeZone(TimeZone.getTimeZone("UTC"));
-                ((TextView) fragment.H().findViewById(R.id.offerEndsTextView)).setText(format.format(new Date(remainingMillis)));
+                ((TextView) fragment.requireActivity().findViewById(R.id.offerEndsTextView)).setText(format.format(new Date(remainingMillis)));
                 return Unit.INSTANCE;
         }
     }

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Material Snackbar under its obfuscated member names: f(view, res, duration) make, i the
- * snackbar's view, k the duration, C whether it has an action, s its callbacks, g() show and
+ * snackbar's view, k the duration, C whether it has an action, s its callbacks, show() shows it and
  * a(event) dismiss with that event (3 manual, 1 action).
  */
 public final class k_2 {
@@ -33,7 +33,7 @@ public final class k_2 {
         return new k_2(Snackbar.make(view, resId, duration));
     }
 
-    public final void g() {
+    public final void show() {
         snackbar.setDuration(k);
         snackbar.addCallback(new BaseTransientBottomBar.BaseCallback<Snackbar>() {
             @Override

@@ -145,7 +145,7 @@ public final class PageChangeListener implements PageChangeCallback {
                 MainPagerFragment mainPagerFragment = (MainPagerFragment)this.target;
                 // On position 1 with no filters, the add button stays hidden at any offset.
                 // Otherwise it shows only when the offset is exactly 0.
-                if (selectedPosition == 1 && FilterManager.getInstance(mainPagerFragment.i()).filters.isEmpty()) {
+                if (selectedPosition == 1 && FilterManager.getInstance(mainPagerFragment.getContext()).filters.isEmpty()) {
                     mainPagerFragment.addButton.hide();
                     return;
                 } else if (positionOffset == 0.0f) {

@@ -36,7 +36,7 @@ public final class AnimatorUpdateListener implements ValueAnimator.AnimatorUpdat
                 filterFragment.accessibilityBanner.setLayoutParams(layoutParams);
                 // while the height differs from the measured height, fade the banner out
                 if (layoutParams.height != filterFragment.accessibilityBanner.getMeasuredHeight()) {
-                    Animation anim = AnimationUtils.loadAnimation(filterFragment.I(), android.R.anim.fade_out);
+                    Animation anim = AnimationUtils.loadAnimation(filterFragment.requireContext(), android.R.anim.fade_out);
                     filterFragment.accessibilityBanner.setAnimation(anim);
                     // once the height reaches zero, hide the view
                     if (layoutParams.height == 0) {

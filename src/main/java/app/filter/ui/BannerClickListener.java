@@ -42,7 +42,7 @@ public final class BannerClickListener implements View.OnClickListener {
             default: {
                 Intent accessibilitySettings = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                 accessibilitySettings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                this.host.I().startActivity(accessibilitySettings);
+                this.host.requireContext().startActivity(accessibilitySettings);
                 break;
             }
         }

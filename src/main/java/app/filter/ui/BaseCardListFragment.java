@@ -73,7 +73,7 @@ public abstract class BaseCardListFragment extends e1.r_2 implements Observer
         Objects.requireNonNull(itemAnimator);
         ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(i(), l().getInteger(R.integer.num_columns));
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), getResources().getInteger(R.integer.num_columns));
         recyclerView.setLayoutManager(layoutManager);
 
         // indexOf returns -1 when the current filter is absent from the list or null, and Math.max

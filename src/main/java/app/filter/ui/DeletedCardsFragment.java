@@ -37,7 +37,7 @@ public class DeletedCardsFragment extends BaseCardListFragment
     {
         // Must run before super.v, because super.v calls setupAdapter, which wraps deletedFilters.
         // In the other order the adapter would get null.
-        deletedFilters = PrefsStore.getInstance(i()).loadFilters("SetOfIdsDeleted");
+        deletedFilters = PrefsStore.getInstance(getContext()).loadFilters("SetOfIdsDeleted");
 
         super.v(context);
     }
@@ -66,13 +66,13 @@ public class DeletedCardsFragment extends BaseCardListFragment
                 int restoredIndex = deletedFilters.indexOf((ColorItem)value);
                 deletedFilters.remove(value);
                 adapter.a.f(restoredIndex);
-                ScreenFilterHelper.showSnackbar(g().findViewById(R.id.fab_layout), R.string.snackbar_filter_restored_message);
+                ScreenFilterHelper.showSnackbar(getActivity().findViewById(R.id.fab_layout), R.string.snackbar_filter_restored_message);
                 // Only a restore tells the controller that the filter list changed. A
                 // delete-forever only updates this screen. The observers get no value (a Long
                 // value names a deleted filter); the service restarts from the stored state, in
                 // which the restored filter is current.
                 events.notifyAction("com.lannero.screenfilterlibrary.util.FILTER_LIST_CHANGED");
-                OverlayController.startOverlay(i());
+                OverlayController.startOverlay(getContext());
                 break;
 
             case "com.lannero.screenfilterlibrary.util.DELETE_FOREVER_PRESSED":
@@ -80,7 +80,7 @@ public class DeletedCardsFragment extends BaseCardListFragment
                 int filterIndexToDeleteForever = deletedFilters.indexOf((ColorItem)value);
                 deletedFilters.remove(value);
                 adapter.a.f(filterIndexToDeleteForever);
-                ScreenFilterHelper.showSnackbar(g().findViewById(R.id.fab_layout), R.string.snackbar_filter_deleted_forever_message);
+                ScreenFilterHelper.showSnackbar(getActivity().findViewById(R.id.fab_layout), R.string.snackbar_filter_deleted_forever_message);
                 break;
         }
     }

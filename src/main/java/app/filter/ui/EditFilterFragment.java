@@ -124,7 +124,7 @@ public class EditFilterFragment extends e1.r_2
                 new DelayedScrollListener(0, this));
         saveButton = view.findViewById(R.id.fab_save);
         saveButton.setOnClickListener(new com.google.android.material.datepicker.k_2(5, this));
-        TooltipHelper.setTooltip(saveButton, m(R.string.tooltip_save_filter));
+        TooltipHelper.setTooltip(saveButton, getString(R.string.tooltip_save_filter));
 
 
 
@@ -165,10 +165,10 @@ public class EditFilterFragment extends e1.r_2
         // Each tile is as tall as it is wide: the screen width minus padding and margins on both
         // sides and 7 dividers, shared among 8 tiles. Example: (1080 - 32 - 16 - 28) / 8 = 125.
         // This is integer division, so Math.round changes nothing.
-        layoutParams.height = Math.round((l().getDisplayMetrics().widthPixels
-                - l().getDimensionPixelSize(com.lannero.eyeshieldpro.R.dimen.card_view_padding) * 2
-                - l().getDimensionPixelSize(com.lannero.eyeshieldpro.R.dimen.palette_left_right_margin) * 2
-                - l().getDimensionPixelSize(com.lannero.eyeshieldpro.R.dimen.palette_divider_width) * 7) / 8);
+        layoutParams.height = Math.round((getResources().getDisplayMetrics().widthPixels
+                - getResources().getDimensionPixelSize(com.lannero.eyeshieldpro.R.dimen.card_view_padding) * 2
+                - getResources().getDimensionPixelSize(com.lannero.eyeshieldpro.R.dimen.palette_left_right_margin) * 2
+                - getResources().getDimensionPixelSize(com.lannero.eyeshieldpro.R.dimen.palette_divider_width) * 7) / 8);
         PaletteHelper paletteHelper = this.paletteHelper;
         CardView paletteCard = this.paletteCard;
         LinearLayout paletteView = this.paletteView;
@@ -188,7 +188,7 @@ public class EditFilterFragment extends e1.r_2
         // blue) go to 255, and 5 (alpha) goes to 230.
         for (int i = 0; i < 6; ++i) {
             ColorSlider[] sliders = this.sliders;
-            ColorSlider slider = new ColorSlider(i());
+            ColorSlider slider = new ColorSlider(getContext());
             slider.index = i;
             View.inflate(slider.getContext(), R.layout.view_slider, slider);
             slider.setClickable(true);
@@ -280,7 +280,7 @@ public class EditFilterFragment extends e1.r_2
             filterManager.pendingFilter = null;
         }
         saveButton.hide();
-        ScreenFilterHelper.showSnackbar(H().findViewById(R.id.fab_layout), R.string.snackbar_filter_saved_message);
+        ScreenFilterHelper.showSnackbar(requireActivity().findViewById(R.id.fab_layout), R.string.snackbar_filter_saved_message);
 
         // After a swap, currentFilter is the former pending object. contains uses equals, so a
         // filter equal to a listed one is not added twice.
@@ -291,13 +291,13 @@ public class EditFilterFragment extends e1.r_2
             ((ColorItem)filterStore.currentFilter).pressed = true;
 
         // Back navigation comes last, after the filter state and list are updated.
-        H().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     public final void updateSliders()
     {
         // Without a current filter this does nothing, and the sliders keep their values.
-        if (p() && filterStore.hasCurrentFilter())
+        if (isAdded() && filterStore.hasCurrentFilter())
         {
             nameField.setText(((ColorItem) filterStore.currentFilter).name);
 
@@ -361,14 +361,14 @@ public class EditFilterFragment extends e1.r_2
             // The name is child 1 for buttons 1 and 2 and child 0 for button 0.
             index = (i != 0) ? 1 : 0;
             ((TextView) modeButtons[i].getChildAt(/*text view*/index))
-                    .setTextColor(ScreenFilterHelper.getThemeAttributeValue(I(), R.attr.text_color_secondary));
-            Context context = I();
+                    .setTextColor(ScreenFilterHelper.getThemeAttributeValue(requireContext(), R.attr.text_color_secondary));
+            Context context = requireContext();
             TypedValue value = new TypedValue();
             // Each button's background is reloaded from the theme. This clears the previous orange
             // highlight before it is reapplied below.
             context.getTheme().resolveAttribute(R.attr.options_button_bg, value, true);
             modeButtons[i].setBackgroundResource(value.resourceId);
-            modeButtons[i].getBackground().setColorFilter(ScreenFilterHelper.getThemeAttributeValue(I(), R.attr.itemBackground),
+            modeButtons[i].getBackground().setColorFilter(ScreenFilterHelper.getThemeAttributeValue(requireContext(), R.attr.itemBackground),
                     PorterDuff.Mode.SRC_ATOP);
         }
 
@@ -381,7 +381,7 @@ public class EditFilterFragment extends e1.r_2
         LinearLayout button = modeButtons[index];
         Drawable bg = button.getBackground();
         // SRC_ATOP tints only the drawn pixels, so the background keeps its shape.
-        bg.setColorFilter(l().getColor(R.color.orangeA400), PorterDuff.Mode.SRC_ATOP);
+        bg.setColorFilter(getResources().getColor(R.color.orangeA400), PorterDuff.Mode.SRC_ATOP);
         button.setBackground(bg);
         ((TextView) button.getChildAt(/*text view*/index != 0 ? 1 : 0)).setTextColor(Color.WHITE);
 
@@ -428,7 +428,7 @@ public class EditFilterFragment extends e1.r_2
                 break;
 
             case "com.lannero.screenfilterlibrary.util.FILTER_REVERTED":
-                ScreenFilterHelper.showSnackbar(H().findViewById(R.id.fab_save_layout), R.string.snackbar_filter_restored_message);
+                ScreenFilterHelper.showSnackbar(requireActivity().findViewById(R.id.fab_save_layout), R.string.snackbar_filter_restored_message);
                 // fall through: refresh the whole screen
             case "com.lannero.screenfilterlibrary.util.CONTROLS_MODE_CHANGED": {
                 updateOverlayPreview();

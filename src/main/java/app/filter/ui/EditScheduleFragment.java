@@ -109,25 +109,25 @@ public class EditScheduleFragment extends r_2 implements Observer {
         saveButton.setOnClickListener(new com.google.android.material.datepicker.k_2(6, this));
 
         startHourPicker = view.findViewById(R.id.picker_start_hours);
-        startHourPicker.setDividerColor(ScreenFilterHelper.getThemeAttributeValue(i(), R.attr.divider_color));
+        startHourPicker.setDividerColor(ScreenFilterHelper.getThemeAttributeValue(getContext(), R.attr.divider_color));
         startHourPicker.setOnValueChangedListener(new HourPickerListener(this, 1));
         startHourPicker.setFormatter(new TwoDigitFormatter(0));
         startMinutePicker = view.findViewById(R.id.picker_start_minutes);
-        startMinutePicker.setDividerColor(ScreenFilterHelper.getThemeAttributeValue(i(), R.attr.divider_color));
+        startMinutePicker.setDividerColor(ScreenFilterHelper.getThemeAttributeValue(getContext(), R.attr.divider_color));
         startMinutePicker.setOnValueChangedListener(new MinutePickerListener(this, 1));
         startMinutePicker.setFormatter(new TwoDigitFormatter(0));
 
         endHourPicker = view.findViewById(R.id.picker_end_hours);
-        endHourPicker.setDividerColor(ScreenFilterHelper.getThemeAttributeValue(i(), R.attr.divider_color));
+        endHourPicker.setDividerColor(ScreenFilterHelper.getThemeAttributeValue(getContext(), R.attr.divider_color));
         endHourPicker.setOnValueChangedListener(new HourPickerListener(this, 0));
         endHourPicker.setFormatter(new TwoDigitFormatter(0));
         endMinutePicker = view.findViewById(R.id.picker_end_minutes);
-        endMinutePicker.setDividerColor(ScreenFilterHelper.getThemeAttributeValue(i(), R.attr.divider_color));
+        endMinutePicker.setDividerColor(ScreenFilterHelper.getThemeAttributeValue(getContext(), R.attr.divider_color));
         endMinutePicker.setOnValueChangedListener(new MinutePickerListener(this, 0));
         endMinutePicker.setFormatter(new TwoDigitFormatter(0));
 
         filterSpinner = view.findViewById(R.id.spinner);
-        Context context = i();
+        Context context = getContext();
         FontArrayAdapter adapter = new FontArrayAdapter(
                 android.R.layout.simple_spinner_item, context, filterManager.filters);
         // Ensures the store instances exist for this context.
@@ -137,10 +137,10 @@ public class EditScheduleFragment extends r_2 implements Observer {
         filterSpinner.setAdapter(adapter);
 
         LinearLayout daysLayout = view.findViewById(R.id.edit_schedule_days);
-        int widthPixels = l().getDisplayMetrics().widthPixels;
-        int padding = 2 * l().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
-        padding += 2 * l().getDimensionPixelSize(R.dimen.palette_left_right_margin);
-        int dividerWidth = 6 * l().getDimensionPixelSize(R.dimen.days_divider_width);
+        int widthPixels = getResources().getDisplayMetrics().widthPixels;
+        int padding = 2 * getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
+        padding += 2 * getResources().getDimensionPixelSize(R.dimen.palette_left_right_margin);
+        int dividerWidth = 6 * getResources().getDimensionPixelSize(R.dimen.days_divider_width);
         // The division is integer division, so it truncates before Math.round. For example, width
         // 1080, padding 160 and dividers 36 give 884 / 7 = 126.
         int finalDayCardSize = Math.round((widthPixels - padding - dividerWidth) / 7);
@@ -174,7 +174,7 @@ public class EditScheduleFragment extends r_2 implements Observer {
             // The new id is passed as both the first and the second argument.
             schedule = new FilterSchedule(newScheduleId, newScheduleId, false, 20, 0, 5, 0, "1111111", nowFilterId);
         }
-        TooltipHelper.bindScheduleDays(daysLayout, schedule, i(), false);
+        TooltipHelper.bindScheduleDays(daysLayout, schedule, getContext(), false);
         return view;
     }
 
@@ -205,8 +205,8 @@ public class EditScheduleFragment extends r_2 implements Observer {
         // schedule.
         schedule.isActive = true;
 
-        ScreenFilterHelper.scheduleAlarms(i(), schedule);
-        ScreenFilterHelper.updateFilterState(i(), schedule, true);
+        ScreenFilterHelper.scheduleAlarms(getContext(), schedule);
+        ScreenFilterHelper.updateFilterState(getContext(), schedule, true);
 
         settings.saveSchedule(schedule);
         // Stores tab 1, the second page handed to the pager adapter, so the pager reopens on the

@@ -48,7 +48,7 @@ public class FiltersFragment extends BaseCardListFragment {
     public final void B() {
         J = true;
         TextView usedForTextView = J().findViewById(R.id.drawer_filter_used_text_view2);
-        usedForTextView.setText(((MainActivity) I()).formatUsageTime(settings.getOverlayTime()));
+        usedForTextView.setText(((MainActivity) requireContext()).formatUsageTime(settings.getOverlayTime()));
     }
 
     @Override
@@ -62,7 +62,7 @@ public class FiltersFragment extends BaseCardListFragment {
             filterStore.currentFilter = null;
             PrefUtils.putBoolean((SharedPreferences) ((PrefsStore) filterStore.store).source,
                     "filter_selected", false);
-            events.startOverlayAction(0, i(), "com.lannero.screenfilterlibrary.util.FILTER_LIST_EMPTY");
+            events.startOverlayAction(0, getContext(), "com.lannero.screenfilterlibrary.util.FILTER_LIST_EMPTY");
         }
         if (adapter != null) {
             adapter.a.b();
@@ -87,13 +87,13 @@ public class FiltersFragment extends BaseCardListFragment {
     @Override
     public final void t() {
         J = true;
-        addButton = H().findViewById(R.id.fab_add);
+        addButton = requireActivity().findViewById(R.id.fab_add);
         int currentTab = ((SharedPreferences) settings.source).getInt("current_tab_position", 0);
         // The click handler is attached here only when page 0 is stored; otherwise
         // PAGE_FILTERS_SHOWN attaches it.
         if (currentTab == 0) {
             addButton.setOnClickListener(new com.google.android.material.datepicker.k_2(7, this));
-            TooltipHelper.setTooltip(addButton, m(R.string.tooltip_add_filter));
+            TooltipHelper.setTooltip(addButton, getString(R.string.tooltip_add_filter));
         }
     }
 
@@ -121,7 +121,7 @@ public class FiltersFragment extends BaseCardListFragment {
             case "com.lannero.screenfilterlibrary.util.PAGE_FILTERS_SHOWN":
                 adapter.a.b();
                 addButton.setOnClickListener(new com.google.android.material.datepicker.k_2(7, this));
-                TooltipHelper.setTooltip(addButton, m(R.string.tooltip_add_filter));
+                TooltipHelper.setTooltip(addButton, getString(R.string.tooltip_add_filter));
                 break;
             case "com.lannero.screenfilterlibrary.util.NOTIFICATION_PAUSE_FILTER":
             case "com.lannero.screenfilterlibrary.util.NOTIFICATION_PLAY_FILTER":
@@ -164,13 +164,13 @@ public class FiltersFragment extends BaseCardListFragment {
                         undoSnackbar.a(3);
                     }
                     undoPending = false;
-                    View layout = H().findViewById(R.id.fab_layout);
+                    View layout = requireActivity().findViewById(R.id.fab_layout);
                     undoSnackbar = k_2.f(layout, R.string.snackbar_filter_deleted_message, 0);
                     ViewGroup parent = undoSnackbar.i;
                     // Shown for 7000 ms.
                     int duration = 7000;
                     undoSnackbar.k = duration;
-                    String buttonText = m(R.string.snackbar_btn_undo);
+                    String buttonText = getString(R.string.snackbar_btn_undo);
                     com.google.android.material.datepicker.m_2 onActionListener =
                             new com.google.android.material.datepicker.m_2(2, this);
                     Button mView = ((SnackbarContentLayout) parent.getChildAt(0)).getActionView();
@@ -192,11 +192,11 @@ public class FiltersFragment extends BaseCardListFragment {
                         undoSnackbar.s = new ArrayList<>();
                     }
                     undoSnackbar.s.add(filterHolder);
-                    int colorBackground = ScreenFilterHelper.getThemeAttributeValue(H(), R.attr.colorPrimary);
+                    int colorBackground = ScreenFilterHelper.getThemeAttributeValue(requireActivity(), R.attr.colorPrimary);
                     undoSnackbar.i.setBackgroundColor(colorBackground);
-                    int colorText = ScreenFilterHelper.getThemeAttributeValue(H(), R.attr.text_color_primary);
+                    int colorText = ScreenFilterHelper.getThemeAttributeValue(requireActivity(), R.attr.text_color_primary);
                     ((SnackbarContentLayout) undoSnackbar.i.getChildAt(0)).getMessageView().setTextColor(colorText);
-                    undoSnackbar.g();
+                    undoSnackbar.show();
                 }
                 break;
             }

@@ -38,7 +38,7 @@ public class MainPagerFragment extends r_2 {
     public final void v(Context context) {
         super.v(context);
         settings = PrefsStore.getInstance(context);
-        pagerAdapter = new TabPagerAdapter(h(), m(R.string.page_filters), m(R.string.page_schedule));
+        pagerAdapter = new TabPagerAdapter(h(), getString(R.string.page_filters), getString(R.string.page_schedule));
     }
 
     @Override
@@ -58,14 +58,14 @@ public class MainPagerFragment extends r_2 {
         // The schedule page with an empty filter list gets the same addButton call that E makes
         // when leaving.
         if (pager.getCurrentItem() == 1
-                && FilterManager.getInstance(i()).filters.isEmpty()) {
+                && FilterManager.getInstance(getContext()).filters.isEmpty()) {
             addButton.hide();
         } else {
             addButton.show();
         }
         // The banner shows only when the service is off, on Android 8.0 or later, and the counter
         // is even and at most 10. So 0, 2 through 10 show it; 1, 11 and 12 do not.
-        if (!OverlayService.isServiceEnabled(i())
+        if (!OverlayService.isServiceEnabled(getContext())
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 && ((SharedPreferences) settings.source).getInt("accessibilityBannerCounter", 0) % 2 == 0
                 && ((SharedPreferences) settings.source).getInt("accessibilityBannerCounter", 0) <= 10) {
@@ -78,13 +78,13 @@ public class MainPagerFragment extends r_2 {
     @Override
     public final void t() {
         J = true;
-        // Both views are looked up on g() rather than on this fragment's own view.
-        addButton = g().findViewById(R.id.fab_add);
-        TabLayout tabLayout = g().findViewById(R.id.tabs);
+        // Both views are looked up on getActivity() rather than on this fragment's own view.
+        addButton = getActivity().findViewById(R.id.fab_add);
+        TabLayout tabLayout = getActivity().findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(pager);
         pager.addOnPageChangeListener(new PageChangeListener(3, this));
         // Restores the page last stored. E stores 0 and saveSchedule stores 1.
-        int currentTab = ((SharedPreferences) PrefsStore.getInstance(i()).source).getInt("current_tab_position", 0);
+        int currentTab = ((SharedPreferences) PrefsStore.getInstance(getContext()).source).getInt("current_tab_position", 0);
         pager.setCurrentItem(currentTab);
     }
 

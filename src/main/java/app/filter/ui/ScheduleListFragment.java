@@ -68,14 +68,14 @@ public class ScheduleListFragment extends r_2 implements Observer {
     public final void t() {
         J = true;
 
-        addButton = H().findViewById(R.id.fab_add);
-        // The add button is found through H(), so the tabs may share it. It is bound only when tab
+        addButton = requireActivity().findViewById(R.id.fab_add);
+        // The add button is found through requireActivity(), so the tabs may share it. It is bound only when tab
         // 1 is current, and PAGE_SCHEDULE_SHOWN binds it otherwise. An unset position reads as 0,
         // which leaves it unbound.
         int currentTabPosition = ((SharedPreferences) settings.source).getInt("current_tab_position", 0);
         if (currentTabPosition == 1) {
             addButton.setOnClickListener(new ActionClickListener(0));
-            TooltipHelper.setTooltip(addButton, m(R.string.tooltip_add_schedule));
+            TooltipHelper.setTooltip(addButton, getString(R.string.tooltip_add_schedule));
         }
     }
 
@@ -98,7 +98,7 @@ public class ScheduleListFragment extends r_2 implements Observer {
             case "com.lannero.screenfilterlibrary.util.SCHEDULE_TIME_CHANGED": {
                 FilterSchedule timeChangedSchedule = (FilterSchedule) attribute.value;
 
-                if (g() == null) {
+                if (getActivity() == null) {
                     return;
                 }
 
@@ -155,8 +155,8 @@ public class ScheduleListFragment extends r_2 implements Observer {
 
                 // The static flag stops a second dialog from stacking on one already showing. The
                 // finishing check avoids showing it on a closing activity.
-                if (overlap && !OverlappingSchedulesDialog.overlappingDialogShowing && !g().isFinishing()) {
-                    new OverlappingSchedulesDialog().R(g().n(), null);
+                if (overlap && !OverlappingSchedulesDialog.overlappingDialogShowing && !getActivity().isFinishing()) {
+                    new OverlappingSchedulesDialog().R(getActivity().getSupportFragmentManager(), null);
                 }
 
 
@@ -165,7 +165,7 @@ public class ScheduleListFragment extends r_2 implements Observer {
             case "com.lannero.screenfilterlibrary.util.PAGE_SCHEDULE_SHOWN":
                 adapter.a.b();
                 addButton.setOnClickListener(new ActionClickListener(0));
-                TooltipHelper.setTooltip(addButton, m(R.string.tooltip_add_schedule));
+                TooltipHelper.setTooltip(addButton, getString(R.string.tooltip_add_schedule));
                 break;
 
             case "com.lannero.screenfilterlibrary.util.FILTER_LIST_CHANGED": {
@@ -175,7 +175,7 @@ public class ScheduleListFragment extends r_2 implements Observer {
                     for (Object item : schedules) {
                         FilterSchedule schedule = (FilterSchedule) item;
                         if (schedule.isActive) {
-                            ScreenFilterHelper.cancelTimedAlarms(I(), schedule);
+                            ScreenFilterHelper.cancelTimedAlarms(requireContext(), schedule);
                             schedule.isActive = false;
                             settings.saveSchedule(schedule);
                         }
@@ -189,7 +189,7 @@ public class ScheduleListFragment extends r_2 implements Observer {
                     for (Object item : schedules) {
                         FilterSchedule schedule = (FilterSchedule) item;
                         if (schedule.isActive && schedule.filterId == deletedFilterId) {
-                            ScreenFilterHelper.cancelTimedAlarms(I(), schedule);
+                            ScreenFilterHelper.cancelTimedAlarms(requireContext(), schedule);
                             schedule.isActive = false;
                             settings.saveSchedule(schedule);
                         }
@@ -222,7 +222,7 @@ public class ScheduleListFragment extends r_2 implements Observer {
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(I()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         // The touch callback also works on the shared list and adapter.
         new ItemTouchHelper(new ItemTouchCallback(schedules, adapter, 1)).attachToRecyclerView(recyclerView);
         recyclerView.addOnScrollListener(new ViewEventListener(1, this));

@@ -37,11 +37,11 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
             case 0: {
                 SettingsFragment f = (SettingsFragment) target;
                 // The second flag records an explicit user choice. Recreate applies the theme and
-                // is skipped when g() is null.
+                // is skipped when getActivity() is null.
                 PrefUtils.putBoolean((SharedPreferences) f.settings.source, "Dark theme", isChecked);
                 ((SharedPreferences) f.settings.source).edit().putBoolean("themeOverridde", true).apply();
-                if (f.g() != null) {
-                    f.g().recreate();
+                if (f.getActivity() != null) {
+                    f.getActivity().recreate();
                 }
                 break;
             }
@@ -61,7 +61,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                     } catch (NullPointerException ignored) {
                     }
                 } else {
-                    Context context = f.i();
+                    Context context = f.getContext();
                     Intent[] intents = CompatHelper.intents;
                     boolean granted = true;
                     int sdk = Build.VERSION.SDK_INT;
@@ -116,7 +116,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                     if (!granted) {
                         ((SharedPreferences) f.settings.source).edit().putBoolean("reminderOn", false).apply();
                         // on android 13+ we need to ask for the permission
-                        ScreenFilterHelper.getMainActivity(f.H()).requestPermissions(
+                        ScreenFilterHelper.getMainActivity(f.requireActivity()).requestPermissions(
                                 new String[]{"android.permission.POST_NOTIFICATIONS"}, 1001);
                     }
                 }

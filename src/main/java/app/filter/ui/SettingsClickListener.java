@@ -28,7 +28,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 0: {
                 Intent customIntent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                 customIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                this.fragment.N(customIntent);
+                this.fragment.startActivity(customIntent);
                 break;
             }
             case 1: {
@@ -44,14 +44,14 @@ public final class SettingsClickListener implements View.OnClickListener {
                 break;
             }
             case 3: {
-                if (this.fragment.g() != null && !this.fragment.g().isFinishing()) {
-                    new FactoryResetDialog().R(this.fragment.g().n(), null);
+                if (this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
+                    new FactoryResetDialog().R(this.fragment.getActivity().getSupportFragmentManager(), null);
                 }
                 break;
             }
             case 4: {
-                if (this.fragment.g() != null && !this.fragment.g().isFinishing()) {
-                    new LanguageDialog().R(this.fragment.g().n(), null);
+                if (this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
+                    new LanguageDialog().R(this.fragment.getActivity().getSupportFragmentManager(), null);
                 }
                 break;
             }
@@ -73,7 +73,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                         intent.putExtra("app_uid", view.getContext().getApplicationInfo().uid);
                     }
 
-                    this.fragment.N(intent);
+                    this.fragment.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -30,7 +30,7 @@ public class SettingsFragment extends r_2 {
         J = true;
         // L is checked because the view may be absent. The cast requires the host to be
         // MainActivity. The privacy row hides only when privacyHelper exists.
-        if (L != null && g() != null && ((MainActivity) g()).privacyHelper != null) {
+        if (L != null && getActivity() != null && ((MainActivity) getActivity()).privacyHelper != null) {
             // hide the privacy option
             LinearLayout layout = L.findViewById(R.id.settings_privacy_options);
             layout.setVisibility(View.GONE);

@@ -77,7 +77,7 @@ public final class ProUpgradeOneTimeFeeFragment extends r_2 {
      * The delayed confetti burst runs only while this fragment is still added and has its view.
      */
     public final boolean canShowConfetti() {
-        return p() && L != null;
+        return isAdded() && L != null;
     }
 
     /**
@@ -123,7 +123,7 @@ public final class ProUpgradeOneTimeFeeFragment extends r_2 {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View inflate = inflater.inflate(com.lannero.eyeshieldpro.R.layout.view_pro_upgrade_one_time_fee_item, container, false);
 
-        PrefsStore instance = PrefsStore.getInstance(I());
+        PrefsStore instance = PrefsStore.getInstance(requireContext());
         Intrinsics.checkNotNullExpressionValue(instance, "getInstance(...)");
         this.preferencesHelper = instance;
 

@@ -94,9 +94,9 @@ public final class ProUpgradeSubscriptionFragment extends r_2 {
         ArrayList numbers = CollectionsKt.arrayListOf(new Integer[]{this.yearMonths, this.monthValue});
         // Both arrays need a resource at each card index (0..2). A missing one yields -1, which
         // setText cannot resolve.
-        TypedArray obtainTypedArray = I().getResources().obtainTypedArray(com.lannero.eyeshieldpro.R.array.pro_upgrade_fragment_subscription);
+        TypedArray obtainTypedArray = requireContext().getResources().obtainTypedArray(com.lannero.eyeshieldpro.R.array.pro_upgrade_fragment_subscription);
         Intrinsics.checkNotNullExpressionValue(obtainTypedArray, "obtainTypedArray(...)");
-        TypedArray subtextArray = I().getResources().obtainTypedArray(com.lannero.eyeshieldpro.R.array.pro_upgrade_fragment_subscription_subtexts);
+        TypedArray subtextArray = requireContext().getResources().obtainTypedArray(com.lannero.eyeshieldpro.R.array.pro_upgrade_fragment_subscription_subtexts);
         Intrinsics.checkNotNullExpressionValue(subtextArray, "obtainTypedArray(...)");
         int size = getCards().size();
         for (int i = 0; i < size; i++) {

@@ -59,7 +59,7 @@ public final class k_2 implements View.OnClickListener {
                 long id = preferences.getLong("lastId", 8L) + 1;
                 preferences.edit().putLong("lastId", id).apply();
                 // Not stored yet: the editor's save stores it, and its negative button drops it.
-                ColorItem filter = new ColorItem(id, false, false, fragment.m(R.string.new_filter_name), 2, 42, 0);
+                ColorItem filter = new ColorItem(id, false, false, fragment.getString(R.string.new_filter_name), 2, 42, 0);
                 // A listed filter left unsaved in the editor must not take this one's values.
                 filterManager.pendingFilter = null;
                 filterManager.setCurrentFilter(filter);
