@@ -10,105 +10,105 @@ import fragmentlib.BaseFragment;
 import fragmentlib.FragmentRegistry;
 
 /**
- * androidx Fragment under its obfuscated name. The lifecycle callbacks call the obfuscated hooks the
- * tree overrides ({@code v} onAttach, {@code x} onCreateView, {@code t} onActivityCreated, {@code D}
- * onStart, {@code B} onResume, {@code E} onStop), and the fields {@code L} (the view), {@code m} (the
- * arguments) and {@code U} (the view's lifecycle owner) follow the fragment's state.
+ * The app's fragment base over androidx Fragment. Its lifecycle callbacks call the hooks that the
+ * subclasses override: onAttached (from onAttach), onCreateView(inflater, container),
+ * onActivityCreated(), onStarted, onResumed and onStopped. The fields mView (the view), mArguments
+ * (the arguments) and mViewLifecycleOwner (the view's lifecycle owner) follow the fragment's state.
  */
 public class r_2 extends BaseFragment {
-    /** mCalled: the hooks set it; the real flag is set by the callbacks that call them. */
+    /** Set by the hooks; Fragment's own flag is set by the callbacks that call them. */
     public boolean J;
-    /** mView */
-    public View L;
-    /** mArguments */
-    public Bundle m;
-    /** mViewLifecycleOwner */
-    public q0_2 U;
+    /** The view from onCreateView, null after onDestroyView. */
+    public View mView;
+    /** The arguments given with setArguments. */
+    public Bundle mArguments;
+    /** The view's lifecycle owner while the view exists. */
+    public q0_2 mViewLifecycleOwner;
 
     @Override
     public void setArguments(Bundle args) {
         super.setArguments(args);
-        m = args;
+        mArguments = args;
     }
 
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        m = getArguments();
-        v(context);
+        mArguments = getArguments();
+        onAttached(context);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return x(inflater, container);
+        return onCreateView(inflater, container);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        L = view;
-        U = new q0_2(getViewLifecycleOwner());
+        mView = view;
+        mViewLifecycleOwner = new q0_2(getViewLifecycleOwner());
     }
 
     @Override
     @SuppressWarnings("deprecation")
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        t();
+        onActivityCreated();
     }
 
     @Override
     public final void onStart() {
         super.onStart();
-        D();
+        onStarted();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        B();
+        onResumed();
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        E();
+        onStopped();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        L = null;
-        U = null;
+        mView = null;
+        mViewLifecycleOwner = null;
     }
 
-    /** onAttach */
-    public void v(Context context) {
+    /** Called from onAttach. */
+    public void onAttached(Context context) {
         J = true;
     }
 
-    /** onCreateView */
-    public View x(LayoutInflater inflater, ViewGroup container) {
+    /** Called from onCreateView. */
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         return null;
     }
 
-    /** onActivityCreated */
-    public void t() {
+    /** Called from onActivityCreated. */
+    public void onActivityCreated() {
         J = true;
     }
 
-    /** onStart */
-    public void D() {
+    /** Called from onStart. */
+    public void onStarted() {
         J = true;
     }
 
-    /** onResume */
-    public void B() {
+    /** Called from onResume. */
+    public void onResumed() {
         J = true;
     }
 
-    /** onStop */
-    public void E() {
+    /** Called from onStop. */
+    public void onStopped() {
         J = true;
     }
 

@@ -32,18 +32,18 @@ public abstract class BaseCardListFragment extends e1.r_2 implements Observer
     public PrefsStore settings;
 
     @Override
-    public void D()
+    public void onStarted()
     {
         J = true;
 
         events = OverlayController.getInstance();
-        // Each registration here is paired with deleteObserver in E, so the controller notifies
-        // this fragment only between D and E.
+        // Each registration here is paired with deleteObserver in onStopped, so the controller notifies
+        // this fragment only between onStarted and onStopped.
         events.addObserver(this);
     }
 
     @Override
-    public void E()
+    public void onStopped()
     {
         events.deleteObserver(this);
 
@@ -51,9 +51,9 @@ public abstract class BaseCardListFragment extends e1.r_2 implements Observer
     }
 
     @Override
-    public void v(Context context)
+    public void onAttached(Context context)
     {
-        super.v(context);
+        super.onAttached(context);
         settings = PrefsStore.getInstance(context);
         filterStore = FilterManager.getInstance(context);
         // Runs last so that subclass adapter setup can rely on settings and filterStore already

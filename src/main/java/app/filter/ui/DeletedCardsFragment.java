@@ -33,17 +33,17 @@ public class DeletedCardsFragment extends BaseCardListFragment
     }
 
     @Override
-    public final void v(Context context)
+    public final void onAttached(Context context)
     {
-        // Must run before super.v, because super.v calls setupAdapter, which wraps deletedFilters.
+        // Must run before super.onAttached, because super.onAttached calls setupAdapter, which wraps deletedFilters.
         // In the other order the adapter would get null.
         deletedFilters = PrefsStore.getInstance(getContext()).loadFilters("SetOfIdsDeleted");
 
-        super.v(context);
+        super.onAttached(context);
     }
 
     @Override
-    public final View x(LayoutInflater inflater, ViewGroup container)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container)
     {
         View view = inflater.inflate(R.layout.fragment_deleted_cards, container, false);
 

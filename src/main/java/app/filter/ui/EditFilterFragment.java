@@ -66,7 +66,7 @@ public class EditFilterFragment extends e1.r_2
     public SliderHelper sliderHelper;
 
     @Override
-    public final void D()
+    public final void onStarted()
     {
         J = true;
 
@@ -86,7 +86,7 @@ public class EditFilterFragment extends e1.r_2
     }
 
     @Override
-    public final void E()
+    public final void onStopped()
     {
         //stop observing
         events.deleteObserver(this);
@@ -95,24 +95,24 @@ public class EditFilterFragment extends e1.r_2
     }
 
     @Override
-    public final void v(Context context)
+    public final void onAttached(Context context)
     {
-        super.v(context);
+        super.onAttached(context);
 
         filterStore = FilterManager.getInstance(context);
         settings = PrefsStore.getInstance(context);
         paletteHelper = new PaletteHelper(context, 25);
-        // These sizes must match the loops in x and updateSliders (six sliders) and the mode
+        // These sizes must match the loops in onCreateView and updateSliders (six sliders) and the mode
         // indexes used by updateModeButtons (three buttons).
         sliders = new ColorSlider[6];
         modeButtons = new LinearLayout[3];
     }
 
     @Override
-    public final View x(LayoutInflater inflater, ViewGroup container)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container)
     {
         View view = inflater.inflate(R.layout.fragment_edit_filter, container, false);
-        // The no-argument Handler binds to the looper of the thread running x.
+        // The no-argument Handler binds to the looper of the thread running onCreateView.
         // DelayedScrollListener posts the save-button task on it.
         handler = new Handler();
 
@@ -389,7 +389,7 @@ public class EditFilterFragment extends e1.r_2
 
     public final void updateOverlayPreview()
     {
-        // Stays null until x has run.
+        // Stays null until onCreateView has run.
         if (overlayPreview != null)
         {
             // With the app inactive and a current filter, the preview animates to the current
@@ -466,7 +466,7 @@ public class EditFilterFragment extends e1.r_2
                 saveFilter();
                 break;
 
-            // Each slider gets a new SliderChangeListener, built the same way as in x.
+            // Each slider gets a new SliderChangeListener, built the same way as in onCreateView.
             case "com.lannero.screenfilterlibrary.util.SAFE_FILTER_VALUES_EXCEEDED_DIALOG_CLOSED": {
 
                 //reset the slider listeners

@@ -56,18 +56,18 @@ public class EditScheduleFragment extends r_2 implements Observer {
     public OverlayController eventBus;
 
     @Override
-    public final void v(Context context) {
-        super.v(context);
+    public final void onAttached(Context context) {
+        super.onAttached(context);
         filterManager = FilterManager.getInstance(context);
         settings = PrefsStore.getInstance(context);
     }
 
     @Override
-    public final void D() {
+    public final void onStarted() {
         J = true;
         eventBus = OverlayController.getInstance();
-        // Registered here and removed in E, so events reach this fragment only while it sits
-        // between D and E.
+        // Registered here and removed in onStopped, so events reach this fragment only while it sits
+        // between onStarted and onStopped.
         eventBus.addObserver(this);
         startHourPicker.setValue(schedule.hoursOn);
         startMinutePicker.setValue(schedule.minutesOn);
@@ -85,18 +85,18 @@ public class EditScheduleFragment extends r_2 implements Observer {
     }
 
     @Override
-    public final void E() {
+    public final void onStopped() {
         eventBus.deleteObserver(this);
         J = true;
     }
 
     @Override
-    public final View x(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_edit_schedule, container, false);
         // Without arguments, scheduleId stays -1, which takes the create branch below.
         int scheduleId = -1;
         long nowFilterId = 0;
-        final BaseBundle arguments = this.m;
+        final BaseBundle arguments = this.mArguments;
         if (arguments != null) {
             scheduleId = arguments.getInt("schedule_id", -1);
             nowFilterId = arguments.getLong("filter_id");

@@ -45,15 +45,15 @@ public class FiltersFragment extends BaseCardListFragment {
     public boolean needsReload;
 
     @Override
-    public final void B() {
+    public final void onResumed() {
         J = true;
         TextView usedForTextView = J().findViewById(R.id.drawer_filter_used_text_view2);
         usedForTextView.setText(((MainActivity) requireContext()).formatUsageTime(settings.getOverlayTime()));
     }
 
     @Override
-    public final void D() {
-        super.D();
+    public final void onStarted() {
+        super.onStarted();
         needsReload = false;
         // On an empty list, the selected filter moves into removedFilter, the selection is cleared,
         // "filter_selected" is stored false and FILTER_LIST_EMPTY is dispatched.
@@ -70,13 +70,13 @@ public class FiltersFragment extends BaseCardListFragment {
     }
 
     @Override
-    public final void E() {
+    public final void onStopped() {
         // The same call is made on the schedule page and before a newer snackbar replaces this
         // one.
         if (undoSnackbar != null) {
             undoSnackbar.a(3);
         }
-        super.E();
+        super.onStopped();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class FiltersFragment extends BaseCardListFragment {
     }
 
     @Override
-    public final void t() {
+    public final void onActivityCreated() {
         J = true;
         addButton = requireActivity().findViewById(R.id.fab_add);
         int currentTab = ((SharedPreferences) settings.source).getInt("current_tab_position", 0);
@@ -98,7 +98,7 @@ public class FiltersFragment extends BaseCardListFragment {
     }
 
     @Override
-    public final View x(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_cards, container, false);
         recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.addOnScrollListener(new ViewEventListener(0, this));

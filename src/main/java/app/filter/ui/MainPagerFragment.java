@@ -35,14 +35,14 @@ public class MainPagerFragment extends r_2 {
     public TabPagerAdapter pagerAdapter;
 
     @Override
-    public final void v(Context context) {
-        super.v(context);
+    public final void onAttached(Context context) {
+        super.onAttached(context);
         settings = PrefsStore.getInstance(context);
         pagerAdapter = new TabPagerAdapter(h(), getString(R.string.page_filters), getString(R.string.page_schedule));
     }
 
     @Override
-    public final View x(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_main_pager, container, false);
         pager = view.findViewById(R.id.pager_container);
         pager.setAdapter(pagerAdapter);
@@ -53,9 +53,9 @@ public class MainPagerFragment extends r_2 {
     }
 
     @Override
-    public final void D() {
+    public final void onStarted() {
         J = true;
-        // The schedule page with an empty filter list gets the same addButton call that E makes
+        // The schedule page with an empty filter list gets the same addButton call that onStopped makes
         // when leaving.
         if (pager.getCurrentItem() == 1
                 && FilterManager.getInstance(getContext()).filters.isEmpty()) {
@@ -76,20 +76,20 @@ public class MainPagerFragment extends r_2 {
     }
 
     @Override
-    public final void t() {
+    public final void onActivityCreated() {
         J = true;
         // Both views are looked up on getActivity() rather than on this fragment's own view.
         addButton = getActivity().findViewById(R.id.fab_add);
         TabLayout tabLayout = getActivity().findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(pager);
         pager.addOnPageChangeListener(new PageChangeListener(3, this));
-        // Restores the page last stored. E stores 0 and saveSchedule stores 1.
+        // Restores the page last stored. onStopped stores 0 and saveSchedule stores 1.
         int currentTab = ((SharedPreferences) PrefsStore.getInstance(getContext()).source).getInt("current_tab_position", 0);
         pager.setCurrentItem(currentTab);
     }
 
     @Override
-    public final void E() {
+    public final void onStopped() {
         J = true;
         addButton.hide();
         settings.saveCurrentTab(0);

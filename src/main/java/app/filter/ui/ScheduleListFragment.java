@@ -45,11 +45,11 @@ public class ScheduleListFragment extends r_2 implements Observer {
     public FloatingActionButton addButton;
 
     @Override
-    public final void D() {
+    public final void onStarted() {
         J = true;
         eventBus = OverlayController.getInstance();
-        // Registered here and removed in E. Keep the two paired so the singleton stops notifying
-        // this fragment after E.
+        // Registered here and removed in onStopped. Keep the two paired so the singleton stops notifying
+        // this fragment after onStopped.
         eventBus.addObserver(this);
         // Schedules saved or changed while this page was stopped are read again into the same
         // list the adapter holds.
@@ -59,13 +59,13 @@ public class ScheduleListFragment extends r_2 implements Observer {
     }
 
     @Override
-    public final void E() {
+    public final void onStopped() {
         eventBus.deleteObserver(this);
         J = true;
     }
 
     @Override
-    public final void t() {
+    public final void onActivityCreated() {
         J = true;
 
         addButton = requireActivity().findViewById(R.id.fab_add);
@@ -202,8 +202,8 @@ public class ScheduleListFragment extends r_2 implements Observer {
     }
 
     @Override
-    public final void v(Context context) {
-        super.v(context);
+    public final void onAttached(Context context) {
+        super.onAttached(context);
 
         filterStore = FilterManager.getInstance(context);
         settings = PrefsStore.getInstance(context);
@@ -217,7 +217,7 @@ public class ScheduleListFragment extends r_2 implements Observer {
     }
 
     @Override
-    public final View x(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_cards, container, false);
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);

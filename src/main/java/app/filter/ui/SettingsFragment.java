@@ -26,19 +26,19 @@ public class SettingsFragment extends r_2 {
     public SwitchCompat reminderSwitch;
 
     @Override
-    public final void D() {
+    public final void onStarted() {
         J = true;
-        // L is checked because the view may be absent. The cast requires the host to be
+        // mView is checked because the view may be absent. The cast requires the host to be
         // MainActivity. The privacy row hides only when privacyHelper exists.
-        if (L != null && getActivity() != null && ((MainActivity) getActivity()).privacyHelper != null) {
+        if (mView != null && getActivity() != null && ((MainActivity) getActivity()).privacyHelper != null) {
             // hide the privacy option
-            LinearLayout layout = L.findViewById(R.id.settings_privacy_options);
+            LinearLayout layout = mView.findViewById(R.id.settings_privacy_options);
             layout.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public final View x(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
 
         // Preferences file

@@ -47,8 +47,8 @@ public final class ProUpgradeOneTimeFeeFragment extends r_2 {
     }
 
     @Override
-    public final void D() {
-        // Needs x() to have run first: preferencesHelper is assigned there, and reading it while
+    public final void onStarted() {
+        // Needs onCreateView() to have run first: preferencesHelper is assigned there, and reading it while
         // unset throws.
         this.J = true;
         PrefsStore helper = this.preferencesHelper;
@@ -77,7 +77,7 @@ public final class ProUpgradeOneTimeFeeFragment extends r_2 {
      * The delayed confetti burst runs only while this fragment is still added and has its view.
      */
     public final boolean canShowConfetti() {
-        return isAdded() && L != null;
+        return isAdded() && mView != null;
     }
 
     /**
@@ -88,7 +88,7 @@ public final class ProUpgradeOneTimeFeeFragment extends r_2 {
     }
 
     @Override
-    public final void t() {
+    public final void onActivityCreated() {
         this.J = true;
         o_2 activity = H();
         x0_2 store = activity.d();
@@ -105,7 +105,7 @@ public final class ProUpgradeOneTimeFeeFragment extends r_2 {
                 "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className))).state;
         // The observer is bound to the view's lifecycle, so this must run between view creation
         // and view destruction; otherwise the owner is null and this throws.
-        q0_2 owner = U;
+        q0_2 owner = mViewLifecycleOwner;
         if (owner == null) {
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
         }
@@ -119,7 +119,7 @@ public final class ProUpgradeOneTimeFeeFragment extends r_2 {
     }
 
     @Override
-    public final View x(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View inflate = inflater.inflate(com.lannero.eyeshieldpro.R.layout.view_pro_upgrade_one_time_fee_item, container, false);
 

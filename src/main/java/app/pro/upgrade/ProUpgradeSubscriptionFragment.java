@@ -70,7 +70,7 @@ public final class ProUpgradeSubscriptionFragment extends r_2 {
     }
 
     @Override
-    public final View x(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View inflate = inflater.inflate(com.lannero.eyeshieldpro.R.layout.view_pro_upgrade_subscription, container, false);
         View findViewById = inflate.findViewById(com.lannero.eyeshieldpro.R.id.optionYears);
