@@ -24,7 +24,7 @@ public final class FilterSaveButtonListener implements View.OnClickListener {
         // Action 0 is the negative button. Any other value only broadcasts SAVE_DIALOG_POSITIVE.
         switch (action) {
             case 0:
-                dialog.O(false, false);
+                dialog.dismissInternal(false, false);
                 final FilterManager filterManager = FilterManager.getInstance(view.getContext());
                 final Context context = view.getContext();
                 final PrefsStore settingsManager = (PrefsStore) filterManager.store;
@@ -53,7 +53,7 @@ public final class FilterSaveButtonListener implements View.OnClickListener {
                 }
                 break;
             default:
-                dialog.O(false, false);
+                dialog.dismissInternal(false, false);
                 OverlayController.getInstance().notifyAction("com.lannero.screenfilterlibrary.util.SAVE_DIALOG_POSITIVE");
                 break;
         }

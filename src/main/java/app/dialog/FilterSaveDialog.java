@@ -12,8 +12,8 @@ import i.e0_2;
 public class FilterSaveDialog extends e0_2 {
 
     @Override
-    public Dialog P() {
-        LayoutInflater layoutInflater = g().getLayoutInflater();
+    public Dialog createDialog() {
+        LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         View rootView = layoutInflater.inflate(R.layout.dialog_filter_save, null);
         Button positiveButton = rootView.findViewById(R.id.button_positive);
         Button negativeButton = rootView.findViewById(R.id.button_negative);
@@ -23,7 +23,7 @@ public class FilterSaveDialog extends e0_2 {
         positiveButton.setOnClickListener(new FilterSaveButtonListener(this, 1));
         negativeButton.setOnClickListener(new FilterSaveButtonListener(this, 0));
 
-        a4.f extended = new a4.f(g());
+        a4.f extended = new a4.f(getActivity());
         i.c_2 builder = (i.c_2) extended.b;
         builder.j = rootView;
         return extended.b();

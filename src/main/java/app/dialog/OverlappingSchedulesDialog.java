@@ -23,17 +23,17 @@ public class OverlappingSchedulesDialog extends e0_2 {
     public PrefsStore settings;
 
     @Override
-    public Dialog P() {
+    public Dialog createDialog() {
         settings = PrefsStore.getInstance(i());
 
-        LayoutInflater layoutInflater = H().getLayoutInflater();
+        LayoutInflater layoutInflater = requireActivity().getLayoutInflater();
         View rootView = layoutInflater.inflate(R.layout.dialog_overlapping_schedules, null);
         Button positiveButton = rootView.findViewById(R.id.button_positive);
 
         positiveButton.setOnClickListener(new com.google.android.material.datepicker.k_2(3, this));
 
         overlappingDialogShowing = true;
-        a4.f extended = new a4.f(H());
+        a4.f extended = new a4.f(requireActivity());
         i.c_2 builder = (i.c_2) extended.b;
         builder.j = rootView;
         return extended.b();

@@ -17,21 +17,21 @@ public final class OverlayButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Action 0 finishes the host activity, and any other value opens overlay settings. Both
-        // paths clear the static flag before calling O.
+        // paths clear the static flag before calling dismissInternal.
         switch(action){
             default:
-                if(dialog.g() != null){
-                    CompatHelper.openOverlaySettings(dialog.g());
+                if(dialog.getActivity() != null){
+                    CompatHelper.openOverlaySettings(dialog.getActivity());
                 }
                 OverlayDialog.overlayShowing = false;
-                dialog.O(false, false);
+                dialog.dismissInternal(false, false);
                 break;
             case 0:
-                if (dialog.g() != null) {
-                    dialog.g().finish();
+                if (dialog.getActivity() != null) {
+                    dialog.getActivity().finish();
                 }
                 OverlayDialog.overlayShowing = false;
-                dialog.O(false, false);
+                dialog.dismissInternal(false, false);
                 break;
         }
     }

@@ -15,8 +15,8 @@ public class OverlayDialog extends e0_2 {
     public static boolean overlayShowing = false;
 
     @Override
-    public Dialog P() {
-        LayoutInflater layoutInflater = H().getLayoutInflater();
+    public Dialog createDialog() {
+        LayoutInflater layoutInflater = requireActivity().getLayoutInflater();
         View rootView = layoutInflater.inflate(R.layout.dialog_overlay, null);
         Button positiveButton = rootView.findViewById(R.id.button_positive);
         Button negativeButton = rootView.findViewById(R.id.button_negative);
@@ -26,16 +26,16 @@ public class OverlayDialog extends e0_2 {
         positiveButton.setOnClickListener(new OverlayButtonListener(this, 1));
         negativeButton.setOnClickListener(new OverlayButtonListener(this, 0));
 
-        this.g0 = false;
+        this.mCancelable = false;
 
-        // l0 can still be null here, so the cancelable flag is only set when it exists.
-        Dialog dialog = l0;
+        // mDialog can still be null here, so the cancelable flag is only set when it exists.
+        Dialog dialog = mDialog;
         if(dialog != null){
             dialog.setCancelable(false);
         }
         // Stays true until a button or onDismiss clears it.
         overlayShowing = true;
-        a4.f extended = new a4.f(H());
+        a4.f extended = new a4.f(requireActivity());
         i.c_2 builder = (i.c_2) extended.b;
         builder.j = rootView;
         return extended.b();

@@ -10,11 +10,11 @@ import i.e0_2;
 public class ProtectedAppsDialog extends e0_2 {
 
     @Override
-    public Dialog P() {
+    public Dialog createDialog() {
         // This only shows the layout. No buttons are wired, so nothing here reacts to clicks.
-        View rootView = H().getLayoutInflater().inflate(R.layout.dialog_wiko_protected_apps, null);
+        View rootView = requireActivity().getLayoutInflater().inflate(R.layout.dialog_wiko_protected_apps, null);
 
-        a4.f extended = new a4.f(H());
+        a4.f extended = new a4.f(requireActivity());
         i.c_2 builder = (i.c_2) extended.b;
         builder.j = rootView;
         return extended.b();

@@ -18,18 +18,18 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
         // While MainActivity is not visible, changes are ignored entirely, including the stored
         // starRating.
         if (MainActivity.activityVisible) {
-            dialog.O(false, false);
+            dialog.dismissInternal(false, false);
             // Only exactly five stars leads to RateDialog, and any lower value leads to
             // SuggestionsDialog. The stored int truncates, so 4.5 is saved as 4.
             if (rating == 5.0f) {
-                if(dialog.g() != null && !dialog.g().isFinishing()){
+                if(dialog.getActivity() != null && !dialog.getActivity().isFinishing()){
                     RateDialog rateDialog = new RateDialog();
-                    rateDialog.R(dialog.g().n(), null);
+                    rateDialog.R(dialog.getActivity().getSupportFragmentManager(), null);
                 }
             } else {
-                if(dialog.g() != null && !dialog.g().isFinishing()){
+                if(dialog.getActivity() != null && !dialog.getActivity().isFinishing()){
                     SuggestionsDialog suggestionsDialog = new SuggestionsDialog();
-                    suggestionsDialog.R(dialog.g().n(), null);
+                    suggestionsDialog.R(dialog.getActivity().getSupportFragmentManager(), null);
                 }
             }
 

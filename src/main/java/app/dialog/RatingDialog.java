@@ -20,10 +20,10 @@ public class RatingDialog extends e0_2 {
     public PrefsStore settings;
 
     @Override
-    public Dialog P() {
+    public Dialog createDialog() {
         settings = PrefsStore.getInstance(i());
 
-        View rootView = g().getLayoutInflater().inflate(R.layout.dialog_rate, null);
+        View rootView = getActivity().getLayoutInflater().inflate(R.layout.dialog_rate, null);
         // adjust the touch progress offset on 7.0
         RatingBar ratingBar = rootView.findViewById(R.id.ratingBar);
         // This applies only on API 24 exactly. The field is private, so a missing or inaccessible
@@ -44,7 +44,7 @@ public class RatingDialog extends e0_2 {
 
         ((SharedPreferences) settings.source).edit().putLong("ratingLastShownTime", System.currentTimeMillis()).apply();
 
-        a4.f extended = new a4.f(g());
+        a4.f extended = new a4.f(getActivity());
         i.c_2 builder = (i.c_2) extended.b;
         builder.j = rootView;
         return extended.b();

@@ -16,12 +16,12 @@ public class SaveScheduleDialog extends e0_2 {
     public PrefsStore settings;
 
     @Override
-    public Dialog P() {
+    public Dialog createDialog() {
         // Assigned here, before any click can happen, because ScheduleSaveButtonListener reads
         // dialog.settings on both buttons.
         settings = PrefsStore.getInstance(i());
 
-        LayoutInflater layoutInflater = g().getLayoutInflater();
+        LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         View rootView = layoutInflater.inflate(R.layout.dialog_save_schedule, null);
         Button positiveButton = rootView.findViewById(R.id.button_positive);
         Button negativeButton = rootView.findViewById(R.id.button_negative);
@@ -30,7 +30,7 @@ public class SaveScheduleDialog extends e0_2 {
         positiveButton.setOnClickListener(new ScheduleSaveButtonListener(this, 1));
         negativeButton.setOnClickListener(new ScheduleSaveButtonListener(this, 0));
 
-        a4.f extended = new a4.f(g());
+        a4.f extended = new a4.f(getActivity());
         i.c_2 builder = (i.c_2) extended.b;
         builder.j = rootView;
         return extended.b();

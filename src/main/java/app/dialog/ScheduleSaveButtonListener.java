@@ -20,12 +20,12 @@ public final class ScheduleSaveButtonListener implements View.OnClickListener {
         // the broadcast action differs.
         switch (action) {
             case 0:
-                dialog.O(false, false);
+                dialog.dismissInternal(false, false);
                 dialog.settings.saveCurrentTab(1);
                 OverlayController.getInstance().notifyAction("com.lannero.screenfilterlibrary.util.SAVE_SCHEDULE_DIALOG_NEGATIVE");
                 break;
             default:
-                dialog.O(false, false);
+                dialog.dismissInternal(false, false);
                 dialog.settings.saveCurrentTab(1);
                 OverlayController.getInstance().notifyAction("com.lannero.screenfilterlibrary.util.SAVE_SCHEDULE_DIALOG_POSITIVE");
                 break;

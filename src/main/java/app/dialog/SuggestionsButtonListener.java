@@ -17,25 +17,25 @@ public final class SuggestionsButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // 1 opens the fixed URL, 0 only calls O, and any other value, such as the positive
+        // 1 opens the fixed URL, 0 only calls dismissInternal, and any other value, such as the positive
         // button's 2, sends feedback email.
         switch(action) {
             case 1:
                 try {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://vendor.example/help"));
-                    dialog.N(browserIntent);
+                    dialog.startActivity(browserIntent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
-                dialog.O(false, false);
+                dialog.dismissInternal(false, false);
                 break;
             default:
-                SuggestionsDialog.sendFeedbackEmail(dialog.H());
+                SuggestionsDialog.sendFeedbackEmail(dialog.requireActivity());
 
-                dialog.O(false, false);
+                dialog.dismissInternal(false, false);
                 break;
             case 0:
-                dialog.O(false, false);
+                dialog.dismissInternal(false, false);
                 break;
         }
     }

@@ -48,8 +48,8 @@ public class SuggestionsDialog extends e0_2 {
     }
 
     @Override
-    public Dialog P() {
-        LayoutInflater layoutInflater = g().getLayoutInflater();
+    public Dialog createDialog() {
+        LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         View rootView = layoutInflater.inflate(R.layout.dialog_suggestions, null);
 
         Button positiveButton = rootView.findViewById(R.id.button_positive);
@@ -62,7 +62,7 @@ public class SuggestionsDialog extends e0_2 {
         negativeButton.setOnClickListener(new SuggestionsButtonListener(this, 0));
         neutralButton.setOnClickListener(new SuggestionsButtonListener(this, 1));
 
-        a4.f extended = new a4.f(g());
+        a4.f extended = new a4.f(getActivity());
         i.c_2 builder = (i.c_2) extended.b;
         builder.j = rootView;
         return extended.b();
