@@ -19,7 +19,6 @@ public class f extends AlertDialogBuilder {
     }
 
     public AlertDialog b() {
-        this.params.view = this.b.j;
         return create();
     }
 }

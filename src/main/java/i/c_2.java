@@ -1,14 +1,11 @@
 package i;
 
 import android.content.Context;
-import android.view.View;
 
 import app.ui.DialogParams;
 
-/** AlertController.AlertParams under its obfuscated name: j is the custom view. */
+/** The dialog params the dialogs cast the builder's params to (AlertController.AlertParams). */
 public class c_2 extends DialogParams {
-
-    public View j;
 
     public c_2(Context context) {
         super(context);

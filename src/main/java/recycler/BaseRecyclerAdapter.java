@@ -3,8 +3,9 @@ package recycler;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * RecyclerView.Adapter with the obfuscated members the fragments call: a is the change notifier
- * (b() all changed, d(i, n) changed, e(i) inserted, f(i) removed) and a() the item count.
+ * RecyclerView.Adapter with the members the fragments call: a is the change notifier
+ * (notifyChanged, notifyItemRangeChanged, notifyItemInserted, and f(i) removed) and a() the item
+ * count.
  */
 public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
@@ -32,15 +33,15 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseViewH
             this.adapter = adapter;
         }
 
-        public final void b() {
+        public final void notifyChanged() {
             adapter.notifyDataSetChanged();
         }
 
-        public final void d(int position, int count) {
+        public final void notifyItemRangeChanged(int position, int count) {
             adapter.notifyItemRangeChanged(position, count);
         }
 
-        public final void e(int position) {
+        public final void notifyItemInserted(int position) {
             adapter.notifyItemRangeInserted(position, 1);
         }
 

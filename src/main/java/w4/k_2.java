@@ -9,24 +9,24 @@ import com.google.android.material.snackbar.Snackbar;
 import java.util.List;
 
 /**
- * Material Snackbar under its obfuscated member names: f(view, res, duration) make, i the
- * snackbar's view, k the duration, C whether it has an action, s its callbacks, show() shows it and
- * a(event) dismiss with that event (3 manual, 1 action).
+ * Material Snackbar with the members the filters page uses: f(view, res, duration) makes it, i is
+ * the snackbar's view, duration its duration, hasAction whether it has an action, callbacks its
+ * callbacks; show() shows it and a(event) dismisses it with that event (3 manual, 1 action).
  */
 public final class k_2 {
 
     public final Snackbar snackbar;
     public final ViewGroup i;
-    public int k;
-    public boolean C;
-    public List<BaseTransientBottomBar.BaseCallback<Snackbar>> s;
+    public int duration;
+    public boolean hasAction;
+    public List<BaseTransientBottomBar.BaseCallback<Snackbar>> callbacks;
     /** The event given to a(int), passed to the callbacks instead of the snackbar's own. */
     public int dismissEvent = -1;
 
     public k_2(Snackbar snackbar) {
         this.snackbar = snackbar;
         this.i = (ViewGroup) snackbar.getView();
-        this.k = snackbar.getDuration();
+        this.duration = snackbar.getDuration();
     }
 
     public static k_2 f(View view, int resId, int duration) {
@@ -34,12 +34,12 @@ public final class k_2 {
     }
 
     public final void show() {
-        snackbar.setDuration(k);
+        snackbar.setDuration(duration);
         snackbar.addCallback(new BaseTransientBottomBar.BaseCallback<Snackbar>() {
             @Override
             public void onShown(Snackbar transientBottomBar) {
-                if (s != null) {
-                    for (BaseTransientBottomBar.BaseCallback<Snackbar> callback : s) {
+                if (callbacks != null) {
+                    for (BaseTransientBottomBar.BaseCallback<Snackbar> callback : callbacks) {
                         callback.onShown(transientBottomBar);
                     }
                 }
@@ -47,8 +47,8 @@ public final class k_2 {
 
             @Override
             public void onDismissed(Snackbar transientBottomBar, int event) {
-                if (s != null) {
-                    for (BaseTransientBottomBar.BaseCallback<Snackbar> callback : s) {
+                if (callbacks != null) {
+                    for (BaseTransientBottomBar.BaseCallback<Snackbar> callback : callbacks) {
                         callback.onDismissed(transientBottomBar, dismissEvent >= 0 ? dismissEvent : event);
                     }
                 }

@@ -25,7 +25,7 @@ public class FilterSaveDialog extends e0_2 {
 
         a4.f extended = new a4.f(getActivity());
         i.c_2 builder = (i.c_2) extended.b;
-        builder.j = rootView;
+        builder.view = rootView;
         return extended.b();
     }
 

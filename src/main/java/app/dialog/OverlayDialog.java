@@ -37,7 +37,7 @@ public class OverlayDialog extends e0_2 {
         overlayShowing = true;
         a4.f extended = new a4.f(requireActivity());
         i.c_2 builder = (i.c_2) extended.b;
-        builder.j = rootView;
+        builder.view = rootView;
         return extended.b();
     }
 

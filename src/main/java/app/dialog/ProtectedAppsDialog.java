@@ -16,7 +16,7 @@ public class ProtectedAppsDialog extends e0_2 {
 
         a4.f extended = new a4.f(requireActivity());
         i.c_2 builder = (i.c_2) extended.b;
-        builder.j = rootView;
+        builder.view = rootView;
         return extended.b();
     }
 

@@ -46,7 +46,7 @@ public class RatingDialog extends e0_2 {
 
         a4.f extended = new a4.f(getActivity());
         i.c_2 builder = (i.c_2) extended.b;
-        builder.j = rootView;
+        builder.view = rootView;
         return extended.b();
     }
 

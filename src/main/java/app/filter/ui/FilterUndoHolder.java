@@ -9,7 +9,7 @@ import app.color.ColorItem;
 import app.filter.PrefsStore;
 
 /**
- * Pairs the fragment with the removed filter; one instance is added to the undo snackbar's s list.
+ * Pairs the fragment with the removed filter; one instance is added to the undo snackbar's callbacks list.
  * When the snackbar goes away other than by its undo action, the filter's id moves from
  * "SetOfIds" to "SetOfIdsDeleted".
  */

@@ -65,7 +65,7 @@ public class FiltersFragment extends BaseCardListFragment {
             events.startOverlayAction(0, getContext(), "com.lannero.screenfilterlibrary.util.FILTER_LIST_EMPTY");
         }
         if (adapter != null) {
-            adapter.a.b();
+            adapter.a.notifyChanged();
         }
     }
 
@@ -119,14 +119,14 @@ public class FiltersFragment extends BaseCardListFragment {
                 }
                 break;
             case "com.lannero.screenfilterlibrary.util.PAGE_FILTERS_SHOWN":
-                adapter.a.b();
+                adapter.a.notifyChanged();
                 addButton.setOnClickListener(new com.google.android.material.datepicker.k_2(7, this));
                 TooltipHelper.setTooltip(addButton, getString(R.string.tooltip_add_filter));
                 break;
             case "com.lannero.screenfilterlibrary.util.NOTIFICATION_PAUSE_FILTER":
             case "com.lannero.screenfilterlibrary.util.NOTIFICATION_PLAY_FILTER":
                 for (int i = 0; i < adapter.a(); i++) {
-                    adapter.a.d(i, 1);
+                    adapter.a.notifyItemRangeChanged(i, 1);
                     // Cards above or below the visible range have pressed cleared; those in
                     // between keep it.
                     if (((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() > i
@@ -139,7 +139,7 @@ public class FiltersFragment extends BaseCardListFragment {
                 // This depends on FILTER_REMOVED having set removedPosition and left the removed
                 // filter in removedFilter.
                 filterStore.filters.add(adapter.removedPosition, (ColorItem) filterStore.removedFilter);
-                adapter.a.e(adapter.removedPosition);
+                adapter.a.notifyItemInserted(adapter.removedPosition);
                 recyclerView.getLayoutManager().smoothScrollToPosition(recyclerView, null, Math.max(adapter.removedPosition, 0));
                 events.notifyAction("com.lannero.screenfilterlibrary.util.FILTER_LIST_CHANGED");
                 break;
@@ -169,7 +169,7 @@ public class FiltersFragment extends BaseCardListFragment {
                     ViewGroup parent = undoSnackbar.i;
                     // Shown for 7000 ms.
                     int duration = 7000;
-                    undoSnackbar.k = duration;
+                    undoSnackbar.duration = duration;
                     String buttonText = getString(R.string.snackbar_btn_undo);
                     com.google.android.material.datepicker.m_2 onActionListener =
                             new com.google.android.material.datepicker.m_2(2, this);
@@ -177,21 +177,21 @@ public class FiltersFragment extends BaseCardListFragment {
                     // The action button is visible and clickable only when the undo text is
                     // non-empty.
                     if (!TextUtils.isEmpty(buttonText)) {
-                        undoSnackbar.C = true;
+                        undoSnackbar.hasAction = true;
                         mView.setVisibility(View.VISIBLE);
                         mView.setText(buttonText);
                         mView.setOnClickListener(new j(undoSnackbar, onActionListener));
                     } else {
                         mView.setVisibility(View.GONE);
                         mView.setOnClickListener(null);
-                        undoSnackbar.C = false;
+                        undoSnackbar.hasAction = false;
                     }
                     FilterUndoHolder filterHolder = new FilterUndoHolder(this, removedFilter);
                     // The list is created on first use, then the holder is appended.
-                    if (undoSnackbar.s == null) {
-                        undoSnackbar.s = new ArrayList<>();
+                    if (undoSnackbar.callbacks == null) {
+                        undoSnackbar.callbacks = new ArrayList<>();
                     }
-                    undoSnackbar.s.add(filterHolder);
+                    undoSnackbar.callbacks.add(filterHolder);
                     int colorBackground = ScreenFilterHelper.getThemeAttributeValue(requireActivity(), R.attr.colorPrimary);
                     undoSnackbar.i.setBackgroundColor(colorBackground);
                     int colorText = ScreenFilterHelper.getThemeAttributeValue(requireActivity(), R.attr.text_color_primary);

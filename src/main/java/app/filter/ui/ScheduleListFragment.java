@@ -55,7 +55,7 @@ public class ScheduleListFragment extends r_2 implements Observer {
         // list the adapter holds.
         schedules.clear();
         schedules.addAll(settings.loadSchedules());
-        adapter.a.b();
+        adapter.a.notifyChanged();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class ScheduleListFragment extends r_2 implements Observer {
                 break;
             }
             case "com.lannero.screenfilterlibrary.util.PAGE_SCHEDULE_SHOWN":
-                adapter.a.b();
+                adapter.a.notifyChanged();
                 addButton.setOnClickListener(new ActionClickListener(0));
                 TooltipHelper.setTooltip(addButton, getString(R.string.tooltip_add_schedule));
                 break;
