@@ -14,8 +14,8 @@ import java.util.TimeZone;
 import kotlin.Unit;
 
 /**
- * The app's one-argument lambdas merged under a library name; {@code i(value)} is invoke. Kind 1
- * (target ProUpgradeOneTimeFeeFragment) receives the timed offer's remaining milliseconds.
+ * The app's one-argument callbacks, told apart by kind. Kind 1 (target
+ * ProUpgradeOneTimeFeeFragment) receives the timed offer's remaining milliseconds.
  */
 public final class a_2 {
     public final int kind;
@@ -26,8 +26,7 @@ public final class a_2 {
         this.target = target;
     }
 
-    /** invoke */
-    public final Object i(Object value) {
+    public final Object invoke(Object value) {
         switch (this.kind) {
             default:
                 ProUpgradeOneTimeFeeFragment fragment = (ProUpgradeOneTimeFeeFragment) this.target;

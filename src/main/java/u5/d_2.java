@@ -3,7 +3,7 @@ package u5;
 import kotlin.reflect.KClass;
 
 /**
- * A Kotlin class reference (KClass) under its obfuscated name: {@code b()} is getQualifiedName.
+ * A Kotlin class reference (KClass) wrapped for the view-model provider.
  */
 public final class d_2 {
     public final KClass<?> kClass;
@@ -12,8 +12,8 @@ public final class d_2 {
         this.kClass = kClass;
     }
 
-    /** getQualifiedName: null for local and anonymous classes. */
-    public final String b() {
+    /** Null for local and anonymous classes. */
+    public final String getQualifiedName() {
         return kClass.getQualifiedName();
     }
 }

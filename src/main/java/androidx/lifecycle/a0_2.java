@@ -1,12 +1,7 @@
 package androidx.lifecycle;
 
 /**
- * MutableLiveData under its obfuscated name: {@code e(value)} is setValue.
+ * A MutableLiveData of any value: the timed offer's remaining milliseconds in ColorViewModel.
  */
 public final class a0_2 extends MutableLiveData<Object> {
-
-    /** setValue */
-    public final void e(Object value) {
-        setValue(value);
-    }
 }

@@ -13,6 +13,6 @@ public final class ColorViewModel extends AndroidViewModel {
         super(application);
         app.intrinsics.KotlinIntrinsics.checkNotNullParameter(application, "application");
         // state holds 0L from construction, before anything else sets it.
-        this.state.e(0L);
+        this.state.setValue(0L);
     }
 }

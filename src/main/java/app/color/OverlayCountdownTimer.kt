@@ -45,7 +45,7 @@ class OverlayCountdownTimer : CountDownTimer {
             else -> {
                 // Only mode 0 reaches this branch, so owner is a ColorViewModel.
                 val viewModel = owner as ColorViewModel
-                viewModel.state.e(millisUntilFinished)
+                viewModel.state.setValue(millisUntilFinished)
             }
         }
     }
@@ -61,7 +61,7 @@ class OverlayCountdownTimer : CountDownTimer {
                 PrefUtils.putBoolean(store.source as SharedPreferences, "proActivityWithProTimedOpen", true)
 
                 // The last onTick value stays above zero, so zero is published here.
-                viewModel.state.e(0L)
+                viewModel.state.setValue(0L)
                 // Drops the view model's reference to this finished timer.
                 viewModel.repository = null
             }

@@ -670,7 +670,7 @@ public abstract class ScreenFilterHelper {
                     if (ExtremeDimDialog.isShowing) {
                         return;
                     }
-                    new ExtremeDimDialog().showDialog(mainActivity.getDialogManager(), null);
+                    new ExtremeDimDialog().showDialog(mainActivity.getSupportFragmentManager(), null);
                 }
             }
         }

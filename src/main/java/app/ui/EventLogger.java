@@ -26,7 +26,7 @@ public final class EventLogger implements View.OnClickListener {
         switch (action) {
             case 0:
                 // AccessibilityPermissionDialog shows the draw-over-apps text for this tag.
-                new AccessibilityPermissionDialog().showDialog(activity.n(), "draw_over_other_apps");
+                new AccessibilityPermissionDialog().showDialog(activity.getSupportFragmentManager(), "draw_over_other_apps");
                 break;
             default:
                 CompatHelper.openOverlaySettings(activity);

@@ -30,19 +30,19 @@ public final class MoreInfoClickListener implements View.OnClickListener {
         IntroActivity activity = (IntroActivity) itemsLayout.getContext();
         switch (dialog) {
             case 0:
-                new HuaweiProtectedAppsDialog().showDialog(activity.n(), "huawei");
+                new HuaweiProtectedAppsDialog().showDialog(activity.getSupportFragmentManager(), "huawei");
                 break;
             case 1:
-                new HuaweiProtectedAppsOreoDialog().showDialog(activity.n(), "huawei_oreo");
+                new HuaweiProtectedAppsOreoDialog().showDialog(activity.getSupportFragmentManager(), "huawei_oreo");
                 break;
             case 2:
-                new AccessibilityPermissionDialog().showDialog(activity.n(), "accessibility");
+                new AccessibilityPermissionDialog().showDialog(activity.getSupportFragmentManager(), "accessibility");
                 break;
             case 3:
-                new OppoFloatingWindowDialog().showDialog(activity.n(), "oppo");
+                new OppoFloatingWindowDialog().showDialog(activity.getSupportFragmentManager(), "oppo");
                 break;
             default:
-                new ProtectedAppsDialog().showDialog(activity.n(), "wiko");
+                new ProtectedAppsDialog().showDialog(activity.getSupportFragmentManager(), "wiko");
                 break;
         }
     }

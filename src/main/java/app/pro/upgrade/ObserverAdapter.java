@@ -12,7 +12,7 @@ public final class ObserverAdapter implements Observer {
     }
 
     public final void onChanged(Object obj) {
-        this.function.i(obj);
+        this.function.invoke(obj);
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.a0_2;
 import androidx.lifecycle.w0_2;
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.ViewModelStore;
 
 import app.color.ColorViewModel;
 import app.filter.PrefsStore;
@@ -91,17 +91,17 @@ public final class ProUpgradeOneTimeFeeFragment extends r_2 {
     public final void onActivityCreated() {
         this.J = true;
         o_2 activity = H();
-        x0_2 store = activity.d();
+        ViewModelStore store = activity.getViewModelStore();
         w0_2 factory = activity.i();
         j1.c_2 extras = activity.c();
         Intrinsics.checkNotNullParameter(factory, "factory");
         i_2 provider = new i_2(store, factory, extras);
         d_2 modelClass = l_2.a(ColorViewModel.class);
-        String className = modelClass.b();
+        String className = modelClass.getQualifiedName();
         if (className == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        a0_2 liveData = ((ColorViewModel) provider.n(modelClass,
+        a0_2 liveData = ((ColorViewModel) provider.get(modelClass,
                 "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className))).state;
         // The observer is bound to the view's lifecycle, so this must run between view creation
         // and view destruction; otherwise the owner is null and this throws.

@@ -6,28 +6,19 @@ import android.content.Context;
 import androidx.core.app.NotificationCompat;
 
 /**
- * NotificationCompat.Builder under the name the tree uses: q stands for the builder's notification
- * (its icon is the small icon), f and e set title and text, b builds.
+ * NotificationCompat.Builder whose small icon is given as mNotification.icon; build() applies it.
  */
 public class h_2 extends NotificationCompat.Builder {
-    public final Notification q = new Notification();
+
+    public final Notification mNotification = new Notification();
 
     public h_2(Context context, String channelId) {
         super(context, channelId);
     }
 
-    public h_2 f(CharSequence title) {
-        setContentTitle(title);
-        return this;
-    }
-
-    public h_2 e(CharSequence text) {
-        setContentText(text);
-        return this;
-    }
-
-    public Notification b() {
-        setSmallIcon(q.icon);
-        return build();
+    @Override
+    public Notification build() {
+        setSmallIcon(mNotification.icon);
+        return super.build();
     }
 }

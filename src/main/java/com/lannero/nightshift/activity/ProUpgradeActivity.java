@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.lifecycle.w0_2;
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.ViewModelStore;
 import androidx.viewpager.widget.ViewPager;
 
 import app.color.ColorViewModel;
@@ -76,12 +76,12 @@ public final class ProUpgradeActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(prefsStore, "getInstance(...)");
         preferencesHelper = prefsStore;
         fragmentHelper = new FragmentHelper(this);
-        x0_2 viewModelStore = d();
+        ViewModelStore viewModelStore = getViewModelStore();
         w0_2 factory = i();
         Intrinsics.checkNotNullParameter(factory, "factory");
         i_2 viewModelProvider = new i_2(viewModelStore, factory, c());
         d_2 modelClass = l_2.a(ColorViewModel.class);
-        String qualifiedName = modelClass.b();
+        String qualifiedName = modelClass.getQualifiedName();
         // A KClass has no qualified name for local or anonymous classes, and the key below needs
         // one.
         if (qualifiedName == null) {
@@ -89,7 +89,7 @@ public final class ProUpgradeActivity extends BaseActivity {
         }
         // The key follows the ViewModelProvider default-key format, so each ViewModel class gets a
         // single key in the store.
-        viewModel = (ColorViewModel) viewModelProvider.n(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName);
+        viewModel = (ColorViewModel) viewModelProvider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName);
         // Theme is applied before inflation so the inflated views pick it up.
         ScreenFilterHelper.applyTheme(this);
         View inflate = getLayoutInflater().inflate(R.layout.activity_pro_upgrade, null, false);
@@ -270,9 +270,9 @@ public final class ProUpgradeActivity extends BaseActivity {
                                                                 // full 61,000 ms. Otherwise the value is capped, so
                                                                 // 200,000 becomes 61,000 while 30,000 stays 30,000.
                                                                 if (timerEndTime == 0L) {
-                                                                    proActivityVM.state.e(61000L);
+                                                                    proActivityVM.state.setValue(61000L);
                                                                 } else {
-                                                                    proActivityVM.state.e(Math.min(timerEndTime, 61000L));
+                                                                    proActivityVM.state.setValue(Math.min(timerEndTime, 61000L));
                                                                 }
                                                                 // The value is read back from state. If state holds
                                                                 // no value it is null, and checkNotNull throws.

@@ -29,10 +29,10 @@ public class NotificationRemoverService extends Service {
             NotificationChannelHelper.registerOverlayChannel(this);
         }
         h_2 builder = new h_2(getApplicationContext(), NotificationChannelHelper.OVERLAY_CHANNEL_ID);
-        builder.q.icon = R.drawable.ic_tile_on;
-        builder.f(getString(R.string.app_name));
-        builder.e(getString(R.string.notification_subtitle));
-        startForeground(FOREGROUND_NOTIFICATION_ID, builder.b());
+        builder.mNotification.icon = R.drawable.ic_tile_on;
+        builder.setContentTitle(getString(R.string.app_name));
+        builder.setContentText(getString(R.string.notification_subtitle));
+        startForeground(FOREGROUND_NOTIFICATION_ID, builder.build());
 
         // Briefly go foreground and back to clear the notification
         stopForeground(true);
