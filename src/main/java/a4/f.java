@@ -8,7 +8,7 @@ import app.ui.AlertDialogBuilder;
 
 import i.c_2;
 
-/** MaterialAlertDialogBuilder under its obfuscated names: b is the params, b() creates. */
+/** MaterialAlertDialogBuilder for the dialogs: b is its params, b() creates the dialog. */
 public class f extends AlertDialogBuilder {
 
     public final c_2 b;

@@ -3,7 +3,7 @@ package g0;
 import android.app.NotificationManager;
 
 /**
- * NotificationManagerCompat's API 24 calls under the name the tree uses.
+ * NotificationManagerCompat's API 24 calls: a(manager) tells whether notifications are enabled.
  */
 public final class j {
     private j() {

@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 /**
- * NotificationManagerCompat under the name the tree uses; a is the platform NotificationManager.
+ * NotificationManagerCompat for the settings page; a is the platform NotificationManager.
  */
 public final class o_2 {
     public final NotificationManager a;

@@ -5,7 +5,7 @@ import android.view.View;
 import recycler.BaseViewHolder;
 
 /**
- * RecyclerView.ViewHolder (obfuscated name): a is the item view.
+ * The filter cards' RecyclerView.ViewHolder: a is the item view.
  */
 public abstract class e1_2 extends BaseViewHolder {
 

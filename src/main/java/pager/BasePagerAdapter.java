@@ -6,7 +6,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * PagerAdapter with the simpler signatures the tree's adapters override: the container is the
+ * PagerAdapter with the simpler signatures the app's adapters override: the container is the
  * ViewPager, destroyItem has no position, finishUpdate and setPrimaryItem have no container.
  */
 public abstract class BasePagerAdapter extends PagerAdapter {

@@ -3,7 +3,7 @@ package u5;
 import kotlin.jvm.internal.Reflection;
 
 /**
- * Kotlin's Reflection under its obfuscated name: {@code a(Class)} is getOrCreateKotlinClass.
+ * Kotlin's Reflection for the view-model provider: {@code a(Class)} is getOrCreateKotlinClass.
  */
 public final class l_2 {
 

@@ -11,7 +11,7 @@ import ui.filter.FilterActiveViewHolder;
 import ui.filter.FilterTouchListener;
 
 /**
- * The app's delayed tasks merged under one class, chosen by kind: 8 advances the pro pager, 9 turns
+ * The app's delayed tasks, told apart by kind: 8 advances the pro pager, 9 turns
  * a card's long press back on, 11 and 12 show the editors' save buttons again after scrolling.
  */
 public final class DeferredRunnable implements Runnable {

@@ -18,7 +18,7 @@ import app.pager.PageChangeCallback;
 
 import java.util.Timer;
 
-import app.intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener type serves three targets chosen by kind: 0 IntroActivity, 1 ProUpgradeActivity,
@@ -86,7 +86,7 @@ public final class PageChangeListener implements PageChangeCallback {
                         // The paywall always opens on the first catalog page. If indexOf cannot
                         // find that page, the position falls back to 0.
                         IntroPage proFeature = (IntroPage) IntroPage.getPages(page).get(0);
-                        KotlinIntrinsics.checkNotNullParameter(proFeature, "proFeature");
+                        Intrinsics.checkNotNullParameter(proFeature, "proFeature");
                         PrefsStore prefsStore = PrefsStore.getInstance(page);
                         boolean timedPriceActive = ((SharedPreferences)prefsStore.source).getBoolean("timedPriceActive", false);
                         ((SharedPreferences)prefsStore.source).edit().putBoolean("proActivityWithProTimedOpen", timedPriceActive).apply();

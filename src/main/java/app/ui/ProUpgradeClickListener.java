@@ -11,7 +11,7 @@ import app.filter.PrefsStore;
 
 import java.util.Calendar;
 
-import app.intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProUpgradeClickListener implements View.OnClickListener {
     public final int kind;
@@ -52,7 +52,7 @@ public final class ProUpgradeClickListener implements View.OnClickListener {
                     if (proActivityVM == null) {
                         // An unset view model ends the click with an exception after proClosedTime
                         // has already been saved.
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("proActivityVM");
+                        Intrinsics.throwUninitializedPropertyAccessException("proActivityVM");
                         throw null;
                     } else {
                         Object value = proActivityVM.state.getValue();
@@ -62,14 +62,14 @@ public final class ProUpgradeClickListener implements View.OnClickListener {
                         ((SharedPreferences)prefsStore.source).edit().putLong("lastTimerTime", milliseconds.longValue()).apply();
                         ColorViewModel timerViewModel = activity.viewModel;
                         if (timerViewModel == null) {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("proActivityVM");
+                            Intrinsics.throwUninitializedPropertyAccessException("proActivityVM");
                             throw null;
                         } else {
                             CountDownTimer repository = timerViewModel.repository;
                             // The countdown may never have been created, so it is cancelled only
                             // when present.
                             if (repository != null) {
-                                KotlinIntrinsics.checkNotNull(repository);
+                                Intrinsics.checkNotNull(repository);
                                 repository.cancel();
                             }
                         }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.w0_2;
 import androidx.lifecycle.ViewModelStore;
 
@@ -101,7 +101,7 @@ public final class ProUpgradeOneTimeFeeFragment extends r_2 {
         if (className == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        a0_2 liveData = ((ColorViewModel) provider.get(modelClass,
+        MutableLiveData liveData = ((ColorViewModel) provider.get(modelClass,
                 "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className))).state;
         // The observer is bound to the view's lifecycle, so this must run between view creation
         // and view destruction; otherwise the owner is null and this throws.

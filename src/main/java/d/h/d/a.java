@@ -1,7 +1,7 @@
 package d.h.d;
 
 /**
- * ContextCompat under the name the tree uses; a is its lock object.
+ * ContextCompat's lock object, a.
  */
 public final class a {
     public static final Object a = new Object();

@@ -56,7 +56,7 @@ public class DeletedCardsFragmentTest {
         return filters;
     }
 
-    /** J4: a deletion whose snackbar runs out goes to SetOfIdsDeleted; the deleted list restores it to SetOfIds. */
+    /** A deletion whose snackbar runs out goes to SetOfIdsDeleted; the deleted list restores it to SetOfIds. */
     @Test
     public void deleteLetSnackbarGoThenRestore() {
         MainActivity activity = FiltersFragmentTest.start();
@@ -79,7 +79,7 @@ public class DeletedCardsFragmentTest {
         assertEquals("No tint", FilterManager.getInstance(activity).filters.get(4).name);
     }
 
-    /** J4: a second tap on delete while the card leaves removes nothing else. */
+    /** A second tap on delete while the card leaves removes nothing else. */
     @Test
     public void repeatedDeleteRemovesOneCard() {
         MainActivity activity = FiltersFragmentTest.start();
@@ -92,7 +92,7 @@ public class DeletedCardsFragmentTest {
         assertTrue(ids(activity, "SetOfIds").contains("1"));
     }
 
-    /** J4: the restore item, right after a delete, opens the deleted filters with that one listed. */
+    /** The restore item, right after a delete, opens the deleted filters with that one listed. */
     @Test
     public void restoreItemListsTheFilterJustDeleted() {
         MainActivity activity = FiltersFragmentTest.start();
@@ -104,7 +104,7 @@ public class DeletedCardsFragmentTest {
         assertEquals("No tint", ((ColorItem) deleted.deletedFilters.get(0)).name);
     }
 
-    /** J4: undo puts the card back in its place and keeps it in SetOfIds. */
+    /** Undo puts the card back in its place and keeps it in SetOfIds. */
     @Test
     public void undoKeepsFilterInPlace() {
         MainActivity activity = FiltersFragmentTest.start();

@@ -56,7 +56,7 @@ public class EditFilterFragmentTest {
         TestApp.idle();
     }
 
-    /** J3: add creates filter 9 and opens the editor; name and slider change it and the live overlay; save stores its keys. */
+    /** Add creates filter 9 and opens the editor; name and slider change it and the live overlay; save stores its keys. */
     @Test
     public void createMoveSliderSave() {
         MainActivity activity = FiltersFragmentTest.start();
@@ -84,7 +84,7 @@ public class EditFilterFragmentTest {
         assertFalse(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof EditFilterFragment);
     }
 
-    /** J3: editing a listed filter shows save once changed; the negative answer puts its values back on the screen, and again after a second change. */
+    /** Editing a listed filter shows save once changed; the negative answer puts its values back on the screen, and again after a second change. */
     @Test
     public void editListedFilterThenRevert() {
         MainActivity activity = FiltersFragmentTest.start();
@@ -102,7 +102,7 @@ public class EditFilterFragmentTest {
         }
     }
 
-    /** J3: the negative answer drops a new filter and leaves the editor. */
+    /** The negative answer drops a new filter and leaves the editor. */
     @Test
     public void discardedNewFilterGoesBackToTheList() {
         MainActivity activity = FiltersFragmentTest.start();
@@ -114,7 +114,7 @@ public class EditFilterFragmentTest {
         assertEquals(8, FilterManager.getInstance(activity).filters.size());
     }
 
-    /** J3: after leaving an edit unsaved, a new filter saves as itself and the listed filter keeps its name. */
+    /** After leaving an edit unsaved, a new filter saves as itself and the listed filter keeps its name. */
     @Test
     public void unsavedEditDoesNotLeakIntoNextNewFilter() {
         MainActivity activity = FiltersFragmentTest.start();

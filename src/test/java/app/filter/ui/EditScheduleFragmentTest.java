@@ -143,7 +143,7 @@ public class EditScheduleFragmentTest {
         assertTrue(screen(activity) instanceof MainPagerFragment);
     }
 
-    /** J5: Discard in the save dialog leaves the editor with nothing stored. */
+    /** Discard in the save dialog leaves the editor with nothing stored. */
     @Test
     public void discardLeavesTheEditorWithNothingStored() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

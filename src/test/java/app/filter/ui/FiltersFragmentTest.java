@@ -95,7 +95,7 @@ public class FiltersFragmentTest {
         return 0;
     }
 
-    /** J2: the cards show the seeded names and the usage header; a tap plays the filter in its colour, a second tap pauses it. */
+    /** The cards show the seeded names and the usage header; a tap plays the filter in its colour, a second tap pauses it. */
     @Test
     public void cardsShowNamesAndTapPlaysThenPauses() {
         MainActivity activity = start();
@@ -122,7 +122,7 @@ public class FiltersFragmentTest {
         assertEquals(0, runOverlay(service, intents));
     }
 
-    /** J2: the ultra dark card shows the warning dialog instead of playing. */
+    /** The ultra dark card shows the warning dialog instead of playing. */
     @Test
     public void ultraDarkCardShowsWarningFirst() {
         MainActivity activity = start();

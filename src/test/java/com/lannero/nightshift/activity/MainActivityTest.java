@@ -52,7 +52,7 @@ public class MainActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    /** J1: the first start shows the Filters tab with the 8 seeded filters, counts the run and opens the intro until its privacy step is accepted. */
+    /** The first start shows the Filters tab with the 8 seeded filters, counts the run and opens the intro until its privacy step is accepted. */
     @Test
     public void firstStartShowsFiltersTabWithSeededFilters() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -75,7 +75,7 @@ public class MainActivityTest {
         assertNull(shadowOf(third).getNextStartedActivity());
     }
 
-    /** J1/J7: a start with the draw-over-apps permission has the service draw the current filter from the stored state. */
+    /** A start with the draw-over-apps permission has the service draw the current filter from the stored state. */
     @Test
     public void startWithThePermissionDrawsTheCurrentFilter() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -92,7 +92,7 @@ public class MainActivityTest {
         assertEquals(FilterManager.getInstance(activity).getCurrentLevel() & 0xFFFFFF, ((ColorDrawable) overlay.getBackground()).getColor() & 0xFFFFFF);
     }
 
-    /** J15: granting the notification permission stores the reminder's time, which the boot receiver re-arms. */
+    /** Granting the notification permission stores the reminder's time, which the boot receiver re-arms. */
     @Test
     public void grantingTheNotificationPermissionStoresTheReminderTime() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -101,7 +101,7 @@ public class MainActivityTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getLong("reminderTime", 0) > 0);
     }
 
-    /** J1 navigation: EDIT_PRESSED opens the editor, SAVE_SCHEDULE_PRESSED goes back, DELETED_FILTERS_PREFERENCE_PRESSED opens the deleted list. */
+    /** EDIT_PRESSED opens the editor, SAVE_SCHEDULE_PRESSED goes back, DELETED_FILTERS_PREFERENCE_PRESSED opens the deleted list. */
     @Test
     public void eventsOpenAndCloseScreens() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

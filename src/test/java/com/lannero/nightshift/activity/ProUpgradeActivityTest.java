@@ -43,7 +43,7 @@ public class ProUpgradeActivityTest {
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
-    /** Builds the screen up to onStart: onResume finishes it, as the first commit has it. */
+    /** Builds the screen up to onStart: onResume finishes it. */
     private ActivityController<ProUpgradeActivity> open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProUpgradeActivity.class)
                 .putExtra("source", "settings").putExtra("pagePosition", 0);

@@ -19,7 +19,7 @@ import app.filter.ui.FiltersFragment;
 import app.ui.AppDialogFragment;
 
 /**
- * The app's click listeners merged under one class, chosen by kind: 2 and 3 close their dialog
+ * The app's click listeners, told apart by kind: 2 and 3 close their dialog
  * (ExtremeDimDialog, OverlappingSchedulesDialog), 5 asks FilterSaveDialog, 6 asks
  * SaveScheduleDialog, 7 adds a filter and opens the editor, 10 is a mode button of the editor.
  */

@@ -7,7 +7,7 @@ import app.filter.ui.FiltersFragment;
 import app.ui.AppDialogFragment;
 
 /**
- * The app's click listeners merged under one class, chosen by kind: 1 closes
+ * The app's click listeners, told apart by kind: 1 closes
  * BetterExperienceDialog, 2 is the undo action of the removed-filter snackbar.
  */
 public final class m_2 implements View.OnClickListener {
