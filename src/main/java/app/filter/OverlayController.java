@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import app.color.Attribute;
+import app.color.Event;
 
 import app.notification.NotificationChannelHelper;
 
@@ -15,7 +15,7 @@ import com.lannero.nightshift.service.OverlayService;
 import java.util.Observable;
 
 /**
- * Process-wide observable that broadcasts overlay actions as Attribute values and starts
+ * Process-wide observable that broadcasts overlay actions as Event values and starts
  * OverlayService.
  */
 public final class OverlayController extends Observable {
@@ -37,11 +37,11 @@ public final class OverlayController extends Observable {
     }
 
     public final void notifyAction(final String actionName) {
-        notifyObservers(new Attribute(actionName));
+        notifyObservers(new Event(actionName));
     }
 
     public final void notifyWithData(final Object data, final String actionName) {
-        notifyObservers(new Attribute(data, actionName));
+        notifyObservers(new Event(data, actionName));
     }
 
    /**

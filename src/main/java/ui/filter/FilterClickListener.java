@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lannero.nightshift.activity.MainActivity;
 
-import app.color.Attribute;
+import app.color.Event;
 import app.filter.OverlayController;
 import app.filter.ScreenFilterHelper;
 
@@ -27,8 +27,8 @@ public final class FilterClickListener implements View.OnClickListener {
         switch (this.actionType) {
             case 0:
                 // notify that the add schedule button was pressed
-                final Attribute attribute = new Attribute("com.lannero.screenfilterlibrary.util.ADD_SCHEDULE_PRESSED", -1, holder.filter.staticId);
-                OverlayController.getInstance().notifyObservers(attribute);
+                final Event event = new Event("com.lannero.screenfilterlibrary.util.ADD_SCHEDULE_PRESSED", -1, holder.filter.staticId);
+                OverlayController.getInstance().notifyObservers(event);
                 break;
             case 1:
                 // The dialog is shown only when this button is dimmer than the current icon alpha

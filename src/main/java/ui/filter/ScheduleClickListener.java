@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lannero.eyeshieldpro.R;
 
-import app.color.Attribute;
+import app.color.Event;
 import app.filter.OverlayController;
 import app.filter.ScreenFilterHelper;
 
@@ -51,8 +51,8 @@ public final class ScheduleClickListener implements View.OnClickListener {
             // Every action type other than 0 and 1 edits the schedule, identified by its number.
             default:
                 // notify that the edit schedule button was pressed
-                final Attribute attribute = new Attribute("com.lannero.screenfilterlibrary.util.EDIT_SCHEDULE_PRESSED", holder.schedule.id, 1L);
-                OverlayController.getInstance().notifyObservers(attribute);
+                final Event event = new Event("com.lannero.screenfilterlibrary.util.EDIT_SCHEDULE_PRESSED", holder.schedule.id, 1L);
+                OverlayController.getInstance().notifyObservers(event);
                 break;
         }
     }

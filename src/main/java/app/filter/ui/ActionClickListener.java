@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Observable;
 
-import app.color.Attribute;
+import app.color.Event;
 import app.filter.OverlayController;
 
 /**
@@ -28,7 +28,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // id sent is 1.
                 Integer scheduleId = -1;
                 Long filterId = 1L;
-                observable.notifyObservers(new Attribute("com.lannero.screenfilterlibrary.util.ADD_SCHEDULE_PRESSED",
+                observable.notifyObservers(new Event("com.lannero.screenfilterlibrary.util.ADD_SCHEDULE_PRESSED",
                         scheduleId, filterId));
                 break;
             }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.color.Attribute;
+import app.color.Event;
 import app.color.ColorItem;
 import app.filter.OverlayController;
 import app.filter.PrefsStore;
@@ -55,7 +55,7 @@ public class DeletedCardsFragment extends BaseCardListFragment
     @Override
     public final void update(Observable observable, Object data)
     {
-        final Attribute event = (Attribute) data;
+        final Event event = (Event) data;
         final Object value = event.value;
 
         switch (event.name)

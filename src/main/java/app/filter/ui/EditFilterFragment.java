@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import app.color.Attribute;
+import app.color.Event;
 import app.color.ColorItem;
 import app.filter.FilterManager;
 import app.filter.OverlayController;
@@ -413,7 +413,7 @@ public class EditFilterFragment extends e1.r_2
     @Override
     public final void update(Observable observable, Object data)
     {
-        final Attribute event = (Attribute) data;
+        final Event event = (Event) data;
         final Object value = event.value;
 
         switch (event.name)

@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 
-import app.color.Attribute;
+import app.color.Event;
 import app.color.FilterSchedule;
 import app.filter.FilterManager;
 import app.filter.OverlayController;
@@ -222,9 +222,9 @@ public class EditScheduleFragment extends r_2 implements Observer {
 
     @Override
     public final void update(Observable observable, Object data) {
-        // Every notification from this observable must carry an Attribute; other data throws
+        // Every notification from this observable must carry an Event; other data throws
         // ClassCastException.
-        String event = ((Attribute) data).name;
+        String event = ((Event) data).name;
         String name = event;
         if ("com.lannero.screenfilterlibrary.util.SAVE_SCHEDULE_DIALOG_POSITIVE".equals(name)) {
             saveSchedule();

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.color.Attribute;
+import app.color.Event;
 import app.color.ColorItem;
 import app.filter.PrefsStore;
 import app.filter.ScreenFilterHelper;
@@ -111,7 +111,7 @@ public class FiltersFragment extends BaseCardListFragment {
 
     @Override
     public final void update(Observable observable, Object data) {
-        String action = ((Attribute) data).name;
+        String action = ((Event) data).name;
         switch (action) {
             case "com.lannero.screenfilterlibrary.util.PAGE_SCHEDULE_SHOWN":
                 if (undoSnackbar != null) {

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Observable;
 import java.util.Observer;
 
-import app.color.Attribute;
+import app.color.Event;
 import app.color.FilterSchedule;
 import app.dialog.OverlappingSchedulesDialog;
 import app.filter.FilterManager;
@@ -81,14 +81,14 @@ public class ScheduleListFragment extends r_2 implements Observer {
 
     @Override
     public void update(Observable observable, Object data) {
-        Attribute attribute = (Attribute) data;
+        Event event = (Event) data;
 
-        switch (attribute.name) {
+        switch (event.name) {
             case "com.lannero.screenfilterlibrary.util.SCHEDULE_DELETED": {
                 // The cast to int selects remove(int index) rather than remove(Object). -1 means
                 // nothing to remove. The list and the adapter must both change so positions stay
                 // aligned.
-                final int scheduleIndex = (int) attribute.value;
+                final int scheduleIndex = (int) event.value;
                 if (scheduleIndex > -1) {
                     schedules.remove(scheduleIndex);
                     adapter.a.f(scheduleIndex);
@@ -96,7 +96,7 @@ public class ScheduleListFragment extends r_2 implements Observer {
                 break;
             }
             case "com.lannero.screenfilterlibrary.util.SCHEDULE_TIME_CHANGED": {
-                FilterSchedule timeChangedSchedule = (FilterSchedule) attribute.value;
+                FilterSchedule timeChangedSchedule = (FilterSchedule) event.value;
 
                 if (getActivity() == null) {
                     return;
@@ -184,7 +184,7 @@ public class ScheduleListFragment extends r_2 implements Observer {
 
                 // A null value means no filter id was given, so only the empty-list rule above
                 // applies.
-                final Long deletedFilterId = (Long) attribute.value;
+                final Long deletedFilterId = (Long) event.value;
                 if (deletedFilterId != null) {
                     for (Object item : schedules) {
                         FilterSchedule schedule = (FilterSchedule) item;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.color.Attribute;
+import app.color.Event;
 import app.color.ColorItem;
 import app.color.FilterSchedule;
 import app.dialog.SaveScheduleDialog;
@@ -73,7 +73,7 @@ public class EditScheduleFragmentTest {
     static EditScheduleFragment addSchedule(MainActivity activity) {
         TestApp.idle();
         OverlayController.getInstance().notifyObservers(
-                new Attribute("com.lannero.screenfilterlibrary.util.ADD_SCHEDULE_PRESSED", -1, 1L));
+                new Event("com.lannero.screenfilterlibrary.util.ADD_SCHEDULE_PRESSED", -1, 1L));
         TestApp.idle();
         return (EditScheduleFragment) screen(activity);
     }

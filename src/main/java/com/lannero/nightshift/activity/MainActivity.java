@@ -22,7 +22,7 @@ import java.util.Locale;
 import java.util.Observable;
 import java.util.Observer;
 
-import app.color.Attribute;
+import app.color.Event;
 import app.color.ColorItem;
 import app.filter.CompatHelper;
 import app.filter.FilterManager;
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements Observer {
 
     @Override
     public void update(Observable observable, Object data) {
-        Attribute event = (Attribute) data;
+        Event event = (Event) data;
         switch (event.name) {
             case EDIT_PRESSED:
                 showScreen(new EditFilterFragment());

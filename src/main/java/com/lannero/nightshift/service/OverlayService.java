@@ -33,7 +33,7 @@ import com.lannero.nightshift.receiver.WidgetSmallProviderReceiver;
 import com.lannero.screenfilterlibrary.service.MyAccessibilityService;
 import com.lannero.screenfilterlibrary.service.TileIconService;
 
-import app.color.Attribute;
+import app.color.Event;
 import app.color.OverlayCountdownTimer;
 import app.filter.CompatHelper;
 import app.filter.FilterManager;
@@ -462,9 +462,9 @@ public class OverlayService extends Service implements Observer {
 
     @Override
     public void update(Observable o, Object arg) {
-        // OverlayController carries an Attribute with every event; actions sent to this service
+        // OverlayController carries an Event with every event; actions sent to this service
         // arrive through onStartCommand, so only the accessibility service's events are handled.
-        Attribute e = (Attribute) arg;
+        Event e = (Event) arg;
         switch (e.name) {
             case "com.lannero.screenfilterlibrary.util.EXCLUDED_APP_SHOWN":
                 // An excluded app may refuse touches under an overlay: the overlay is hidden and

@@ -18,7 +18,7 @@ import com.lannero.nightshift.TestApp;
 import com.lannero.nightshift.service.OverlayService;
 import com.lannero.screenfilterlibrary.service.MyAccessibilityService;
 
-import app.color.Attribute;
+import app.color.Event;
 import app.color.FilterSchedule;
 import app.filter.FilterManager;
 import app.filter.OverlayController;
@@ -78,7 +78,7 @@ public class QuickControlsReceiverTest {
     public void stopTellsObserversStopsTheServiceAndSetsTheXFlag() {
         prefs.setXPressed(false);
         List<String> events = new ArrayList<>();
-        OverlayController.getInstance().addObserver((o, arg) -> events.add(((Attribute) arg).name));
+        OverlayController.getInstance().addObserver((o, arg) -> events.add(((Event) arg).name));
 
         receive(UTIL + "NOTIFICATION_STOP_APPLICATION");
 

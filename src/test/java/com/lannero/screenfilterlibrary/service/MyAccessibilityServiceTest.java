@@ -20,7 +20,7 @@ import com.lannero.nightshift.TestApp;
 import com.lannero.nightshift.activity.MainActivity;
 import com.lannero.nightshift.service.OverlayService;
 
-import app.color.Attribute;
+import app.color.Event;
 import app.filter.OverlayController;
 
 import java.time.Duration;
@@ -127,7 +127,7 @@ public class MyAccessibilityServiceTest {
     @Test
     public void aSettingsDialogCountsAsExcludedFromFiveOfItsWords() {
         List<String> events = new ArrayList<>();
-        OverlayController.getInstance().addObserver((o, arg) -> events.add(((Attribute) arg).name));
+        OverlayController.getInstance().addObserver((o, arg) -> events.add(((Event) arg).name));
         MyAccessibilityService service = Robolectric.buildService(MyAccessibilityService.class).create().get();
 
         service.onAccessibilityEvent(event("com.android.settings", "android.app.AlertDialog",

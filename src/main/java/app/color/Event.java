@@ -3,21 +3,21 @@ package app.color;
 /**
  * name is always set; id and value stay null unless the constructor supplies them.
  */
-public final class Attribute {
+public final class Event {
     public final String name;
     public Long id;
     public Object value;
 
-    public Attribute(String name) {
+    public Event(String name) {
         this.name = name;
     }
 
-    public Attribute(Object value, String name) {
+    public Event(Object value, String name) {
         this.name = name;
         this.value = value;
     }
 
-    public Attribute(String name, Integer value, Long id) {
+    public Event(String name, Integer value, Long id) {
         this.name = name;
         this.value = value;
         this.id = id;
