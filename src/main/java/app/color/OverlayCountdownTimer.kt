@@ -10,21 +10,21 @@ import com.lannero.nightshift.receiver.QuickControlsReceiver
 import com.lannero.nightshift.service.OverlayService
 
 /**
- * Counts down in one of two modes. Mode 0 reports each one-second tick to a ColorViewModel. Mode 1
+ * Counts down in one of two modes. Mode 0 reports each one-second tick to a ProUpgradeViewModel. Mode 1
  * waits 60 seconds, then tells the OverlayService to resume.
  */
 class OverlayCountdownTimer : CountDownTimer {
 
-    /** The [ColorViewModel] or [OverlayService] that this timer reports to. */
+    /** The [ProUpgradeViewModel] or [OverlayService] that this timer reports to. */
     val owner: Any
 
     /**
-     * The value is 0 for a ColorViewModel owner and 1 for an OverlayService owner. onTick and
+     * The value is 0 for a ProUpgradeViewModel owner and 1 for an OverlayService owner. onTick and
      * onFinish cast owner based on this value.
      */
     val mode: Int
 
-    constructor(viewModel: ColorViewModel, millisInFuture: Long) : super(millisInFuture, 1000) {
+    constructor(viewModel: ProUpgradeViewModel, millisInFuture: Long) : super(millisInFuture, 1000) {
         this.owner = viewModel
         this.mode = 0
     }
@@ -43,8 +43,8 @@ class OverlayCountdownTimer : CountDownTimer {
             }
 
             else -> {
-                // Only mode 0 reaches this branch, so owner is a ColorViewModel.
-                val viewModel = owner as ColorViewModel
+                // Only mode 0 reaches this branch, so owner is a ProUpgradeViewModel.
+                val viewModel = owner as ProUpgradeViewModel
                 viewModel.state.setValue(millisUntilFinished)
             }
         }
@@ -53,7 +53,7 @@ class OverlayCountdownTimer : CountDownTimer {
     override fun onFinish() {
         when(mode) {
             0 -> {
-                val viewModel = owner as ColorViewModel
+                val viewModel = owner as ProUpgradeViewModel
                 val application = viewModel.getApplication<Application>()
 
                 val store = PrefsStore.getInstance(application)
@@ -63,7 +63,7 @@ class OverlayCountdownTimer : CountDownTimer {
                 // The last onTick value stays above zero, so zero is published here.
                 viewModel.state.setValue(0L)
                 // Drops the view model's reference to this finished timer.
-                viewModel.repository = null
+                viewModel.countdown = null
             }
 
             else -> {

@@ -140,12 +140,12 @@ public final class IntroSlideAdapter extends BasePagerAdapter
                 ((IntroActivity) slideView.getContext()).drawOverAppsGranted = false;
 
                 // Clicks on the overlay info and on the overlay button both go through
-                // EventLogger, with 0 and 1 as the second argument.
-                slideView.findViewById(R.id.draw_over_apps_info).setOnClickListener(new EventLogger(slideView, 0));
+                // DrawOverAppsClickListener, with 0 and 1 as the second argument.
+                slideView.findViewById(R.id.draw_over_apps_info).setOnClickListener(new DrawOverAppsClickListener(slideView, 0));
 
                 // The button's tag carries the permission's display string.
                 slideView.findViewById(R.id.draw_over_apps_button).setTag(slideView.getContext().getString(R.string.permission_draw_over_apps));
-                slideView.findViewById(R.id.draw_over_apps_button).setOnClickListener(new EventLogger(slideView, 1));
+                slideView.findViewById(R.id.draw_over_apps_button).setOnClickListener(new DrawOverAppsClickListener(slideView, 1));
 
                 // The overlay flag was just cleared, so it is true only when the permission is
                 // granted at the time this slide is built.

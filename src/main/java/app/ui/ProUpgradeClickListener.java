@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.lannero.nightshift.activity.ProUpgradeActivity;
 
-import app.color.ColorViewModel;
+import app.color.ProUpgradeViewModel;
 import app.filter.PrefsStore;
 
 import java.util.Calendar;
@@ -48,7 +48,7 @@ public final class ProUpgradeClickListener implements View.OnClickListener {
                 if (((SharedPreferences)activity.getPreferencesHelper().source).getBoolean("timedPriceActive", false)) {
                     ((SharedPreferences)activity.getPreferencesHelper().source).edit().putLong("proClosedTime", Calendar.getInstance().getTimeInMillis()).apply();
                     PrefsStore prefsStore = activity.getPreferencesHelper();
-                    ColorViewModel proActivityVM = activity.viewModel;
+                    ProUpgradeViewModel proActivityVM = activity.viewModel;
                     if (proActivityVM == null) {
                         // An unset view model ends the click with an exception after proClosedTime
                         // has already been saved.
@@ -60,17 +60,17 @@ public final class ProUpgradeClickListener implements View.OnClickListener {
                         // below throws.
                         Long milliseconds = (Long)value;
                         ((SharedPreferences)prefsStore.source).edit().putLong("lastTimerTime", milliseconds.longValue()).apply();
-                        ColorViewModel timerViewModel = activity.viewModel;
+                        ProUpgradeViewModel timerViewModel = activity.viewModel;
                         if (timerViewModel == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("proActivityVM");
                             throw null;
                         } else {
-                            CountDownTimer repository = timerViewModel.repository;
+                            CountDownTimer countdown = timerViewModel.countdown;
                             // The countdown may never have been created, so it is cancelled only
                             // when present.
-                            if (repository != null) {
-                                Intrinsics.checkNotNull(repository);
-                                repository.cancel();
+                            if (countdown != null) {
+                                Intrinsics.checkNotNull(countdown);
+                                countdown.cancel();
                             }
                         }
                     }

@@ -14,7 +14,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.w0_2;
 import androidx.lifecycle.ViewModelStore;
 
-import app.color.ColorViewModel;
+import app.color.ProUpgradeViewModel;
 import app.filter.PrefsStore;
 import app.tasks.TaskRunner;
 
@@ -96,12 +96,12 @@ public final class ProUpgradeOneTimeFeeFragment extends r_2 {
         j1.c_2 extras = activity.c();
         Intrinsics.checkNotNullParameter(factory, "factory");
         i_2 provider = new i_2(store, factory, extras);
-        d_2 modelClass = l_2.a(ColorViewModel.class);
+        d_2 modelClass = l_2.a(ProUpgradeViewModel.class);
         String className = modelClass.getQualifiedName();
         if (className == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        MutableLiveData liveData = ((ColorViewModel) provider.get(modelClass,
+        MutableLiveData liveData = ((ProUpgradeViewModel) provider.get(modelClass,
                 "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className))).state;
         // The observer is bound to the view's lifecycle, so this must run between view creation
         // and view destruction; otherwise the owner is null and this throws.

@@ -15,7 +15,7 @@ import androidx.lifecycle.w0_2;
 import androidx.lifecycle.ViewModelStore;
 import androidx.viewpager.widget.ViewPager;
 
-import app.color.ColorViewModel;
+import app.color.ProUpgradeViewModel;
 import app.color.OverlayCountdownTimer;
 import app.databinding.ActivityProUpgradeBinding;
 import app.filter.PrefsStore;
@@ -67,7 +67,7 @@ public final class ProUpgradeActivity extends BaseActivity {
     public FragmentHelper fragmentHelper;
     public PrefsStore preferencesHelper;
     public ActivityProUpgradeBinding binding;
-    public ColorViewModel viewModel;
+    public ProUpgradeViewModel viewModel;
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public final class ProUpgradeActivity extends BaseActivity {
         w0_2 factory = i();
         Intrinsics.checkNotNullParameter(factory, "factory");
         i_2 viewModelProvider = new i_2(viewModelStore, factory, c());
-        d_2 modelClass = l_2.a(ColorViewModel.class);
+        d_2 modelClass = l_2.a(ProUpgradeViewModel.class);
         String qualifiedName = modelClass.getQualifiedName();
         // A KClass has no qualified name for local or anonymous classes, and the key below needs
         // one.
@@ -89,7 +89,7 @@ public final class ProUpgradeActivity extends BaseActivity {
         }
         // The key follows the ViewModelProvider default-key format, so each ViewModel class gets a
         // single key in the store.
-        viewModel = (ColorViewModel) viewModelProvider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName);
+        viewModel = (ProUpgradeViewModel) viewModelProvider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName);
         // Theme is applied before inflation so the inflated views pick it up.
         ScreenFilterHelper.applyTheme(this);
         View inflate = getLayoutInflater().inflate(R.layout.activity_pro_upgrade, null, false);
@@ -259,13 +259,13 @@ public final class ProUpgradeActivity extends BaseActivity {
                                                                 throw null;
                                                             }
                                                             offerBinding.offerEndsContent.setVisibility(0);
-                                                            ColorViewModel proActivityVM = viewModel;
+                                                            ProUpgradeViewModel proActivityVM = viewModel;
                                                             if (proActivityVM == null) {
                                                                 Intrinsics.throwUninitializedPropertyAccessException("proActivityVM");
                                                                 throw null;
                                                             }
                                                             // Start the offer countdown only once, capped at 61 seconds
-                                                            if (proActivityVM.repository == null) {
+                                                            if (proActivityVM.countdown == null) {
                                                                 // A remaining time of exactly 0 falls back to the
                                                                 // full 61,000 ms. Otherwise the value is capped, so
                                                                 // 200,000 becomes 61,000 while 30,000 stays 30,000.
@@ -279,12 +279,12 @@ public final class ProUpgradeActivity extends BaseActivity {
                                                                 Object value = proActivityVM.state.getValue();
                                                                 Intrinsics.checkNotNull(value);
                                                                 long longValue = ((Number) value).longValue();
-                                                                // Once repository is set, the null check above is
+                                                                // Once countdown is set, the null check above is
                                                                 // false on later onCreate calls that receive the
-                                                                // same ColorViewModel instance, so the countdown is
+                                                                // same ProUpgradeViewModel instance, so the countdown is
                                                                 // not restarted.
-                                                                proActivityVM.repository = new OverlayCountdownTimer(proActivityVM, longValue);
-                                                                proActivityVM.repository.start();
+                                                                proActivityVM.countdown = new OverlayCountdownTimer(proActivityVM, longValue);
+                                                                proActivityVM.countdown.start();
                                                             }
 
                                                             ActivityProUpgradeBinding restoreHiddenBinding = binding;

@@ -11,11 +11,11 @@ import com.lannero.nightshift.activity.IntroActivity;
  * Clicks on the permissions slide's draw-over-apps row: action 0 (the info icon) explains the
  * permission, any other action (the button) opens the system setting.
  */
-public final class EventLogger implements View.OnClickListener {
+public final class DrawOverAppsClickListener implements View.OnClickListener {
     public final View slideView;
     public final int action;
 
-    public EventLogger(View slideView, int action) {
+    public DrawOverAppsClickListener(View slideView, int action) {
         this.slideView = slideView;
         this.action = action;
     }

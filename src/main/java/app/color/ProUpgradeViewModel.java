@@ -7,11 +7,11 @@ import androidx.lifecycle.MutableLiveData;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ColorViewModel extends AndroidViewModel {
-    public OverlayCountdownTimer repository;
+public final class ProUpgradeViewModel extends AndroidViewModel {
+    public OverlayCountdownTimer countdown;
     public final MutableLiveData state = new MutableLiveData();
 
-    public ColorViewModel(Application application)  {
+    public ProUpgradeViewModel(Application application)  {
         super(application);
         Intrinsics.checkNotNullParameter(application, "application");
         // state holds 0L from construction, before anything else sets it.
