@@ -1,11 +1,11 @@
 package e1;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * The fragment view's LifecycleOwner (FragmentViewLifecycleOwner). {@code e()} gives its lifecycle.
+ * The fragment view's LifecycleOwner. getLifecycleRegistry() gives a view of its lifecycle whose
+ * {@code c} is the current state.
  */
 public final class q0_2 implements LifecycleOwner {
     public final LifecycleOwner owner;
@@ -19,26 +19,16 @@ public final class q0_2 implements LifecycleOwner {
         return owner.getLifecycle();
     }
 
-    /** getLifecycle: a view of the lifecycle whose {@code c} is its current state. */
-    public final Registry e() {
+    public final Registry getLifecycleRegistry() {
         return new Registry(owner.getLifecycle());
     }
 
-    /**
-     * The lifecycle (LifecycleRegistry): {@code c} is the state at the time e() was called,
-     * {@code a(observer)} is addObserver.
-     */
+    /** The lifecycle's state ({@code c}) at the time getLifecycleRegistry() was called. */
     public static final class Registry {
-        public final Lifecycle lifecycle;
         public final Lifecycle.State c;
 
         public Registry(Lifecycle lifecycle) {
-            this.lifecycle = lifecycle;
             this.c = lifecycle.getCurrentState();
-        }
-
-        public void a(LifecycleObserver observer) {
-            lifecycle.addObserver(observer);
         }
     }
 }

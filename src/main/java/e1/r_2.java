@@ -112,8 +112,8 @@ public class r_2 extends BaseFragment {
         J = true;
     }
 
-    /** getChildFragmentManager */
-    public final FragmentRegistry h() {
+    /** The child FragmentManager, as a registry. */
+    public final FragmentRegistry childRegistry() {
         return FragmentRegistry.of(getChildFragmentManager());
     }
 

@@ -24,12 +24,12 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
             if (rating == 5.0f) {
                 if(dialog.getActivity() != null && !dialog.getActivity().isFinishing()){
                     RateDialog rateDialog = new RateDialog();
-                    rateDialog.R(dialog.getActivity().getSupportFragmentManager(), null);
+                    rateDialog.showDialog(dialog.getActivity().getSupportFragmentManager(), null);
                 }
             } else {
                 if(dialog.getActivity() != null && !dialog.getActivity().isFinishing()){
                     SuggestionsDialog suggestionsDialog = new SuggestionsDialog();
-                    suggestionsDialog.R(dialog.getActivity().getSupportFragmentManager(), null);
+                    suggestionsDialog.showDialog(dialog.getActivity().getSupportFragmentManager(), null);
                 }
             }
 

@@ -80,7 +80,7 @@ public final class CompatHelper {
      */
     public static void update(MainActivity activity) {
         if (!canDrawOverlays(activity) && !OverlayDialog.overlayShowing && !activity.isFinishing()) {
-            new OverlayDialog().R(activity.getSupportFragmentManager(), null);
+            new OverlayDialog().showDialog(activity.getSupportFragmentManager(), null);
         }
     }
 }

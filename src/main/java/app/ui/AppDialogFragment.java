@@ -34,8 +34,4 @@ public abstract class AppDialogFragment extends AppCompatDialogFragment {
         this.tag = tag;
         show(fragmentManager, tag);
     }
-
-    public void R(FragmentManager fragmentManager, String tag) {
-        showDialog(fragmentManager, tag);
-    }
 }

@@ -40,11 +40,11 @@ public final class RatingPromptTask implements Runnable {
                                 // Only a star rating of 5 or 0 picks a dialog; any other rating
                                 // shows nothing.
                                 if (mainActivity.preferenceStore.getStarRating() == 5) {
-                                    new RateDialog().R(mainActivity.getSupportFragmentManager(), null);
+                                    new RateDialog().showDialog(mainActivity.getSupportFragmentManager(), null);
                                     return;
                                 }
                                 if (mainActivity.preferenceStore.getStarRating() == 0) {
-                                    new RatingDialog().R(mainActivity.getSupportFragmentManager(), null);
+                                    new RatingDialog().showDialog(mainActivity.getSupportFragmentManager(), null);
                                     return;
                                 }
                             }

@@ -10,13 +10,13 @@ import app.color.FilterSchedule;
  */
 public final class HourPickerListener implements NumberPicker.OnValueChangeListener
 {
-    public final EditScheduleFragment f;
+    public final EditScheduleFragment editor;
     public final int kind;
 
     public HourPickerListener(final EditScheduleFragment schedule, final int kind)
     {
         this.kind = kind;
-        this.f = schedule;
+        this.editor = schedule;
     }
 
     /**
@@ -30,29 +30,29 @@ public final class HourPickerListener implements NumberPicker.OnValueChangeListe
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         switch (kind) {
             case 0: {
-                FilterSchedule schedule = f.schedule;
+                FilterSchedule schedule = editor.schedule;
                 if (schedule.hoursOn == newVal && schedule.minutesOn == schedule.minutesOff) {
-                    int hoursOff = EditScheduleFragment.nextDayIndex(f, oldVal, newVal, 23);
-                    f.schedule.hoursOff = hoursOff;
+                    int hoursOff = EditScheduleFragment.nextDayIndex(editor, oldVal, newVal, 23);
+                    editor.schedule.hoursOff = hoursOff;
                     // The adjusted hour is written back, so the picker shows the stored value
                     // rather than the one the user chose.
                     picker.setValue(hoursOff);
                     break;
                 } else {
-                    f.schedule.hoursOff = newVal;
+                    editor.schedule.hoursOff = newVal;
                     break;
                 }
             }
             default: {
-                FilterSchedule schedule = f.schedule;
+                FilterSchedule schedule = editor.schedule;
                 if (schedule.hoursOff == newVal && schedule.minutesOn == schedule.minutesOff) {
                     // Mirrors kind 0 with start and end swapped.
-                    int hoursOn = EditScheduleFragment.nextDayIndex(f, oldVal, newVal, 23);
-                    f.schedule.hoursOn = hoursOn;
+                    int hoursOn = EditScheduleFragment.nextDayIndex(editor, oldVal, newVal, 23);
+                    editor.schedule.hoursOn = hoursOn;
                     picker.setValue(hoursOn);
                     break;
                 } else {
-                    f.schedule.hoursOn = newVal;
+                    editor.schedule.hoursOn = newVal;
                     break;
                 }
             }

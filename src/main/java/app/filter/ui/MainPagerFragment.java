@@ -38,7 +38,7 @@ public class MainPagerFragment extends r_2 {
     public final void onAttached(Context context) {
         super.onAttached(context);
         settings = PrefsStore.getInstance(context);
-        pagerAdapter = new TabPagerAdapter(h(), getString(R.string.page_filters), getString(R.string.page_schedule));
+        pagerAdapter = new TabPagerAdapter(childRegistry(), getString(R.string.page_filters), getString(R.string.page_schedule));
     }
 
     @Override

@@ -11,12 +11,12 @@ import app.color.FilterSchedule;
  */
 public final class MinutePickerListener implements NumberPicker.OnValueChangeListener
 {
-    public final EditScheduleFragment f;
+    public final EditScheduleFragment editor;
     public final int kind;
 
     public MinutePickerListener(final EditScheduleFragment fragment, final int kind)
     {
-        f = fragment;
+        editor = fragment;
         this.kind = kind;
     }
 
@@ -24,27 +24,27 @@ public final class MinutePickerListener implements NumberPicker.OnValueChangeLis
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         switch (kind) {
             case 0: {
-                FilterSchedule schedule = f.schedule;
+                FilterSchedule schedule = editor.schedule;
                 if (schedule.minutesOn == newVal && schedule.hoursOn == schedule.hoursOff) {
-                    int minutesOff = EditScheduleFragment.nextDayIndex(f, oldVal, newVal, 59);
-                    f.schedule.minutesOff = minutesOff;
+                    int minutesOff = EditScheduleFragment.nextDayIndex(editor, oldVal, newVal, 59);
+                    editor.schedule.minutesOff = minutesOff;
                     picker.setValue(minutesOff);
                     break;
                 } else {
-                    f.schedule.minutesOff = newVal;
+                    editor.schedule.minutesOff = newVal;
                     break;
                 }
             }
             default: {
-                FilterSchedule schedule = f.schedule;
+                FilterSchedule schedule = editor.schedule;
                 // Mirrors kind 0 with start and end swapped.
                 if (schedule.minutesOff == newVal && schedule.hoursOn == schedule.hoursOff) {
-                    int minutesOn = EditScheduleFragment.nextDayIndex(f, oldVal, newVal, 59);
-                    f.schedule.minutesOn = minutesOn;
+                    int minutesOn = EditScheduleFragment.nextDayIndex(editor, oldVal, newVal, 59);
+                    editor.schedule.minutesOn = minutesOn;
                     picker.setValue(minutesOn);
                     break;
                 } else {
-                    f.schedule.minutesOn = newVal;
+                    editor.schedule.minutesOn = newVal;
                     break;
                 }
             }

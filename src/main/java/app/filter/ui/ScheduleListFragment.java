@@ -156,7 +156,7 @@ public class ScheduleListFragment extends r_2 implements Observer {
                 // The static flag stops a second dialog from stacking on one already showing. The
                 // finishing check avoids showing it on a closing activity.
                 if (overlap && !OverlappingSchedulesDialog.overlappingDialogShowing && !getActivity().isFinishing()) {
-                    new OverlappingSchedulesDialog().R(getActivity().getSupportFragmentManager(), null);
+                    new OverlappingSchedulesDialog().showDialog(getActivity().getSupportFragmentManager(), null);
                 }
 
 

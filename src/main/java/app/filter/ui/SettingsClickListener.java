@@ -45,13 +45,13 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 3: {
                 if (this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
-                    new FactoryResetDialog().R(this.fragment.getActivity().getSupportFragmentManager(), null);
+                    new FactoryResetDialog().showDialog(this.fragment.getActivity().getSupportFragmentManager(), null);
                 }
                 break;
             }
             case 4: {
                 if (this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
-                    new LanguageDialog().R(this.fragment.getActivity().getSupportFragmentManager(), null);
+                    new LanguageDialog().showDialog(this.fragment.getActivity().getSupportFragmentManager(), null);
                 }
                 break;
             }

@@ -113,7 +113,7 @@ public final class ProUpgradeOneTimeFeeFragment extends r_2 {
         ObserverAdapter observer = new ObserverAdapter(callback);
         // Register the observer bound to the view's lifecycle, unless that lifecycle is already
         // destroyed
-        if (owner.e().c != Lifecycle.State.DESTROYED) {
+        if (owner.getLifecycleRegistry().c != Lifecycle.State.DESTROYED) {
             liveData.observe(owner, observer);
         }
     }
