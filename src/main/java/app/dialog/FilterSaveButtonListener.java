@@ -1,7 +1,6 @@
 package app.dialog;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.view.View;
 
 import app.color.ColorItem;
@@ -47,7 +46,7 @@ public final class FilterSaveButtonListener implements View.OnClickListener {
                     // false before the level 1 action.
                     filterManager.removedFilter = (ColorItem) filterManager.currentFilter;
                     filterManager.currentFilter = null;
-                    ((SharedPreferences) ((PrefsStore) filterManager.store).source).edit().putBoolean("filter_selected", false).apply();
+                    ((PrefsStore) filterManager.store).source.edit().putBoolean("filter_selected", false).apply();
 
                     OverlayController.getInstance().startOverlayAction(1, context, "com.lannero.screenfilterlibrary.util.SAVE_DIALOG_NEGATIVE");
                 }

@@ -44,7 +44,7 @@ public class OverlappingSchedulesDialog extends e0_2 {
         overlappingDialogShowing = false;
 
         // increase the number of times this dialog was shown to the user
-        SharedPreferences preferences = (SharedPreferences) settings.source;
+        SharedPreferences preferences = settings.source;
         // A missing key reads as 0, so the first dismissal stores 1, and every later dismissal
         // adds one.
         int overlappingScheduleCounter = preferences.getInt("overlappingScheduleCounter", 0);

@@ -1,6 +1,5 @@
 package app.dialog;
 
-import android.content.SharedPreferences;
 import android.widget.RatingBar;
 
 import com.lannero.nightshift.activity.MainActivity;
@@ -33,7 +32,7 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
                 }
             }
 
-            ((SharedPreferences) dialog.settings.source).edit().putInt("starRating", (int) rating).apply();
+            dialog.settings.source.edit().putInt("starRating", (int) rating).apply();
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.dialog;
 
 import android.app.Dialog;
-import android.content.SharedPreferences;
 import android.os.Build;
 import android.view.View;
 import android.widget.AbsSeekBar;
@@ -42,7 +41,7 @@ public class RatingDialog extends e0_2 {
         // without rating still counts as shown.
         ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this));
 
-        ((SharedPreferences) settings.source).edit().putLong("ratingLastShownTime", System.currentTimeMillis()).apply();
+        settings.source.edit().putLong("ratingLastShownTime", System.currentTimeMillis()).apply();
 
         a4.f extended = new a4.f(getActivity());
         i.c_2 builder = (i.c_2) extended.b;

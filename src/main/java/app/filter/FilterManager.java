@@ -85,8 +85,8 @@ public final class FilterManager {
     // Seeds the default filters the first time, then loads the stored list.
     public void initFilters() {
         PrefsStore store = (PrefsStore) this.store;
-        SharedPreferences preferences = (SharedPreferences) store.source;
-        SharedPreferences editor = (SharedPreferences) store.source;
+        SharedPreferences preferences = store.source;
+        SharedPreferences editor = store.source;
         Resources resources = (Resources) store.holder;
         // A missing flag counts as set once the launch count exceeds 1, so defaults are seeded
         // only when the flag is false, or when it is absent and the count is at most 1.
@@ -133,8 +133,8 @@ public final class FilterManager {
         // The stored currentFilterStaticId is the filter's staticId, the same value indexOfFilterId
         // matches.
         long id = newFilter.staticId;
-        ((SharedPreferences) store.source).edit().putLong("currentFilterStaticId", id).apply();
-        SharedPreferences preferences=((SharedPreferences) store.source);
+        store.source.edit().putLong("currentFilterStaticId", id).apply();
+        SharedPreferences preferences=store.source;
         PrefUtils.putBoolean(preferences, "filter_selected", true);
     }
 

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -200,7 +199,7 @@ public final class IntroSlideAdapter extends BasePagerAdapter
 
                         // Once the click flag is stored, the row shows the enabled state and gets
                         // no handlers.
-                        if (!((SharedPreferences) prefStore.source).getBoolean("oppoFloatingWindowSettingsClicked", false))
+                        if (!prefStore.source.getBoolean("oppoFloatingWindowSettingsClicked", false))
                         {
                             grantOppoFloatingWindow.findViewById(R.id.permission_grant_item_button).setTag("floating window filtering");
                             grantOppoFloatingWindow.findViewById(R.id.permission_grant_item_button).setOnClickListener(new ProtectedAppsClickListener(this, 1));
@@ -218,7 +217,7 @@ public final class IntroSlideAdapter extends BasePagerAdapter
 
                 // Pressing "never" hides the whole protected-apps row. Otherwise only the first
                 // resolvable intent produces a row.
-                if (!((SharedPreferences) prefStore.source).getBoolean("huaweiDialogNeverButtonPressed", false))
+                if (!prefStore.source.getBoolean("huaweiDialogNeverButtonPressed", false))
                 {
                     for (Intent intent : CompatHelper.protectedAppsIntents)
                     {
@@ -228,7 +227,7 @@ public final class IntroSlideAdapter extends BasePagerAdapter
                             ((TextView) grantHuaweiView.findViewById(R.id.permission_grant_item_tittle)).setText(grantPermissionItemsLayout.getContext().getString(R.string.permission_protected_apps));
                             ((Button) grantHuaweiView.findViewById(R.id.permission_grant_item_button)).setText(R.string.dialog_huawei_protected_apps_positive_button_text);
 
-                            if (!((SharedPreferences) prefStore.source).getBoolean("huaweiEnableProtectionClicked", false))
+                            if (!prefStore.source.getBoolean("huaweiEnableProtectionClicked", false))
                             {
                                 grantHuaweiView.findViewById(R.id.permission_grant_item_button).setOnClickListener(new ProtectedAppsClickListener(this, 0));
 
@@ -277,7 +276,7 @@ public final class IntroSlideAdapter extends BasePagerAdapter
                     ((TextView) grantWikoView.findViewById(R.id.permission_grant_item_tittle)).setText(grantPermissionItemsLayout.getContext().getString(R.string.permission_protected_apps));
                     ((TextView) grantWikoView.findViewById(R.id.permission_grant_item_text)).setText(R.string.dialog_huawei_protected_apps_title);
 
-                    if (!((SharedPreferences) prefStore.source).getBoolean("wikoEnableProtectionClicked", false))
+                    if (!prefStore.source.getBoolean("wikoEnableProtectionClicked", false))
                     {
                         ((Button) grantWikoView.findViewById(R.id.permission_grant_item_button)).setText(R.string.dialog_huawei_protected_apps_positive_button_text);
 
@@ -285,7 +284,7 @@ public final class IntroSlideAdapter extends BasePagerAdapter
                         grantWikoView.findViewById(R.id.permission_grant_item_button).setOnClickListener(new ProtectedAppsClickListener(this, 2));
                         grantWikoView.findViewById(R.id.permission_grant_more_info).setOnClickListener(new MoreInfoClickListener(grantPermissionItemsLayout, 4));
                     }
-                    else if (((SharedPreferences) prefStore.source).getBoolean("wikoEnableProtectionClicked", false))
+                    else if (prefStore.source.getBoolean("wikoEnableProtectionClicked", false))
                     {
                         ((IntroActivity) grantPermissionItemsLayout.getContext()).setPermissionButtonState((Button) grantWikoView.findViewById(R.id.permission_grant_item_button),
                                 grantPermissionItemsLayout.getContext().getString(R.string.permission_enabled), true);

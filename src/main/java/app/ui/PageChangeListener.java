@@ -82,10 +82,10 @@ public final class PageChangeListener implements PageChangeCallback {
                     page.nextButton.setVisibility(View.GONE);
                     page.skipButton.setVisibility(View.GONE);
                     page.findViewById(R.id.tabDots).setVisibility(View.GONE);
-                    if (((SharedPreferences)page.preferencesHelper.source).getBoolean("shouldShowPaywall", false)) {
+                    if (page.preferencesHelper.source.getBoolean("shouldShowPaywall", false)) {
                         // The paywall always opens on the first catalog page. If indexOf cannot
                         // find that page, the position falls back to 0.
-                        IntroPage proFeature = (IntroPage) IntroPage.getPages(page).get(0);
+                        IntroPage proFeature = IntroPage.getPages(page).get(0);
                         Intrinsics.checkNotNullParameter(proFeature, "proFeature");
                         PrefsStore prefsStore = PrefsStore.getInstance(page);
                         boolean timedPriceActive = ((SharedPreferences)prefsStore.source).getBoolean("timedPriceActive", false);

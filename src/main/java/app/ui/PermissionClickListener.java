@@ -2,7 +2,6 @@ package app.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.view.View;
 
@@ -31,7 +30,7 @@ public final class PermissionClickListener implements View.OnClickListener {
             case 0:
                 // Continue is only clickable once the permissions are granted. Accepting is what
                 // lets skip and back close the intro from now on.
-                ((SharedPreferences) PrefsStore.getInstance(context).source).edit().putBoolean("privacyAccepted", true).apply();
+                PrefsStore.getInstance(context).source.edit().putBoolean("privacyAccepted", true).apply();
                 // The permission may just have been granted: draw what the stored state says.
                 if (CompatHelper.canDrawOverlays(context)) {
                     OverlayController.startOverlay(context);

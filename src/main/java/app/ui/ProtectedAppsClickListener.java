@@ -25,7 +25,7 @@ public final class ProtectedAppsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Context context = view.getContext();
-        SharedPreferences preferences = (SharedPreferences) adapter.prefStore.source;
+        SharedPreferences preferences = adapter.prefStore.source;
         switch (kind) {
             case 0:
                 preferences.edit().putBoolean("huaweiEnableProtectionClicked", true).apply();

@@ -60,7 +60,7 @@ public class FiltersFragment extends BaseCardListFragment {
         if (filterStore.filters.isEmpty()) {
             filterStore.removedFilter = (ColorItem) filterStore.currentFilter;
             filterStore.currentFilter = null;
-            PrefUtils.putBoolean((SharedPreferences) ((PrefsStore) filterStore.store).source,
+            PrefUtils.putBoolean(((PrefsStore) filterStore.store).source,
                     "filter_selected", false);
             events.startOverlayAction(0, getContext(), "com.lannero.screenfilterlibrary.util.FILTER_LIST_EMPTY");
         }

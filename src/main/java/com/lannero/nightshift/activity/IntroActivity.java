@@ -1,7 +1,6 @@
 package com.lannero.nightshift.activity;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -43,7 +42,7 @@ public class IntroActivity extends BaseActivity {
         // Runs after the default back handling. A missing "privacyAccepted" key counts as not
         // accepted, and in that case finishAffinity closes this task's activities instead of
         // returning to an earlier screen.
-        if (!((SharedPreferences) PrefsStore.getInstance(this).source).getBoolean("privacyAccepted", false))
+        if (!PrefsStore.getInstance(this).source.getBoolean("privacyAccepted", false))
             finishAffinity();
     }
 
@@ -53,7 +52,7 @@ public class IntroActivity extends BaseActivity {
         preferencesHelper = PrefsStore.getInstance(this);
         // Locale and theme are applied before setContentView so that the layout inflates with
         // them. -1 is the value used when no language has been stored.
-        ScreenFilterHelper.setAppLocale(this, ((SharedPreferences) preferencesHelper.source).getInt("language_options", -1));
+        ScreenFilterHelper.setAppLocale(this, preferencesHelper.source.getInt("language_options", -1));
         ScreenFilterHelper.applyTheme(this);
         setContentView(R.layout.activity_intro);
 
@@ -114,7 +113,7 @@ public class IntroActivity extends BaseActivity {
             if (this.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) == null) {
                 continue;
             }
-            if (((SharedPreferences) preferencesHelper.source).getBoolean("oppoFloatingWindowSettingsClicked", false)) {
+            if (preferencesHelper.source.getBoolean("oppoFloatingWindowSettingsClicked", false)) {
                 permissionButton = viewPager.findViewWithTag("floating window filtering");
                 setPermissionButtonState(permissionButton, getString(R.string.permission_enabled), true);
             }
@@ -125,7 +124,7 @@ public class IntroActivity extends BaseActivity {
             if (this.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) == null) {
                 continue;
             }
-            if (((SharedPreferences) preferencesHelper.source).getBoolean("huaweiEnableProtectionClicked", false)) {
+            if (preferencesHelper.source.getBoolean("huaweiEnableProtectionClicked", false)) {
                 String huaweiTag;
                 // The page tag for this step differs by SDK level, so the lookup must use the
                 // matching one.
@@ -140,7 +139,7 @@ public class IntroActivity extends BaseActivity {
             break;
         }
 
-        if (CompatHelper.hasWikoProtectedApps(this) && ((SharedPreferences) preferencesHelper.source).getBoolean("wikoEnableProtectionClicked", false)) {
+        if (CompatHelper.hasWikoProtectedApps(this) && preferencesHelper.source.getBoolean("wikoEnableProtectionClicked", false)) {
             permissionButton = viewPager.findViewWithTag("wiko");
             setPermissionButtonState(permissionButton, getString(R.string.permission_enabled), true);
         }

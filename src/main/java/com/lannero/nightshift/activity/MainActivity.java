@@ -1,7 +1,6 @@
 package com.lannero.nightshift.activity;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -86,7 +85,7 @@ public class MainActivity extends BaseActivity implements Observer {
         super.onCreate(savedInstanceState);
         preferenceStore = PrefsStore.getInstance(this);
         // Locale and theme are applied before setContentView so that the layout inflates with them.
-        ScreenFilterHelper.setAppLocale(this, ((SharedPreferences) preferenceStore.source).getInt("language_options", -1));
+        ScreenFilterHelper.setAppLocale(this, preferenceStore.source.getInt("language_options", -1));
         ScreenFilterHelper.applyTheme(this);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -107,11 +106,11 @@ public class MainActivity extends BaseActivity implements Observer {
         if (savedInstanceState == null) {
             // A start of the app (not a re-creation): count it, and go through the intro until its privacy step is accepted.
             int runCount = preferenceStore.getRunCount();
-            ((SharedPreferences) preferenceStore.source).edit().putInt("numberOfTimesRun", runCount + 1).apply();
+            preferenceStore.source.edit().putInt("numberOfTimesRun", runCount + 1).apply();
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fragment_container, new MainPagerFragment())
                     .commitNow();
-            if (!((SharedPreferences) preferenceStore.source).getBoolean("privacyAccepted", false)) {
+            if (!preferenceStore.source.getBoolean("privacyAccepted", false)) {
                 startActivity(new Intent(this, IntroActivity.class));
             }
             // The overlay follows the stored state; without the permission the service would open this screen again.
@@ -251,7 +250,7 @@ public class MainActivity extends BaseActivity implements Observer {
             // The settings screen stored reminderOn false before asking; a grant turns the reminder on.
             boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (granted) {
-                PrefUtils.putBoolean((SharedPreferences) preferenceStore.source, "reminderOn", true);
+                PrefUtils.putBoolean(preferenceStore.source, "reminderOn", true);
                 preferenceStore.saveReminderTime(ScreenFilterHelper.scheduleReminder(this));
             }
             Fragment current = getSupportFragmentManager().findFragmentById(R.id.fragment_container);

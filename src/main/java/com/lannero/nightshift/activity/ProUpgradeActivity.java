@@ -137,7 +137,7 @@ public final class ProUpgradeActivity extends BaseActivity {
                                                         // Putting a null string into SharedPreferences
                                                         // removes the stored key.
                                                         String source = extras != null ? extras.getString("source") : null;
-                                                        ((SharedPreferences) getPreferencesHelper().source).edit().putString("proActivitySource", source).apply();
+                                                        getPreferencesHelper().source.edit().putString("proActivitySource", source).apply();
                                                         Bundle pageExtras = getIntent().getExtras();
                                                         // Null only when the intent has no extras at all. If
                                                         // extras exist without "pagePosition", getInt
@@ -221,26 +221,26 @@ public final class ProUpgradeActivity extends BaseActivity {
                                                             pageTimer.schedule(new ProUpgradeTimerTask(this), 3000L, 3000L);
                                                         }
                                                         onContentReady();
-                                                        ((SharedPreferences) getPreferencesHelper().source).edit().putLong("proActivityLastOpenedTime", Calendar.getInstance().getTimeInMillis()).apply();
+                                                        getPreferencesHelper().source.edit().putLong("proActivityLastOpenedTime", Calendar.getInstance().getTimeInMillis()).apply();
                                                         // This is the time remaining, not the end time: the
                                                         // stored end time minus now. For example, an end of
                                                         // 1,000,000 and a now of 940,000 leave 60,000 ms.
                                                         // When the key is missing, the stored end reads as
                                                         // 0, so the result is negative and the offer is
                                                         // treated as expired.
-                                                        long timerEndTime = ((SharedPreferences) getPreferencesHelper().source).getLong("timerProTimerEndTime", 0L) - Calendar.getInstance().getTimeInMillis();
+                                                        long timerEndTime = getPreferencesHelper().source.getLong("timerProTimerEndTime", 0L) - Calendar.getInstance().getTimeInMillis();
                                                         // An expired or missing timer clears
                                                         // "timedPriceActive" before the flag is read below,
                                                         // so an ended offer never shows.
                                                         if (timerEndTime < 0L) {
-                                                            ((SharedPreferences) getPreferencesHelper().source).edit().putBoolean("timedPriceActive", false).apply();
+                                                            getPreferencesHelper().source.edit().putBoolean("timedPriceActive", false).apply();
                                                             getPreferencesHelper().clearTimerEndTime();
                                                         }
                                                         // With a timed price active, the confetti, header
                                                         // and offer-ends views are shown and the restore
                                                         // button is hidden. Otherwise the restore button is
                                                         // shown.
-                                                        if (((SharedPreferences) getPreferencesHelper().source).getBoolean("timedPriceActive", false)) {
+                                                        if (getPreferencesHelper().source.getBoolean("timedPriceActive", false)) {
                                                             ActivityProUpgradeBinding confettiHeaderBinding = binding;
                                                             if (confettiHeaderBinding == null) {
                                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -24,7 +24,7 @@ public class BootReceiver extends BaseReceiver {
         // Acts only when "Start on device boot" is on and a filter is selected. A filter that was
         // active resumes at its level; otherwise only the overlay is started.
         if(Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()) &&
-                ((SharedPreferences) prefsStore.source).getBoolean("Start on device boot", false)
+                prefsStore.source.getBoolean("Start on device boot", false)
                 && prefsStore.isFilterSelected()) {
 
             if (prefsStore.isAppActive()) {
@@ -38,7 +38,7 @@ public class BootReceiver extends BaseReceiver {
             } else OverlayController.getInstance().startOverlay(context);
         }
 
-        SharedPreferences preferences = (SharedPreferences) prefsStore.source;
+        SharedPreferences preferences = prefsStore.source;
         // AlarmManager alarms do not survive a reboot. This runs for any action, and the flag is
         // false while the user has overridden the schedule.
         ScreenFilterHelper.rescheduleAll(context, prefsStore.loadSchedules(), !preferences.getBoolean("scheduleOverridden", false));

@@ -3,7 +3,6 @@ package com.lannero.nightshift.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import app.filter.OverlayController;
 import app.filter.PrefsStore;
@@ -20,7 +19,7 @@ public final class LanguageChangedReceiver extends BroadcastReceiver {
         if (Intent.ACTION_LOCALE_CHANGED.equals(intent.getAction())) {
             PrefsStore prefsStore = PrefsStore.getInstance(context);
             // -1 is the value used when no language has been stored.
-            int language = ((SharedPreferences) prefsStore.source).getInt("language_options", -1);
+            int language = prefsStore.source.getInt("language_options", -1);
             ScreenFilterHelper.setAppLocale(context, language);
             ScreenFilterHelper.updateFilterNames(context);
             // The service is not started for this when the app was closed with X.

@@ -41,7 +41,7 @@ public class ReminderReceiver extends BaseReceiver {
 
         if (permissionGranted) {
 
-            SharedPreferences preferences = (SharedPreferences) prefsStore.source;
+            SharedPreferences preferences = prefsStore.source;
             if(prefsStore.isReminderOn()) {
                 // TimeUnit.convert truncates, so 47 hours left gives 1 day (shown) and 49 hours
                 // gives 2 (not shown). A missing time (0) gives a negative count, so the reminder

@@ -2,7 +2,6 @@ package com.lannero.nightshift.receiver;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import app.base.BaseReceiver;
 
@@ -31,6 +30,6 @@ public class UserPresentBroadcastReceiver extends BaseReceiver {
         }
 
         ScreenFilterHelper.rescheduleAll(context, prefsStore.loadSchedules(),
-                !((SharedPreferences) prefsStore.source).getBoolean("scheduleOverridden", false));
+                !prefsStore.source.getBoolean("scheduleOverridden", false));
     }
 }

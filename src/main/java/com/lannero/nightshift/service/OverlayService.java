@@ -8,7 +8,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.hardware.input.InputManager;
@@ -220,7 +219,7 @@ public class OverlayService extends Service implements Observer {
      * PrefsStore.getOverlayTime stops growing while the overlay is hidden.
      */
     private void recordFilterStop() {
-        ((SharedPreferences) preferences.source).edit()
+        preferences.source.edit()
                 .putLong("overlayTime", preferences.getOverlayTime())
                 .remove("filterStartTime")
                 .apply();

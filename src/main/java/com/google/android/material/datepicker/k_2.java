@@ -54,7 +54,7 @@ public final class k_2 implements View.OnClickListener {
                 FiltersFragment fragment = (FiltersFragment) target;
                 Context context = view.getContext();
                 FilterManager filterManager = FilterManager.getInstance(context);
-                SharedPreferences preferences = (SharedPreferences) PrefsStore.getInstance(context).source;
+                SharedPreferences preferences = PrefsStore.getInstance(context).source;
                 // New ids follow the highest one handed out so far ("lastId", 8 after seeding).
                 long id = preferences.getLong("lastId", 8L) + 1;
                 preferences.edit().putLong("lastId", id).apply();
