@@ -86,7 +86,6 @@ public final class FilterManager {
     public void initFilters() {
         PrefsStore store = (PrefsStore) this.store;
         SharedPreferences preferences = store.source;
-        SharedPreferences editor = store.source;
         Resources resources = (Resources) store.holder;
         // A missing flag counts as set once the launch count exceeds 1, so defaults are seeded
         // only when the flag is false, or when it is absent and the count is at most 1.
@@ -106,9 +105,9 @@ public final class FilterManager {
                 store.saveFilter(new ColorItem(6L, resources.getString(R.string.purple_sky_filter_name), new ColorModel(90, 92, 23, 164)));
                 store.saveFilter(new ColorItem(7L, resources.getString(R.string.sunrays_filter_name), new ColorModel(100, 255, 210, 0)));
                 store.saveFilter(new ColorItem(8L, resources.getString(R.string.forest_filter_name), new ColorModel(85, 5, 187, 74)));
-                editor.edit().putLong("lastId", 8L).apply();
+                preferences.edit().putLong("lastId", 8L).apply();
             }
-            PrefUtils.putBoolean(editor, "enable_language_options", true);
+            PrefUtils.putBoolean(preferences, "enable_language_options", true);
         }
         filters = store.loadFilters("SetOfIds");
     }
