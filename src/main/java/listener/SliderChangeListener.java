@@ -8,7 +8,7 @@ import app.filter.OverlayController;
 import widget.ColorSlider;
 
 /**
- * Writes a slider's value into the current filter: 0 intensity (brightness = progress * 1.66),
+ * Writes a slider's value into the current filter: 0 intensity (intensity = progress * 1.66),
  * 1 dim (alpha = progress * 2.42), 2 to 5 the colour's red, green, blue and alpha. Each change
  * posts SLIDER_PROGRESS_CHANGED with the new colour; letting go posts SLIDER_RELEASED.
  */
@@ -35,7 +35,7 @@ public final class SliderChangeListener implements SeekBar.OnSeekBarChangeListen
         ColorItem filter = (ColorItem) filterManager.currentFilter;
         switch (index) {
             case 0:
-                filter.brightness = Math.round(progress * 1.66F);
+                filter.intensity = Math.round(progress * 1.66F);
                 filter.adjustColors();
                 break;
             case 1:

@@ -12,7 +12,7 @@ import graphics.ColorMixer;
 public final class ColorItem implements Comparable {
     public final ColorModel color;
     public int alpha;
-    public int brightness;
+    public int intensity;
     public String name;
     public int tile;
     public boolean factory;
@@ -26,13 +26,13 @@ public final class ColorItem implements Comparable {
     /**
      * staticId equals id, mode and colour are 0, and the colours are adjusted straight away.
      */
-    public ColorItem(long id, boolean proOnly, boolean factory, String name, int tile, int brightness, int alpha) {
-        this(id, id, proOnly, factory, name, 0, tile, brightness, alpha, 0);
+    public ColorItem(long id, boolean proOnly, boolean factory, String name, int tile, int intensity, int alpha) {
+        this(id, id, proOnly, factory, name, 0, tile, intensity, alpha, 0);
         adjustColors();
     }
 
     /**
-     * Fixed defaults: mode 2, brightness 42, alpha 24, tile 0.
+     * Fixed defaults: mode 2, intensity 42, alpha 24, tile 0.
      */
     public ColorItem(long id, String name, ColorModel color) {
         this.id = id;
@@ -41,12 +41,12 @@ public final class ColorItem implements Comparable {
         this.factory = true;
         this.name = name;
         this.mode = 2;
-        this.brightness = 42;
+        this.intensity = 42;
         this.alpha = 24;
         this.color = color;
     }
 
-    public ColorItem(long id, long staticId, boolean proOnly, boolean factory, String name, int mode, int tile, int brightness, int alpha, int colour) {
+    public ColorItem(long id, long staticId, boolean proOnly, boolean factory, String name, int mode, int tile, int intensity, int alpha, int colour) {
         this.id = id;
         this.staticId = staticId;
         this.proOnly = proOnly;
@@ -54,19 +54,19 @@ public final class ColorItem implements Comparable {
         this.name = name;
         this.mode = mode;
         this.tile = tile;
-        this.brightness = brightness;
+        this.intensity = intensity;
         this.alpha = alpha;
         this.color = new ColorModel(colour);
     }
 
-    /** Lowers brightness and alpha step by step until the blended brightness is at most 230. */
+    /** Lowers intensity and alpha step by step until the blended intensity is at most 230. */
     public final void adjustColors() {
-        int currentBrightness = this.brightness;
+        int currentIntensity = this.intensity;
         int currentAlpha = this.alpha;
         // Each pass rebuilds the filter colour and composites black at currentAlpha over it; only
-        // color changes, never the brightness or alpha fields.
+        // color changes, never the intensity or alpha fields.
         while (true) {
-            this.color.alpha = currentBrightness;
+            this.color.alpha = currentIntensity;
             int color = ScreenFilterHelper.getFilterColor(this.tile, this.mode);
             this.color.red = Color.red(color);
             this.color.green = Color.green(color);
@@ -75,14 +75,14 @@ public final class ColorItem implements Comparable {
             color = Color.argb(currentAlpha, Color.red(Color.BLACK), Color.green(Color.BLACK), Color.blue(Color.BLACK));
             color = ColorMixer.composite(color, this.color.toArgb());
             this.color.setFromColor(color);
-            // Too bright: first lower brightness by one and retry, and only if still above 230
+            // Too bright: first lower intensity by one and retry, and only if still above 230
             // lower alpha too.
             if (this.color.alpha > 230 || currentAlpha < 0) {
-                if (currentBrightness > 0) {
-                    currentBrightness--;
+                if (currentIntensity > 0) {
+                    currentIntensity--;
                 }
 
-                this.color.alpha = currentBrightness;
+                this.color.alpha = currentIntensity;
                 color = ScreenFilterHelper.getFilterColor(this.tile, this.mode);
                 this.color.red = Color.red(color);
                 this.color.green = Color.green(color);
@@ -91,7 +91,7 @@ public final class ColorItem implements Comparable {
                 color = Color.argb(currentAlpha, Color.red(Color.BLACK), Color.green(Color.BLACK), Color.blue(Color.BLACK));
                 color = ColorMixer.composite(color, this.color.toArgb());
                 this.color.setFromColor(color);
-                if (this.color.alpha > 230 || currentBrightness < 0) {
+                if (this.color.alpha > 230 || currentIntensity < 0) {
                     if (currentAlpha > 0) {
                         currentAlpha --;
                     }

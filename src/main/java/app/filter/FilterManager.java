@@ -50,7 +50,7 @@ public final class FilterManager {
         try {
             // This throws NullPointerException when there is no current filter. The catch then
             // reloads the filters and selects the stored id.
-            setCurrentFilter(new ColorItem(current.id, current.staticId, current.proOnly, current.factory, current.name, current.mode, current.tile, current.brightness, current.alpha, current.color.toArgb()));
+            setCurrentFilter(new ColorItem(current.id, current.staticId, current.proOnly, current.factory, current.name, current.mode, current.tile, current.intensity, current.alpha, current.color.toArgb()));
         } catch (NullPointerException e) {
             initFilters();
             // An empty list is skipped because index 0 would not exist and get would throw.

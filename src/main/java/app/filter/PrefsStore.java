@@ -265,7 +265,7 @@ public final class PrefsStore
                     filter.id + ".tile", filter.tile).apply();
             settings.edit().putInt(
                     filter.id + ".intensity",
-                    filter.brightness).apply();
+                    filter.intensity).apply();
             settings.edit().putInt(
                     filter.id + ".dim", filter.alpha).apply();
             settings.edit().putInt(

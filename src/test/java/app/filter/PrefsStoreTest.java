@@ -32,7 +32,7 @@ public class PrefsStoreTest {
         assertEquals(1, list.size());
         ColorItem item = (ColorItem) list.get(0);
         assertEquals("12 13 true false Mine 1 3 50 60 80112233", item.id + " " + item.staticId + " " + item.proOnly + " "
-                + item.factory + " " + item.name + " " + item.mode + " " + item.tile + " " + item.brightness + " "
+                + item.factory + " " + item.name + " " + item.mode + " " + item.tile + " " + item.intensity + " "
                 + item.alpha + " " + Integer.toHexString(item.color.toArgb()));
     }
 }

@@ -273,7 +273,7 @@ public class EditFilterFragment extends e1.r_2
             pendingFilter.name = editedFilter.name;
             pendingFilter.mode = editedFilter.mode;
             pendingFilter.tile = editedFilter.tile;
-            pendingFilter.brightness = editedFilter.brightness;
+            pendingFilter.intensity = editedFilter.intensity;
             pendingFilter.alpha = editedFilter.alpha;
             pendingFilter.color.setFromColor(editedFilter.color.toArgb());
             filterManager.setCurrentFilter((ColorItem) filterManager.pendingFilter);
@@ -331,7 +331,7 @@ public class EditFilterFragment extends e1.r_2
                     }
                 }
                 else
-                    sat = Math.round(((ColorItem) filterManager.currentFilter).brightness / 1.66F);
+                    sat = Math.round(((ColorItem) filterManager.currentFilter).intensity / 1.66F);
                 slider.setProgress(sat);
             }
         }

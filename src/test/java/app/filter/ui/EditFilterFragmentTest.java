@@ -96,8 +96,8 @@ public class EditFilterFragmentTest {
             save(activity, R.id.button_negative);
 
             ColorItem medium = FilterManager.getInstance(activity).filters.get(1);
-            assertEquals(66, medium.brightness);
-            assertEquals(66, ((ColorItem) FilterManager.getInstance(activity).currentFilter).brightness);
+            assertEquals(66, medium.intensity);
+            assertEquals(66, ((ColorItem) FilterManager.getInstance(activity).currentFilter).intensity);
             assertEquals(Math.round(66 / 1.66F), editor(activity).sliders[0].seekBar.getProgress());
         }
     }
