@@ -17,9 +17,9 @@ public final class MenuItemListener implements LottieListener<LottieComposition>
     public final String key;
     public final MenuItem item;
 
-    public MenuItemListener(MenuIconCache menuIconCache, String str, MenuItem menuItem, HideOnAnimationEndListener hideOnAnimationEndListener) {
+    public MenuItemListener(MenuIconCache menuIconCache, String key, MenuItem menuItem, HideOnAnimationEndListener hideOnAnimationEndListener) {
         this.host = menuIconCache;
-        this.key = str;
+        this.key = key;
         this.item = menuItem;
         this.controller = hideOnAnimationEndListener;
     }

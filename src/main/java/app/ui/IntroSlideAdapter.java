@@ -157,10 +157,10 @@ public final class IntroSlideAdapter extends BasePagerAdapter
                 }
 
                 LinearLayout grantPermissionItemsLayout = (LinearLayout) slideView.findViewById(R.id.permission_grant_items);
-                Context tmpContext = grantPermissionItemsLayout.getContext();
+                Context permissionsContext = grantPermissionItemsLayout.getContext();
                 // This is inflated with a null root, so the item's root layout params take effect
                 // only once addView places it in the list.
-                View grantAccessibilityView = ((IntroActivity) tmpContext).getLayoutInflater().inflate(R.layout.view_intro_grant_permission_item, null);
+                View grantAccessibilityView = ((IntroActivity) permissionsContext).getLayoutInflater().inflate(R.layout.view_intro_grant_permission_item, null);
                 ((TextView) grantAccessibilityView.findViewById(R.id.permission_grant_item_tittle)).setText(R.string.dialog_accessibility_title);
                 ((TextView) grantAccessibilityView.findViewById(R.id.permission_grant_item_text)).setText(R.string.dialog_accessibility_message);
                 ((Button) grantAccessibilityView.findViewById(R.id.permission_grant_item_button)).setText(R.string.dialog_huawei_protected_apps_positive_button_text);
@@ -169,19 +169,19 @@ public final class IntroSlideAdapter extends BasePagerAdapter
                 // On O and later, with the service off, the row gets grant, skip and more-info
                 // handlers. With the service on, on any version, the row only shows the enabled
                 // state. Below O with the service off, no row is added.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !OverlayService.isServiceEnabled(tmpContext))
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !OverlayService.isServiceEnabled(permissionsContext))
                 {
-                    grantAccessibilityView.findViewById(R.id.permission_grant_item_button).setTag(tmpContext.getString(R.string.dialog_accessibility_title));
-                    grantAccessibilityView.findViewById(R.id.permission_grant_item_button).setOnClickListener(new PermissionClickListener(tmpContext, 1));
+                    grantAccessibilityView.findViewById(R.id.permission_grant_item_button).setTag(permissionsContext.getString(R.string.dialog_accessibility_title));
+                    grantAccessibilityView.findViewById(R.id.permission_grant_item_button).setOnClickListener(new PermissionClickListener(permissionsContext, 1));
 
-                    grantAccessibilityView.findViewById(R.id.permission_skip_item_button).setOnClickListener(new SkipPermissionClickListener(tmpContext, grantAccessibilityView, grantPermissionItemsLayout));
+                    grantAccessibilityView.findViewById(R.id.permission_skip_item_button).setOnClickListener(new SkipPermissionClickListener(permissionsContext, grantAccessibilityView, grantPermissionItemsLayout));
                     grantAccessibilityView.findViewById(R.id.permission_grant_more_info).setOnClickListener(new MoreInfoClickListener(grantPermissionItemsLayout, 2));
 
                     grantPermissionItemsLayout.addView(grantAccessibilityView);
                 }
-                else if (OverlayService.isServiceEnabled(tmpContext))
+                else if (OverlayService.isServiceEnabled(permissionsContext))
                 {
-                    ((IntroActivity) tmpContext).setPermissionButtonState((Button) grantAccessibilityView.findViewById(R.id.permission_grant_item_button),
+                    ((IntroActivity) permissionsContext).setPermissionButtonState((Button) grantAccessibilityView.findViewById(R.id.permission_grant_item_button),
                             grantPermissionItemsLayout.getContext().getString(R.string.permission_enabled), true);
                     grantPermissionItemsLayout.addView(grantAccessibilityView);
                 }

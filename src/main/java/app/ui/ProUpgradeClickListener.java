@@ -20,7 +20,7 @@ public final class ProUpgradeClickListener implements View.OnClickListener {
     /**
      * The string is ignored and kind is fixed at 1, which dismisses just like kind 0.
      */
-    public ProUpgradeClickListener(ProUpgradeActivity activity, String str) {
+    public ProUpgradeClickListener(ProUpgradeActivity activity, String source) {
         this.kind = 1;
         this.activity = activity;
     }

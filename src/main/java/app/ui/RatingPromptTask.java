@@ -27,10 +27,10 @@ public final class RatingPromptTask implements Runnable {
             case 0:
                 MainActivity mainActivity = this.activity;
                 if (!((SharedPreferences)mainActivity.preferenceStore.source).getBoolean("ratingDialogNeverButtonPressed", false)) {
-                    long l = ((SharedPreferences)mainActivity.preferenceStore.source).getLong("ratingLastShownTime", 0L);
+                    long lastShownTime = ((SharedPreferences)mainActivity.preferenceStore.source).getLong("ratingLastShownTime", 0L);
                     // Prompts are throttled to one per 172,800,000 ms (48 hours). With no stored
                     // time, the default of 0 always passes.
-                    if (System.currentTimeMillis() - l >= 172800000L) {
+                    if (System.currentTimeMillis() - lastShownTime >= 172800000L) {
                         // Also requires getOverlayTime() of at least 7,200,000 and no earlier
                         // googlePlayDialogPositiveButtonPressed.
                         if (mainActivity.preferenceStore.getOverlayTime() >= 7200000L && !((SharedPreferences)mainActivity.preferenceStore.source).getBoolean("googlePlayDialogPositiveButtonPressed", false)) {

@@ -128,8 +128,8 @@ public final class ProUpgradeOneTimeFeeFragment extends r_2 {
         this.preferencesHelper = instance;
 
         // "N/A" is the default for every price key, so it means "not stored".
-        String str = "N/A";
-        String currentPriceTimed = str;
+        String notStored = "N/A";
+        String currentPriceTimed = notStored;
         // While a timed offer is active, timedPrice is shown instead of currentPrice.
         if (((SharedPreferences) instance.source).getBoolean("timedPriceActive", false)) {
             PrefsStore timedPrefsHelper = this.preferencesHelper;
@@ -137,14 +137,14 @@ public final class ProUpgradeOneTimeFeeFragment extends r_2 {
                 Intrinsics.throwUninitializedPropertyAccessException("preferencesHelper");
                 throw null;
             }
-            currentPriceTimed = ((SharedPreferences) timedPrefsHelper.source).getString("timedPrice", str);
+            currentPriceTimed = ((SharedPreferences) timedPrefsHelper.source).getString("timedPrice", notStored);
         } else {
             PrefsStore currentPrefsHelper = this.preferencesHelper;
             if (currentPrefsHelper == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("preferencesHelper");
                 throw null;
             }
-            currentPriceTimed  = ((SharedPreferences) currentPrefsHelper.source).getString("currentPrice", str);
+            currentPriceTimed  = ((SharedPreferences) currentPrefsHelper.source).getString("currentPrice", notStored);
         }
 
         TextView priceNowView = (TextView) inflate.findViewById(com.lannero.eyeshieldpro.R.id.price_now);
