@@ -12,14 +12,13 @@ import fragmentlib.FragmentRegistry;
 /**
  * The app's fragment base over androidx Fragment. Its lifecycle callbacks call the hooks that the
  * subclasses override: onAttached (from onAttach), onCreateView(inflater, container),
- * onActivityCreated(), onStarted, onResumed and onStopped. The fields mView (the view), mArguments
- * (the arguments) and mViewLifecycleOwner (the view's lifecycle owner) follow the fragment's state.
+ * onActivityCreated(), onStarted, onResumed and onStopped. The fields mArguments (the arguments)
+ * and mViewLifecycleOwner (the view's lifecycle owner) follow the fragment's state; the view is
+ * BaseFragment's view.
  */
 public class r_2 extends BaseFragment {
     /** Set by the hooks; Fragment's own flag is set by the callbacks that call them. */
     public boolean J;
-    /** The view from onCreateView, null after onDestroyView. */
-    public View mView;
     /** The arguments given with setArguments. */
     public Bundle mArguments;
     /** The view's lifecycle owner while the view exists. */
@@ -46,7 +45,6 @@ public class r_2 extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mView = view;
         mViewLifecycleOwner = new q0_2(getViewLifecycleOwner());
     }
 
@@ -78,7 +76,6 @@ public class r_2 extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mView = null;
         mViewLifecycleOwner = null;
     }
 

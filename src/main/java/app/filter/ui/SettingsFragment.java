@@ -28,11 +28,11 @@ public class SettingsFragment extends r_2 {
     @Override
     public final void onStarted() {
         J = true;
-        // mView is checked because the view may be absent. The cast requires the host to be
+        // view is checked because the view may be absent. The cast requires the host to be
         // MainActivity. The privacy row hides only when privacyHelper exists.
-        if (mView != null && getActivity() != null && ((MainActivity) getActivity()).privacyHelper != null) {
+        if (view != null && getActivity() != null && ((MainActivity) getActivity()).privacyHelper != null) {
             // hide the privacy option
-            LinearLayout layout = mView.findViewById(R.id.settings_privacy_options);
+            LinearLayout layout = view.findViewById(R.id.settings_privacy_options);
             layout.setVisibility(View.GONE);
         }
     }

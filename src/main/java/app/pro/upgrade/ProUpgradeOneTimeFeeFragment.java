@@ -77,7 +77,7 @@ public final class ProUpgradeOneTimeFeeFragment extends r_2 {
      * The delayed confetti burst runs only while this fragment is still added and has its view.
      */
     public final boolean canShowConfetti() {
-        return isAdded() && mView != null;
+        return isAdded() && view != null;
     }
 
     /**
